@@ -1,0 +1,4 @@
+package com.velriria.horoyoffice;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.velriria.horoyoffice.net;
+
+public class HttpUrl {
+}

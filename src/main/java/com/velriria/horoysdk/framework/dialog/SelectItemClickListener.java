@@ -1,0 +1,23 @@
+package com.velriria.horoysdk.framework.dialog;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
+/**
+ * popWindow must be set before a click. It is dismissed before the click is forwarded, and a null
+ * itemClickListener only dismisses.
+ */
+class SelectItemClickListener extends OnItemClickListener {
+    SelectItemPopWindow2 popWindow;
+    OnItemClickListener itemClickListener;
+
+    @Override
+    public void e(BaseQuickAdapter adapter, View view, int position) {
+        popWindow.dismiss();
+        if (itemClickListener != null) {
+            itemClickListener.e(adapter, view, position);
+        }
+    }
+}
