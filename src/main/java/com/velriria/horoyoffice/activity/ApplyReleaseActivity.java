@@ -251,7 +251,7 @@ public class ApplyReleaseActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(@NonNull BaseResultModel baseResultModel) {
                         To.showSuccess("申请成功！");
-                        EventBus.getDefault().dh(new ReleaseEvent(true));
+                        EventBus.getDefault().post(new ReleaseEvent(true));
                         finish();
                     }
 
@@ -311,7 +311,7 @@ public class ApplyReleaseActivity extends BaseActivity implements View.OnClickLi
                     super.onError(call, e, code);
                     To.showError("图片上传失败");
                     loadDialog.dismiss();
-                    titleView.actionView.setClickable(true);
+                    titleView.rightText.setClickable(true);
                 }
             });
         }

@@ -75,14 +75,14 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
     public void onInitListener() {
         Glide.with(this)
                 .load(registration.getImgUrl())
-                .z(R.drawable.default_image)
+                .placeholder(R.drawable.default_image)
                 .into(headerImage);
         // The header height is fixed at 2/5 of the screen width, e.g. a 1080 px wide screen gives
         // a 432 px tall header.
         ViewUtils.setSize(headerImage, null, DeviceUtils.getScreenWidth() * 2 / 5);
         titleView2.setText(registration.getTitle());
         addressView.setText(registration.getAddr());
-        if (!StringUtils.isBlank(registration.getEndDate())) {
+        if (!StringUtils.isBlank(registration.getBeginDate())) {
             timeView.setText(TimeUtils.formatTime(Long.parseLong(registration.getBeginDate()), TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM));
         }
         titleView2.setText(registration.getTitle());
@@ -105,7 +105,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         if (registration.needTicket == 0) {
             ll_qr_code.setVisibility(View.GONE);
         } else {
-            Bitmap bitmap = ZXingUtils.createQrCode(BaseConfig.userId + "hryoffice/activity/ticketUrl.do?shareType=horoy_share&enrollId="+ registration.getEnrollId(), 400);
+            Bitmap bitmap = ZXingUtils.createQrCode(BaseConfig.baseUrl + "hryoffice/activity/ticketUrl.do?shareType=horoy_share&enrollId="+ registration.getEnrollId(), 400);
             qrImage.setImageBitmap(bitmap);
         }
     }
@@ -143,9 +143,9 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
                     To.showError("操作失败");
                 } else {
                     // After finishing, an ActivityEnrollEvent with false for this activity id is
-                    // passed to the default EventBus via dh.
+                    // passed to the default EventBus via post.
                     finish();
-                    EventBus.getDefault().dh(new ActivityEnrollEvent(registration.getActivityId(), false));
+                    EventBus.getDefault().post(new ActivityEnrollEvent(registration.getActivityId(), false));
                 }
             }
 

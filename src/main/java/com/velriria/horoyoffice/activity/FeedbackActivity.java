@@ -65,7 +65,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         //输入框获取焦点
         handler.postDelayed(new Runnable() {
             public void run() {
-                SoftkeyUtils.showSoftkey(FeedbackActivity.this, et_content);
+                SoftkeyUtils.showSoftKeyboard(FeedbackActivity.this, et_content);
             }
         }, 500);
     }

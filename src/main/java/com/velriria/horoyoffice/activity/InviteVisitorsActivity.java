@@ -108,7 +108,7 @@ public class InviteVisitorsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onInitData() {
-        titleView.setRightImage(R.mipmap.share_image);
+        titleView.setRightIcon(R.mipmap.share_image);
         addressView = (TextView) findViewById(R.id.invite_visitors_address);
         timeView = (TextView) findViewById(R.id.invite_visitors_time);
         nameInput = (EditText) findViewById(R.id.invite_visitors_name);
@@ -181,27 +181,27 @@ public class InviteVisitorsActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.ll_date:
                 // 日期选择
-                SoftkeyUtils.hideSoftInput(this);
+                SoftkeyUtils.hideSoftKeyboard(this);
                 showDatePicker();
                 break;
 
             case R.id.ll_addr:
                 // 地址选择
-                SoftkeyUtils.hideSoftInput(this);
+                SoftkeyUtils.hideSoftKeyboard(this);
                 showHousePicker();
                 break;
 
             case R.id.ll_name:
                 //获取焦点
-                SoftkeyUtils.showSoftInput(this, nameInput);
+                SoftkeyUtils.showSoftKeyboard(this, nameInput);
                 break;
             case R.id.ll_phone:
                 //获取焦点
-                SoftkeyUtils.showSoftInput(this, phoneInput);
+                SoftkeyUtils.showSoftKeyboard(this, phoneInput);
                 break;
             case R.id.ll_reason:
                 //获取焦点
-                SoftkeyUtils.showSoftInput(this, reasonInput);
+                SoftkeyUtils.showSoftKeyboard(this, reasonInput);
                 break;
             case R.id.invite_visitors_button:
                 //表单验证,预约
@@ -236,7 +236,7 @@ public class InviteVisitorsActivity extends BaseActivity implements View.OnClick
     }
 
     private void shareResult(ShareInfoResp.Result resp) {
-        ShareUtil.share(this, resp.url, resp.title, resp.desc, resp.icon, new ShareUtil.Callback() {
+        ShareUtil.share4(this, resp.url, resp.title, resp.desc, resp.icon, new ShareUtil.Callback() {
             @Override
             public void onMediaSelected(SHARE_MEDIA media) {
                 // A record is saved only once the user picks a share target.

@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     switch (v.getId()) {
       case R.id.tv_protocol:
         BaseWebFragment.launch(this,
-                BaseConfig.userId + "document/userAgreement.html",
+                BaseConfig.baseUrl + "document/userAgreement.html",
                 "隐私政策及服务协议"
         );
         break;
@@ -201,25 +201,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             .showWithData(
                 "清空输入框点击确定后恢复原始测试地址",
                 "点击确定恢复原始测试地址",
-                BaseConfig.userId,
+                BaseConfig.baseUrl,
                 Config.serverUrls,
                 new CustomIpDialog.OnEditTextDialogOkClick() {
                   @Override
                   public void onOkClick(String text) {
                     if (!StringUtils.isBlank(text)) {
-                      if (!BaseConfig.userId.equals(text)) {
+                      if (!BaseConfig.baseUrl.equals(text)) {
                         if (text.equals(Config.useTestServer ? "http://10.0.0.56:8082/app/"
                                 : "https://office.example/app/office/")) {
                           SpUtils.putString("SPKEY_CUSTOM_IP", "");
                         } else {
                           SpUtils.putString("SPKEY_CUSTOM_IP", text);
                         }
-                        BaseConfig.userId = text;
+                        BaseConfig.baseUrl = text;
                         To.showInfo("请求地址已切换");
                       }
                     } else {
                       SpUtils.putString("SPKEY_CUSTOM_IP", "");
-                      BaseConfig.userId = Config.useTestServer ? "http://10.0.0.56:8082/app/"
+                      BaseConfig.baseUrl = Config.useTestServer ? "http://10.0.0.56:8082/app/"
                               : "https://office.example/app/office/";
                       To.showInfo("请求地址已恢复");
                     }
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                       SpUtils.putString("SPKEY_LOGIN_INPUT", GsonUtils.toJson(
                               new LoginInput(phoneEditText.getText().toString(), "", 0)
                       ));
-                      AcM.getInstance().setLoginData(result.result);
+                      AcM.getInstance().onLoginSuccess(result.result);
 
                       if (result.getResult().getProject() != null && result.getResult().getProject().size() != 0) {
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);

@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity
                   userInfoModel.userName = result.getResult().getUserName();
                   userInfoModel.nickName = result.getResult().getNickName();
                   userInfoModel.headImgUrl = result.getResult().getHeadImgUrl();
-                  AcM.getInstance().setUserInfo(userInfoModel);
+                  AcM.getInstance().onUserUpdated(userInfoModel);
                 }
               }
             });

@@ -180,7 +180,7 @@ public class MeetingRoomOrderActivity extends BaseActivity {
 
     public void initBanner() {
         bannerView.setBannerStyle(1);
-        bannerView.setBannerAnimation(Transformer.aKB);
+        bannerView.setBannerAnimation(Transformer.Default);
         bannerView.setImages(banners);
         bannerView.setImageLoader(new ImageLoader() {
             @Override
@@ -235,9 +235,9 @@ public class MeetingRoomOrderActivity extends BaseActivity {
             To.showInfo("会议主题不能包含表情");
         } else {
             loadDialog.show();
-            // Start and end are sent as selectedDate, two spaces, then the time plus ":00". For
-            // example, a start of 09:30 becomes "<date>  09:30:00".
-            HttpApi.bookingMeeting(null, reservation.getId() + "", reservation.getName(), selectedDate + "  " + startTime + ":00", selectedDate + "  " + endTime + ":00", themeEdit.getText().toString(), ProjectManager.getInstance().getSelectedProjectCode(), new ToErrorCallback<SubmitBoardroomResult>() {
+            // Start and end are sent as selectedDate, a space, then the time plus ":00". For
+            // example, a start of 09:30 becomes "<date> 09:30:00".
+            HttpApi.bookingMeeting(null, reservation.getId() + "", reservation.getName(), selectedDate + " " + startTime + ":00", selectedDate + " " + endTime + ":00", themeEdit.getText().toString(), ProjectManager.getInstance().getSelectedProjectCode(), new ToErrorCallback<SubmitBoardroomResult>() {
                 @Override
                 public void onAfter(int id) {
                     loadDialog.dismiss();

@@ -43,7 +43,7 @@ public class MineReportActivity extends BaseActivity implements View.OnClickList
      * Describes startMe for the around advice. It is filled by the static initializer before any
      * call.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart starter$tjp_0 = null;
 
     @Extra
     private boolean isReport;
@@ -55,14 +55,14 @@ public class MineReportActivity extends BaseActivity implements View.OnClickList
     private List<Fragment> fragments = new ArrayList<>();
 
     static {
-        ajc$preClinit();
+        starter$preClinit();
     }
 
-    private static void ajc$preClinit() {
+    private static void starter$preClinit() {
         Factory factory = new Factory("MineReportActivity.java", MineReportActivity.class);
         // Modifier "9" is public (1) plus static (8). The signature is startMe(Activity from,
         // boolean isReport) returning void.
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        starter$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("9", "startMe", "com.velriria.horoyoffice.activity.MineReportActivity",
                 "android.app.Activity:boolean", "from:isReport", "", "void"), 45);
     }
@@ -77,7 +77,7 @@ public class MineReportActivity extends BaseActivity implements View.OnClickList
         // isReport is boxed for the join point, and the closure unboxes it. Any throwable from the
         // aspect is rethrown unchanged.
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, null, null, from, Conversions.booleanObject(isReport));
+            JoinPoint joinPoint = Factory.makeJP(starter$tjp_0, null, null, from, Conversions.booleanObject(isReport));
             StarterAspect aspect = StarterAspect.aspectOf();
             Object[] args = {from, Conversions.booleanObject(isReport), joinPoint};
             aspect.aroundStarter(new MineReportActivity$AjcClosure1(args).linkClosureAndJoinPoint(65536));
@@ -162,9 +162,9 @@ public class MineReportActivity extends BaseActivity implements View.OnClickList
 
     private void loadWorkOrderBubble() {
         // Errors are ignored, so the badges keep their last state.
-        HttpApi.getWorkOrderBubble(this, new GenCallback() {
+        HttpApi.getWorkOrderBubble(this, new GenCallback<ReportBubbleResp>() {
             @Override
-            public void onResponse(Object obj, int id) throws Exception {
+            public void onResponse(ReportBubbleResp obj, int id) throws Exception {
                 updateBubbles((ReportBubbleResp) obj, id);
             }
 

@@ -79,7 +79,7 @@ public class QualityLifeDetailActivity extends BaseActivity implements View.OnCl
     /**
      * The prefix is fixed when the activity object is created; fillViews appends the id.
      */
-    private final String detailUrl = BaseConfig.userId + "hryoffice/optimized/optDetail.do?shareType=horoy_share&id=";
+    private final String detailUrl = BaseConfig.baseUrl + "hryoffice/optimized/optDetail.do?shareType=horoy_share&id=";
     @BindView(R.id.view_title_bg)
     View view_title_bg;
     @BindView(R.id.view_status_bar_bg)
@@ -166,21 +166,21 @@ public class QualityLifeDetailActivity extends BaseActivity implements View.OnCl
         // banner does.
         ViewUtils.setSize(bannerView, null, bannerHeight);
         titleView.backButton.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.ic_back_white));
-        titleView.rightButton.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.ic_quality_life_collect_false_white));
+        titleView.rightIcon.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.ic_quality_life_collect_false_white));
         ViewUtils.setBackground(titleView.backButton, null);
-        ViewUtils.setBackground(titleView.rightButton, null);
-        titleView.rightButton.setVisibility(View.VISIBLE);
+        ViewUtils.setBackground(titleView.rightIcon, null);
+        titleView.rightIcon.setVisibility(View.VISIBLE);
         int padding = DensityUtils.dpToPx(8);
-        titleView.rightButton.setPadding(
+        titleView.rightIcon.setPadding(
                 padding,
                 padding,
                 padding,
                 padding
         );
 
-        ViewUtils.setMargins(titleView.rightButton, null, null, DensityUtils.dpToPx(10), null);
-        titleView.shadowView.setVisibility(View.GONE);
-        titleView.bindActivity(this);
+        ViewUtils.setMargins(titleView.rightIcon, null, null, DensityUtils.dpToPx(10), null);
+        titleView.bottomLine.setVisibility(View.GONE);
+        titleView.attach(this);
         scrollView.setOnScrollChangedListener(new YdjyScrollView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int scrollX, int scrollY) {
@@ -199,12 +199,12 @@ public class QualityLifeDetailActivity extends BaseActivity implements View.OnCl
                     if (shown) {
                         titleView.backButton.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.ic_title_back));
                         ViewUtils.setBackground(titleView.backButton, ResourceUtils.getDrawable(R.drawable.selector_click_title));
-                        ViewUtils.setBackground(titleView.rightButton, ResourceUtils.getDrawable(R.drawable.selector_click_title));
+                        ViewUtils.setBackground(titleView.rightIcon, ResourceUtils.getDrawable(R.drawable.selector_click_title));
                         titleView.setDarkTitle(true);
                     } else {
                         titleView.backButton.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.ic_back_white));
                         ViewUtils.setBackground(titleView.backButton, null);
-                        ViewUtils.setBackground(titleView.rightButton, null);
+                        ViewUtils.setBackground(titleView.rightIcon, null);
                         titleView.setDarkTitle(false);
                     }
                 }
@@ -266,12 +266,12 @@ public class QualityLifeDetailActivity extends BaseActivity implements View.OnCl
 
                         @Override
                         public void onAfter(int code) {
-                            loadStatusView.hideLoading();
+                            loadStatusView.hide();
                             fillViews();
                         }
                     });
                 } else {
-                    loadStatusView.hideLoading();
+                    loadStatusView.hide();
                     fillViews();
                 }
 
@@ -280,7 +280,7 @@ public class QualityLifeDetailActivity extends BaseActivity implements View.OnCl
             @Override
             public void onError(@Nullable Call call, @Nullable Exception e, int what) {
                 super.onError(call, e, what);
-                loadStatusView.showNetworkError(QualityLifeDetailActivity.this);
+                loadStatusView.showNetBreak(QualityLifeDetailActivity.this);
             }
 
             @Override
@@ -300,7 +300,7 @@ public class QualityLifeDetailActivity extends BaseActivity implements View.OnCl
                 // Login is checked first; the action runs only if the callback reports authorized.
                 AcM.getInstance().checkAuth(this, this, "", new AcM.CheckAuthCallback() {
                     @Override
-                    public void onAuthChecked(boolean authorized) {
+                    public void onResult(boolean authorized) {
                         if (authorized) {
                             toggleCollect();
                         }
@@ -310,7 +310,7 @@ public class QualityLifeDetailActivity extends BaseActivity implements View.OnCl
             case R.id.btn_comment:
                 AcM.getInstance().checkAuth(this, this, "", new AcM.CheckAuthCallback() {
                     @Override
-                    public void onAuthChecked(boolean authorized) {
+                    public void onResult(boolean authorized) {
                         if (authorized) {
                             QualityLifeCreateCommentFragment.startCreateComment(QualityLifeDetailActivity.this, id, 0, "", "");
                         }
@@ -327,7 +327,7 @@ public class QualityLifeDetailActivity extends BaseActivity implements View.OnCl
             case R.id.tv_praise_count:
                 AcM.getInstance().checkAuth(this, this, "", new AcM.CheckAuthCallback() {
                     @Override
-                    public void onAuthChecked(boolean authorized) {
+                    public void onResult(boolean authorized) {
                         if (authorized) {
                             togglePraise();
                         }
@@ -344,7 +344,7 @@ public class QualityLifeDetailActivity extends BaseActivity implements View.OnCl
                 if (couponResp != null) {
                     AcM.getInstance().checkAuth(this, this, "", new AcM.CheckAuthCallback() {
                         @Override
-                        public void onAuthChecked(boolean authorized) {
+                        public void onResult(boolean authorized) {
                             if (authorized) {
                                 if (couponResp.result.type == 1) {
                                     ActivityManager.getInstance().finishAllOfClass(TuesdayWelfareActivity.class);
@@ -480,17 +480,17 @@ public class QualityLifeDetailActivity extends BaseActivity implements View.OnCl
             return;
         }
         bannerView.setBannerStyle(1);
-        bannerView.setBannerAnimation(Transformer.aKB);
+        bannerView.setBannerAnimation(Transformer.Default);
         bannerView.setImages(images);
         bannerView.setImageLoader(new com.youth.banner.loader.ImageLoader() {
             @Override
-            public void a(Context context, Object path, ImageView imageView) {
+            public void displayImage(Context context, Object path, ImageView imageView) {
                 ImageLoader.loadImage(QualityLifeDetailActivity.this, (String) path, imageView);
             }
         });
         bannerView.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void an(int position) {
+            public void OnBannerClick(int position) {
                 // The preview gets the full image list, opened at the tapped page.
                 LookBigImageMaxActivity.startPreview(QualityLifeDetailActivity.this, images, position);
             }
@@ -542,10 +542,10 @@ public class QualityLifeDetailActivity extends BaseActivity implements View.OnCl
                 // CustomizationCollectEvent carries the new state.
                 if (StringUtils.isBlank(result.desc) || !result.desc.equals("收藏成功")) {
                     detailResp.result.favoriteUserId = 0;
-                    EventBus.getDefault().dh(new CustomizationCollectEvent(id, false));
+                    EventBus.getDefault().post(new CustomizationCollectEvent(id, false));
                 } else {
                     detailResp.result.favoriteUserId = Integer.parseInt(AcM.getInstance().getUserId());
-                    EventBus.getDefault().dh(new CustomizationCollectEvent(id, true));
+                    EventBus.getDefault().post(new CustomizationCollectEvent(id, true));
                 }
                 // Keeps the icon variant matching the current title bar state.
                 updateCollectIcon(titleBarShown);
@@ -570,12 +570,12 @@ public class QualityLifeDetailActivity extends BaseActivity implements View.OnCl
         // A favourited item shows the same icon at any scroll. An unfavourited one is black over
         // the opaque bar and white over the banner.
         if (detailResp != null && detailResp.result.isFavorite()) {
-            titleView.rightButton.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.ic_quality_life_collect_true));
+            titleView.rightIcon.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.ic_quality_life_collect_true));
         } else {
             if (titleBarScrolled) {
-                titleView.rightButton.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.ic_quality_life_collect_false_black));
+                titleView.rightIcon.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.ic_quality_life_collect_false_black));
             } else {
-                titleView.rightButton.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.ic_quality_life_collect_false_white));
+                titleView.rightIcon.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.ic_quality_life_collect_false_white));
             }
         }
     }

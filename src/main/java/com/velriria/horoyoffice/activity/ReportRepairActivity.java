@@ -135,7 +135,7 @@ public class ReportRepairActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_charge_info:
-                if (NetworkUtils.isDisconnected()) {
+                if (NetworkUtils.isNetworkBroken()) {
                     To.showInfoRes(R.string.network_break);
                     return;
                 }
@@ -149,10 +149,10 @@ public class ReportRepairActivity extends BaseActivity implements View.OnClickLi
                 showHouseDialog();
                 break;
             case R.id.ll_name:
-                SoftkeyUtils.showSoftkey(this, report_name);
+                SoftkeyUtils.showSoftKeyboard(this, report_name);
                 break;
             case R.id.ll_phone:
-                SoftkeyUtils.showSoftkey(this, report_phone);
+                SoftkeyUtils.showSoftKeyboard(this, report_phone);
                 break;
             case R.id.tv_title_right:
                 submitReport();
@@ -162,7 +162,7 @@ public class ReportRepairActivity extends BaseActivity implements View.OnClickLi
 
 
     private void showServiceTypeDialog() {
-        SoftkeyUtils.hideSoftkey(this);
+        SoftkeyUtils.hideSoftKeyboard(this);
         if (CollectionUtil.isEmpty(serviceTypeList)) {
             Toast.makeText(this, "获取报事类型失败", Toast.LENGTH_SHORT).show();
             loadServiceTypes();
@@ -185,7 +185,7 @@ public class ReportRepairActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showHouseDialog() {
-        SoftkeyUtils.hideSoftkey(this);
+        SoftkeyUtils.hideSoftKeyboard(this);
         if (CollectionUtil.isEmpty(houseList)) {
             To.showError("获取房屋失败");
             loadHouseList();
@@ -250,7 +250,7 @@ public class ReportRepairActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        SoftkeyUtils.hideSoftkey(this);
+        SoftkeyUtils.hideSoftKeyboard(this);
 
         if (pick_photo_view.hasPhotos()) {
             uploadPhotosAndSubmit(serviceType);
@@ -261,7 +261,7 @@ public class ReportRepairActivity extends BaseActivity implements View.OnClickLi
 
     private void uploadPhotosAndSubmit(final ServiceTypeModel selectedType) {
         loadDialog.show();
-        pick_photo_view.upload(new UploadFileCallback() {
+        pick_photo_view.uploadPhotos(new UploadFileCallback() {
             @Override
             public void onFilesReady(@NonNull List<String> urls) {
                 postReport(selectedType, (ArrayList<String>) urls);

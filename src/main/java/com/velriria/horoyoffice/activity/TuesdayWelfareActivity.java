@@ -86,7 +86,7 @@ public class TuesdayWelfareActivity extends BaseActivity implements View.OnClick
 			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 				AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) tv_sub_title.getLayoutParams();
 
-				titleView.tv_title.setAlpha(1f * -verticalOffset /
+				titleView.titleText.setAlpha(1f * -verticalOffset /
 						(tv_sub_title.getHeight() + params.topMargin + params.bottomMargin));
 
 			}

@@ -54,7 +54,7 @@ public class CommunityDetailsImageAdapter extends BaseAdapter {
         }
         // Each bind starts a load into the recycled image view, so the cell ends up showing this
         // position's image.
-        Glide.with(mContext).load(imageUrls.get(position)).z(R.drawable.default_image).into(holder.imageView);
+        Glide.with(mContext).load(imageUrls.get(position)).placeholder(R.drawable.default_image).into(holder.imageView);
         return convertView;
     }
 

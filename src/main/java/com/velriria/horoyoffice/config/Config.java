@@ -105,7 +105,8 @@ public class Config {
                 BaseConfig.baseUrl = StringUtils.isBlank(custom_ip) ? "https://prod.example/app/horoyoffice/" : custom_ip;
             }
         }else{
-            BaseConfig.baseUrl = "https://prod.example/app/horoyoffice/";
+            // 系统属性 horoyoffice.baseUrl 可替换正式地址（如指向本机的服务端替身）
+            BaseConfig.baseUrl = System.getProperty("horoyoffice.baseUrl", "https://prod.example/app/horoyoffice/");
         }
 
         BaseConfig.USER_AGENT = Config.USER_AGENT;

@@ -45,25 +45,25 @@ public class MenuWindow extends BasePopWindow {
         // One adapter row per Item; the list passed in is what the adapter shows.
         BaseQuickAdapter adapter = new BaseQuickAdapter<Item, BaseViewHolder>(R.layout.item_menu_dialog, items) {
             @Override
-            protected void a(BaseViewHolder holder, Item item) {
-                holder.a(R.id.tv_name, item.text);
+            protected void convert(BaseViewHolder holder, Item item) {
+                holder.setText(R.id.tv_name, item.text);
                 // An icon of 0 means no icon. The else branch clears the drawables so a recycled
                 // row does not keep the previous item's icon.
                 if (item.icon != 0) {
-                    ViewUtils.setCompoundDrawable((TextView) holder.ai(R.id.tv_name), item.icon, ViewUtils.Direction.LEFT);
+                    ViewUtils.setCompoundDrawable((TextView) holder.getView(R.id.tv_name), item.icon, ViewUtils.Direction.LEFT);
                 } else {
-                    ((TextView) holder.ai(R.id.tv_name)).setCompoundDrawables(null, null, null, null);
+                    ((TextView) holder.getView(R.id.tv_name)).setCompoundDrawables(null, null, null, null);
                 }
             }
         };
         rcv.setAdapter(adapter);
         rcv.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The popup is dismissed even when no listener was given.
                 dismiss();
                 if (itemClickListener != null) {
-                    itemClickListener.e(adapter, view, position);
+                    itemClickListener.onSimpleItemClick(adapter, view, position);
                 }
             }
         });

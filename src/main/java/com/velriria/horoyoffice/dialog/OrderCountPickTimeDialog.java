@@ -54,11 +54,11 @@ public class OrderCountPickTimeDialog extends PopupWindow implements View.OnClic
      */
     OnWheelScrollListener wheelScrollListener = new OnWheelScrollListener() {
         @Override
-        public void a(WheelView wheel) {
+        public void onScrollingStarted(WheelView wheel) {
         }
 
         @Override
-        public void b(WheelView wheel) {
+        public void onScrollingFinished(WheelView wheel) {
             // Year item 0 is minDate's year, so the wheel index is an offset from it.
             int year = minDate.getYear() + yearWheel.getCurrentItem();
             if (wheel.getId() == R.id.wheel_view_year) {
@@ -108,9 +108,9 @@ public class OrderCountPickTimeDialog extends PopupWindow implements View.OnClic
         dayWheel.setVisibleItems(5);
         hourWheel.setVisibleItems(5);
         minuteWheel.setVisibleItems(5);
-        yearWheel.a(wheelScrollListener);
-        monthWheel.a(wheelScrollListener);
-        dayWheel.a(wheelScrollListener);
+        yearWheel.addScrollingListener(wheelScrollListener);
+        monthWheel.addScrollingListener(wheelScrollListener);
+        dayWheel.addScrollingListener(wheelScrollListener);
         // Date.getYear() counts from 1900, so 1900 is added for the labels. Example: 121 is shown
         // as 2021.
         NumericWheelAdapter yearAdapter = new NumericWheelAdapter(activity, this.minDate.getYear() + 1900, this.maxDate.getYear() + 1900);

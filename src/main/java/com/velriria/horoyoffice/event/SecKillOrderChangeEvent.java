@@ -21,6 +21,11 @@ public class SecKillOrderChangeEvent {
     public boolean refunded;
 
     /**
+     * 是否已确认收货
+     */
+    public boolean received;
+
+    /**
      * Each mark method only sets its own flag to true and returns this, so calls chain: new
      * SecKillOrderChangeEvent().markPaid().markShipped(). No method here resets a flag.
      */
@@ -36,6 +41,11 @@ public class SecKillOrderChangeEvent {
 
     public SecKillOrderChangeEvent markRefunded() {
         this.refunded = true;
+        return this;
+    }
+
+    public SecKillOrderChangeEvent markReceived() {
+        this.received = true;
         return this;
     }
 }

@@ -277,7 +277,7 @@ public class ACApplyFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onSuccess(@NonNull BaseResultModel resultModel) {
                         To.showInfo("申请成功，请耐心等待审核");
-                        EventBus.getDefault().dh(new ACApplyCreateEvent());
+                        EventBus.getDefault().post(new ACApplyCreateEvent());
                         // The form lives alone in its host activity, so a successful submit closes
                         // the whole screen.
                         getActivity().finish();
@@ -328,7 +328,7 @@ public class ACApplyFragment extends BaseFragment implements View.OnClickListene
         }
 
         dialog.setTitle("请选择公司");
-        dialog.showDialog();
+        dialog.show();
     }
 
     private void showFloorPicker() {
@@ -354,7 +354,7 @@ public class ACApplyFragment extends BaseFragment implements View.OnClickListene
         }
 
         dialog.setTitle("请选择楼层");
-        dialog.showDialog();
+        dialog.show();
     }
 
     private void pickFloor() {

@@ -115,9 +115,9 @@ public class ACApplyListFragment extends BaseListFragment {
         footerLayout.setVisibility(View.VISIBLE);
         
         // Two-line empty state, centered, with 1.5 line spacing.
-        loadStatusView.setEmptyText("暂未有申请记录\n" + "空调加时由每个公司对应的联系人统一发起申请");
-        loadStatusView.emptyTextView.setGravity(Gravity.CENTER);
-        loadStatusView.emptyTextView.setLineSpacing(0, 1.5f);
+        loadStatusView.setNoDataTitle("暂未有申请记录\n" + "空调加时由每个公司对应的联系人统一发起申请");
+        loadStatusView.titleText.setGravity(Gravity.CENTER);
+        loadStatusView.titleText.setLineSpacing(0, 1.5f);
     }
     
     @Override
@@ -158,18 +158,18 @@ public class ACApplyListFragment extends BaseListFragment {
     protected void bindApplyItem(BaseViewHolder helper, ACApplyListResp.Model data) {
         // Top margin is 10dp for the first item and -5dp for the rest, so later items overlap the
         // one above by 5dp. Example: position 0 gives 10dp, position 3 gives -5dp.
-        ViewUtils.setMargins(helper.fg(), 0, DensityUtils.dpToPx(helper.getLayoutPosition() == 0 ? 10f : -5f), 0, 0);
-        helper.a(R.id.tv_create_time, TimeUtils.formatTime(data.createTime, TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM));
+        ViewUtils.setMargins(helper.getConvertView(), 0, DensityUtils.dpToPx(helper.getLayoutPosition() == 0 ? 10f : -5f), 0, 0);
+        helper.setText(R.id.tv_create_time, TimeUtils.formatTime(data.createTime, TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM));
         // Example: unitName "A", floor "12", blank space gives "A12层". With space "B" it gives
         // "A12层/B".
-        helper.a(R.id.tv_floor, data.unitName + data.floor + "层" + (StringUtils.isBlank(data.space) ? "" : "/" + data.space));
-        helper.a(R.id.tv_apply_time, TimeUtils.formatTime(data.startTime, TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM) + " ~ " + TimeUtils.formatTime(data.endTime, TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM));
+        helper.setText(R.id.tv_floor, data.unitName + data.floor + "层" + (StringUtils.isBlank(data.space) ? "" : "/" + data.space));
+        helper.setText(R.id.tv_apply_time, TimeUtils.formatTime(data.startTime, TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM) + " ~ " + TimeUtils.formatTime(data.endTime, TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM));
         // Example: price 20 and length 3 give "20元/小时 * 3". amount is displayed as received, not
         // computed from these.
-        helper.a(R.id.tv_rate, String.format("%s元/小时 * %s", data.price, data.length));
-        helper.a(R.id.tv_total, String.format("¥  %s", data.amount));
+        helper.setText(R.id.tv_rate, String.format("%s元/小时 * %s", data.price, data.length));
+        helper.setText(R.id.tv_total, String.format("¥  %s", data.amount));
     
-        ButtonBgUi btnStatus = helper.ai(R.id.tv_status);
+        ButtonBgUi btnStatus = helper.getView(R.id.tv_status);
         btnStatus.pressedColor = 0;
         btnStatus.pressedTextColor = 0;
         // "0" and "1" show as pending, "3" as approved, and "2" as rejected with auditOpinion
@@ -180,23 +180,23 @@ public class ACApplyListFragment extends BaseListFragment {
                 btnStatus.setText("待审批");
                 btnStatus.setTextColor(orangeTextColor);
                 btnStatus.defaultColor = orangeBgColor;
-                helper.d(R.id.tv_reject, false);
-                helper.d(R.id.tv_title_reject, false);
+                helper.setGone(R.id.tv_reject, false);
+                helper.setGone(R.id.tv_title_reject, false);
                 break;
             case "3":
                 btnStatus.setText("已审批");
                 btnStatus.setTextColor(greenTextColor);
                 btnStatus.defaultColor = greenBgColor;
-                helper.d(R.id.tv_reject, false);
-                helper.d(R.id.tv_title_reject, false);
+                helper.setGone(R.id.tv_reject, false);
+                helper.setGone(R.id.tv_title_reject, false);
                 break;
             case "2":
                 btnStatus.setText("被驳回");
                 btnStatus.setTextColor(orangeTextColor);
                 btnStatus.defaultColor = orangeBgColor;
-                helper.d(R.id.tv_title_reject, true);
-                helper.d(R.id.tv_reject, true);
-                helper.a(R.id.tv_reject, data.auditOpinion);
+                helper.setGone(R.id.tv_title_reject, true);
+                helper.setGone(R.id.tv_reject, true);
+                helper.setText(R.id.tv_reject, data.auditOpinion);
                 break;
         }
         // Runs after defaultColor has been chosen in the switch.

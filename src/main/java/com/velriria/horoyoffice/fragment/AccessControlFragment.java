@@ -113,21 +113,21 @@ public class AccessControlFragment extends BaseFragment implements View.OnClickL
 
     private void showGreeting() {
         // Sets 11 dp of padding on the left and right of the title bar.
-        titleView.rootView.setPadding(DensityUtils.dpToPx(11.0F), 0, DensityUtils.dpToPx(11.0F), 0);
-        titleView.setRightImage(R.mipmap.mine_more_image);
+        titleView.titleLayout.setPadding(DensityUtils.dpToPx(11.0F), 0, DensityUtils.dpToPx(11.0F), 0);
+        titleView.setRightIcon(R.mipmap.mine_more_image);
 
         DeviceUtils.setMaxBrightness(getActivity().getWindow());
 
-        titleView.setDividerVisible(false);
+        titleView.setLineVisible(false);
 
         // Reads the hour from the "HH:mm" text. For example, "09:30" gives 9.
         int hour = Integer.parseInt(TimeUtils.formatNow(TimeUtils.TimeFormat.HH_MM).substring(0, 2));
         if (hour > 6 && hour < 12) {
-            tv_hello.setText(String.format("【早上好，%s】", AcM.getUserInfo().getUserName()));
+            tv_hello.setText(String.format("【早上好，%s】", AcM.getInstance().getUserInfo().getUserName()));
         } else if (hour >= 12 && hour < 18) {
-            tv_hello.setText(String.format("【下午好，%s】", AcM.getUserInfo().getUserName()));
+            tv_hello.setText(String.format("【下午好，%s】", AcM.getInstance().getUserInfo().getUserName()));
         } else {
-            tv_hello.setText(String.format("【晚上好，%s】", AcM.getUserInfo().getUserName()));
+            tv_hello.setText(String.format("【晚上好，%s】", AcM.getInstance().getUserInfo().getUserName()));
         }
     }
 
@@ -137,7 +137,7 @@ public class AccessControlFragment extends BaseFragment implements View.OnClickL
     private void loadSpaceList() {
         loadDialog.show();
         HttpApi.getSpaceList(this,
-                AcM.getUserInfo().getUserId(),
+                AcM.getInstance().getUserInfo().getUserId(),
                 ProjectManager.getInstance().getSelectedProjectCode(),
                 new ToErrorCallback<SpaceListResp>() {
                     @Override
@@ -211,7 +211,7 @@ public class AccessControlFragment extends BaseFragment implements View.OnClickL
             return;
         }
 
-        if (!showErrors && NetworkUtils.isNetworkAvailable()) {
+        if (!showErrors && !NetworkUtils.isNetworkAvailable()) {
             scheduleQrRefresh();
             loadDialog.dismiss();
         } else {
@@ -313,10 +313,10 @@ public class AccessControlFragment extends BaseFragment implements View.OnClickL
         items.add(new TitleMenuDialog.Item("", "添加到桌面", ""));
         TitleMenuDialog titleMenuDialog = new TitleMenuDialog(getActivity(), items, new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ShortCutUtil.createShortcutWithConfirm("智能门禁", "horoy.office.StartActivity", R.mipmap.logo, "horoyoffice://undefined/officeMyAccess?from=shortcut");
             }
         });
-        titleMenuDialog.showAsDropDown(titleView.rootView);
+        titleMenuDialog.showAsDropDown(titleView.titleLayout);
     }
 }

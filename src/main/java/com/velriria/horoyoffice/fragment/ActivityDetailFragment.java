@@ -112,9 +112,9 @@ public class ActivityDetailFragment extends BaseFragment implements View.OnClick
         // Event name is per activity, for example "page_activity_detail_" + id.
         MobClick.recordEvent("page_activity_detail_" + id);
 
-        webView.loadUrl(BaseConfig.userId + "hryoffice/activity/activityDetail.do?shareType=horoy_share&id=" + id);
+        webView.loadUrl(BaseConfig.baseUrl + "hryoffice/activity/activityDetail.do?shareType=horoy_share&id=" + id);
 
-        titleView.setLeftVisible(false).setRightIcon(R.mipmap.more);
+        titleView.setBackVisible(false).setRightIcon(R.mipmap.more);
         loadActivityInfo();
     }
 
@@ -131,12 +131,12 @@ public class ActivityDetailFragment extends BaseFragment implements View.OnClick
                     throw new RuntimeException("数据为空");
                 }
 
-                loadStatusView.showContent();
+                loadStatusView.hide();
                 activityDetail = response.result;
 
                 updateView();
 
-                titleView.setTitleText(activityDetail.title);
+                titleView.setTitle(activityDetail.title);
             }
 
             @Override
@@ -147,7 +147,7 @@ public class ActivityDetailFragment extends BaseFragment implements View.OnClick
             @Override
             public void onError(@Nullable Call call, @Nullable Exception e, int tag) {
                 super.onError(call, e, tag);
-                loadStatusView.showError();
+                loadStatusView.showNetBreak();
             }
         });
     }
@@ -174,7 +174,7 @@ public class ActivityDetailFragment extends BaseFragment implements View.OnClick
                     // request is sent only on its confirm button.
                     AcM.getInstance().checkAuth(getActivity(), this, "", new AcM.CheckAuthCallback() {
                         @Override
-                        public void onAuthResult(boolean isAuth) {
+                        public void onResult(boolean isAuth) {
                             if (isAuth) {
                                 new AlertDialog(getActivity())
                                         .setTitle("确定报名？")
@@ -202,7 +202,7 @@ public class ActivityDetailFragment extends BaseFragment implements View.OnClick
                     };
                     new MenuWindow(getActivity(), Arrays.asList(items), new OnItemClickListener() {
                         @Override
-                        public void e(BaseQuickAdapter adapter, View view, int position) {
+                        public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                             // Positions follow the items array: 0 is collect/uncollect and 1 is
                             // share.
                             if (position == 0) {
@@ -213,7 +213,7 @@ public class ActivityDetailFragment extends BaseFragment implements View.OnClick
                                 shareActivity();
                             }
                         }
-                    }).showAsDropDown(titleView.rightView);
+                    }).showAsDropDown(titleView.rightIcon);
                 }
                 break;
         }
@@ -274,7 +274,7 @@ public class ActivityDetailFragment extends BaseFragment implements View.OnClick
                         // replaces "已报名".
                         activityDetail.enrollCount++;
                         updateView();
-                        EventBus.getDefault().dh(new ActivityEnrollEvent(activityDetail.activityId, true));
+                        EventBus.getDefault().post(new ActivityEnrollEvent(activityDetail.activityId, true));
                     } else {
                         To.showError("报名失败");
                     }
@@ -291,7 +291,7 @@ public class ActivityDetailFragment extends BaseFragment implements View.OnClick
     private void collectWithAuth() {
         AcM.getInstance().checkAuth(getActivity(), this, "", new AcM.CheckAuthCallback() {
             @Override
-            public void onAuthResult(boolean isAuth) {
+            public void onResult(boolean isAuth) {
                 if (isAuth) {
                     collectActivity();
                 }
@@ -320,7 +320,7 @@ public class ActivityDetailFragment extends BaseFragment implements View.OnClick
                     }
 
                     // The flag is true only when desc is exactly "收藏成功".
-                    EventBus.getDefault().dh(new ActivityCollectEvent(activityDetail.activityId, "收藏成功".equals(response.desc)));
+                    EventBus.getDefault().post(new ActivityCollectEvent(activityDetail.activityId, "收藏成功".equals(response.desc)));
                 }
 
                 @Override

@@ -69,29 +69,29 @@ public class ActivityListFragment extends BaseListFragment<ActivityDetailModel> 
 
         recyclerView.addItemDecoration(new DividerDecoration(1, 0, 0, R.color.divider));
 
-        // A 15dp strip in the default background colour, passed to adapter.e so the first card
+        // A 15dp strip in the default background colour, passed to adapter.addHeaderView so the first card
         // sits apart from the top edge.
         View v = new View(getActivity());
         v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(15)));
         v.setBackgroundColor(ResourceUtils.getColor(R.color.bg_default));
-        adapter.e(v);
+        adapter.addHeaderView(v);
     }
 
     @Override
-    protected void openActivityDetail(BaseQuickAdapter adapter, View view, @NonNull ActivityDetailModel item) {
+    protected void onItemClicked(BaseQuickAdapter adapter, View view, @NonNull ActivityDetailModel item) {
         ActivityDetailFragment.startAct(getActivity(), item.activityId);
     }
 
     @Override
-    protected void bindItem(BaseViewHolder helper, ActivityDetailModel item) {
+    protected void convertItem(BaseViewHolder helper, ActivityDetailModel item) {
         ImageLoader.loadImage(this, item.imgUrl, (ImageView) helper.getView(R.id.iv_image));
-        helper.a(R.id.tv_title, item.title);
+        helper.setText(R.id.tv_title, item.title);
         // Subtitle is date, weekday and address joined by two spaces each; a blank address becomes
         // "", so the line ends in two spaces.
-        helper.a(R.id.tv_sub_title, TimeUtils.formatTime(item.beginDate, TimeUtils.TimeFormat.MM_DD2) + "  " + TimeUtils.getWeekday(item.beginDate) + "  " + (!StringUtils.isBlank(item.addr) ? item.addr : ""));
+        helper.setText(R.id.tv_sub_title, TimeUtils.formatTime(item.beginDate, TimeUtils.TimeFormat.MM_DD2) + "  " + TimeUtils.getWeekday(item.beginDate) + "  " + (!StringUtils.isBlank(item.addr) ? item.addr : ""));
         // A category of "会议" shows as "#会议"; a blank one clears the label rather than showing a
         // lone "#".
-        helper.a(R.id.tv_label, StringUtils.isBlank(item.categoryName) ? "" : ("#" + item.categoryName));
+        helper.setText(R.id.tv_label, StringUtils.isBlank(item.categoryName) ? "" : ("#" + item.categoryName));
     }
 
     @Override

@@ -91,7 +91,7 @@ public class AddCarFragment extends BaseFragment implements View.OnClickListener
 
         // The error view's reload button also goes to onClick, which is how the bt_reload case is
         // reached.
-        loadStatusView.setOnReloadClickListener(this);
+        loadStatusView.setReloadListener(this);
 
         // This changes only what is displayed; the stored text can still be lower case, so
         // sendVerifyCode upper-cases carNo itself.
@@ -167,7 +167,7 @@ public class AddCarFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void onSuccess(@NonNull BaseResultModel result) {
                     To.showSuccess("添加车辆成功");
-                    EventBus.getDefault().dh(new AddCarEvent());
+                    EventBus.getDefault().post(new AddCarEvent());
                     // Closes the host activity after AddCarEvent has been posted, so any listeners
                     // are told before the page goes away.
                     getActivity().finish();
@@ -183,8 +183,8 @@ public class AddCarFragment extends BaseFragment implements View.OnClickListener
 
     private void sendVerifyCode() {
         // carNo is assigned before validation, so a failed attempt still overwrites the earlier
-        // value.
-        carNo = et_car_number.getText().toString().trim();
+        // value. Once a code was sent the field shows province + plate, so a resend keeps carNo.
+        carNo = codeSent ? carNo : et_car_number.getText().toString().trim();
         final String province = bt_province.getText().toString();
         if (StringUtils.isBlank(carNo)) {
             To.showWarning("请输入车牌号");
@@ -294,7 +294,7 @@ public class AddCarFragment extends BaseFragment implements View.OnClickListener
         HttpApi.getParkList(this, new ToErrorCallback<ParkListResp>() {
             @Override
             public void onSuccess(@NonNull ParkListResp result) {
-                loadStatusView.showContent();
+                loadStatusView.hide();
 
                 // Filled from scratch on each load, so a retry never leaves duplicate parks.
                 parkList.clear();
@@ -312,7 +312,7 @@ public class AddCarFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onError(@Nullable Call call, @Nullable Exception e, int id) {
                 super.onError(call, e, id);
-                loadStatusView.showError();
+                loadStatusView.showNetBreak();
             }
 
             @Override

@@ -63,7 +63,7 @@ public class AnnouncementListFragment extends BaseListFragment<AnnouncementCente
     protected void openAnnouncement(BaseQuickAdapter adapter, View view, @NonNull AnnouncementCenterModel item) {
         // The announcement URL is the user id followed directly by annoUrl, with no separator
         // added. For example, userId "u1" and annoUrl "/a" give "u1/a".
-        BaseWebFragment.launch(getActivity(), BaseConfig.userId + item.annoUrl, "公告详情");
+        BaseWebFragment.launch(getActivity(), BaseConfig.baseUrl + item.annoUrl, "公告详情");
         // This records one event name per announcement, e.g. annoId 42 gives "click_anno_42".
         MobClick.recordEvent("click_anno_" + item.annoId);
     }

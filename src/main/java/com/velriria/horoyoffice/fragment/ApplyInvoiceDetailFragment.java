@@ -56,7 +56,7 @@ public class ApplyInvoiceDetailFragment extends BaseFragment implements View.OnC
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        titleView.setVisible(false);
+        titleView.setLineVisible(false);
 
         // Padding is 0 on the left, 18dp on the right and 15dp at top and bottom.
         int horizontal = DensityUtils.dpToPx(18);
@@ -76,7 +76,7 @@ public class ApplyInvoiceDetailFragment extends BaseFragment implements View.OnC
         et_email.setEnabled(false);
 
         // The retry button reaches onClick, where the bt_reload case reloads the info.
-        loadStatusView.setRetryClickListener(this);
+        loadStatusView.setReloadListener(this);
 
         loadInvoiceInfo();
     }
@@ -101,7 +101,7 @@ public class ApplyInvoiceDetailFragment extends BaseFragment implements View.OnC
                 if (model.result == null) {
                     onError(null, null, 0);
                 } else {
-                    loadStatusView.showContent();
+                    loadStatusView.hide();
                     showInvoiceInfo(model.result);
                 }
             }
@@ -109,7 +109,7 @@ public class ApplyInvoiceDetailFragment extends BaseFragment implements View.OnC
             @Override
             public void onError(@Nullable Call call, @Nullable Exception e, int id) {
                 super.onError(call, e, id);
-                loadStatusView.showError();
+                loadStatusView.showNetBreak();
             }
 
             // This closes the dialog opened at the start of loadInvoiceInfo.

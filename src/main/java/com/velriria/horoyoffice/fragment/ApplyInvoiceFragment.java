@@ -85,7 +85,7 @@ public class ApplyInvoiceFragment extends BaseFragment implements View.OnClickLi
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        titleView.setRightButton("提交").setClickListener(this).setVisible(false);
+        titleView.setRightText("提交").setRightClickListener(this).setLineVisible(false);
 
         layout_status.setVisibility(View.GONE);
 
@@ -98,7 +98,7 @@ public class ApplyInvoiceFragment extends BaseFragment implements View.OnClickLi
             public void afterTextChanged(Editable s) {
                 // Only the submit button color follows the form state. submitInvoice still
                 // validates each field itself.
-                titleView.rightTitleText.setTextColor(ResourceUtils.getColor(isFormFilled() ? R.color.text_black : R.color.text_gray));
+                titleView.rightText.setTextColor(ResourceUtils.getColor(isFormFilled() ? R.color.text_black : R.color.text_gray));
             }
         };
 
@@ -146,9 +146,9 @@ public class ApplyInvoiceFragment extends BaseFragment implements View.OnClickLi
             return;
         }
 
-        HttpApi.getInvoiceCompany(this, name, new GenCallback() {
+        HttpApi.getInvoiceCompany(this, name, new GenCallback<InvoiceCompanyListResp>() {
             @Override
-            public void onResponse(Object response, int id) throws Exception {
+            public void onResponse(InvoiceCompanyListResp response, int id) throws Exception {
                 onCompanyResponse((InvoiceCompanyListResp)response, id);
             }
 
@@ -182,7 +182,7 @@ public class ApplyInvoiceFragment extends BaseFragment implements View.OnClickLi
 
         companyMenu = new MenuWindow(getActivity(), items, new OnItemClickListener(){
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 InvoiceCompanyListResp.Company company = companies.get(position);
                 // The flag is set before setText so the resulting text change does not search
                 // again.
@@ -193,7 +193,7 @@ public class ApplyInvoiceFragment extends BaseFragment implements View.OnClickLi
                     // Moves the cursor to the end of the filled-in company name.
                     et_company.setSelection(company.title.length());
                 }
-                SoftkeyUtils.hideKeyboard(getActivity(), et_email);
+                SoftkeyUtils.hideSoftKeyboard(getActivity());
             }
         });
         companyMenu.showAsDropDown(et_company);
@@ -259,7 +259,7 @@ public class ApplyInvoiceFragment extends BaseFragment implements View.OnClickLi
                 InvoiceInfo invoiceInfo = new InvoiceInfo(company, taxnum, email);
                 SpUtils.putString("SPKEY_INVOICE_INFO" + AcM.getInstance().getUserId(), GsonUtils.toJson(invoiceInfo));
 
-                EventBus.GL().dh(new ApplyInvoiceEvent());
+                EventBus.getDefault().post(new ApplyInvoiceEvent());
 
                 // The screen closes only after a successful submit.
                 getActivity().finish();

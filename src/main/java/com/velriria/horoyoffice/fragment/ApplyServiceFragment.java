@@ -45,7 +45,7 @@ public class ApplyServiceFragment extends BaseFragment implements View.OnClickLi
      * Static join point describing startAct. It is built once in the static initializer and reused
      * by every call, so a start never rebuilds the signature.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart starter$tjp_0 = null;
 
     @BindView(R.id.et_name)
     EditText et_name;
@@ -71,15 +71,15 @@ public class ApplyServiceFragment extends BaseFragment implements View.OnClickLi
     String funcName = "";
 
     static {
-        ajc$preClinit();
+        starter$preClinit();
     }
 
     /**
-     * Must run before any startAct call, because ajc$tjp_0 stays null until this assigns it.
+     * Must run before any startAct call, because starter$tjp_0 stays null until this assigns it.
      */
-    private static void ajc$preClinit() {
+    private static void starter$preClinit() {
         Factory factory = new Factory("ApplyServiceFragment.java", ApplyServiceFragment.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        starter$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("9", "startAct", "com.velriria.horoyoffice.fragment.ApplyServiceFragment",
                         "android.content.Context:java.lang.String", "from:funcName", "", "void"), 64);
     }
@@ -170,7 +170,7 @@ public class ApplyServiceFragment extends BaseFragment implements View.OnClickLi
         try {
             // The join point carries from and funcName for the aspect to read. Both this and
             // target are null because the method is static.
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, null, null, from, funcName);
+            JoinPoint joinPoint = Factory.makeJP(starter$tjp_0, null, null, from, funcName);
             StarterAspect aspect = StarterAspect.aspectOf();
             Object[] args = {from, funcName, joinPoint};
             aspect.aroundStarterMethod(new ApplyServiceFragment$AjcClosure1(args).linkClosureAndJoinPoint(65536));

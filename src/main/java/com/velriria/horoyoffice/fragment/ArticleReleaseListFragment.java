@@ -78,7 +78,7 @@ public class ArticleReleaseListFragment extends BaseListFragment<ArticleReleaseR
     }
 
     @Override
-    protected void handleItemClick(BaseQuickAdapter adapter, View view, @NonNull ArticleReleaseResult.ArticleRelease articleRelease) {
+    protected void onItemChildClicked(BaseQuickAdapter adapter, View view, @NonNull ArticleReleaseResult.ArticleRelease articleRelease) {
         switch (view.getId()) {
             case R.id.article_see_details:
                 Intent intentDetail = new Intent(getActivity(), ApplyReleaseDetailsActivity.class);

@@ -46,7 +46,7 @@ public class CarDetailFragment extends BaseFragment implements View.OnClickListe
     /**
      * Static join point for startAct, set once in the static initializer.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart starter$tjp_0 = null;
 
     @BindView(R.id.tv_car_number)
     TextView tv_car_number;
@@ -65,12 +65,12 @@ public class CarDetailFragment extends BaseFragment implements View.OnClickListe
     CarResp.Car carModel;
 
     static {
-        ajc$preClinit();
+        starter$preClinit();
     }
 
-    private static void ajc$preClinit() {
+    private static void starter$preClinit() {
         Factory factory = new Factory("CarDetailFragment.java", CarDetailFragment.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        starter$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("9", "startAct", "com.velriria.horoyoffice.fragment.CarDetailFragment",
                         "android.content.Context:int", "from:carId", "", "void"), 57);
     }
@@ -79,9 +79,9 @@ public class CarDetailFragment extends BaseFragment implements View.OnClickListe
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The right-hand title text acts as the delete button, with its icon hidden.
-        titleView.setRightText("删除").setRightClickListener(this).showRightIcon(false);
+        titleView.setRightText("删除").setRightClickListener(this).setRightIconVisible(false);
         // The error view's reload button arrives in onClick as bt_reload.
-        loadStatusView.setOnReloadListener(this);
+        loadStatusView.setReloadListener(this);
         loadCarInfo();
     }
 
@@ -114,9 +114,9 @@ public class CarDetailFragment extends BaseFragment implements View.OnClickListe
                 // A response with no result is shown as an error, and carModel keeps its previous
                 // value.
                 if (model.result == null)
-                    loadStatusView.showError();
+                    loadStatusView.showNetBreak();
                 else {
-                    loadStatusView.showContent();
+                    loadStatusView.hide();
                     carModel = model.result;
                     showCarInfo(model.result);
                 }
@@ -127,7 +127,7 @@ public class CarDetailFragment extends BaseFragment implements View.OnClickListe
                 // super runs first so the base callback handles the error, then the error view is
                 // shown.
                 super.onError(call, e, id);
-                loadStatusView.showError();
+                loadStatusView.showNetBreak();
             }
 
             @Override
@@ -197,7 +197,7 @@ public class CarDetailFragment extends BaseFragment implements View.OnClickListe
     public static void startAct(Context from, int carId) {
         try {
             // intObject boxes carId because join point arguments are objects.
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, null, null, from, Conversions.intObject(carId));
+            JoinPoint joinPoint = Factory.makeJP(starter$tjp_0, null, null, from, Conversions.intObject(carId));
             StarterAspect aspect = StarterAspect.aspectOf();
             Object[] args = {from, Conversions.intObject(carId), joinPoint};
             aspect.aroundStarterMethod(new CarDetailFragment$AjcClosure1(args).linkClosureAndJoinPoint(65536));

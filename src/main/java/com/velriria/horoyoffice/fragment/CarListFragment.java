@@ -35,17 +35,17 @@ import org.greenrobot.eventbus.Subscribe;
 @Title("停车缴费")
 public class CarListFragment extends BaseListFragment {
     @Override
-    protected void onItemClick(BaseQuickAdapter adapter, View view, @NonNull Object item) {
+    protected void onItemClicked(BaseQuickAdapter adapter, View view, @NonNull Object item) {
         onCarItemClick(adapter, view, (CarResp.Car) item);
     }
 
     @Override
-    protected void onItemChildClick(BaseQuickAdapter adapter, View view, @NonNull Object item) {
+    protected void onItemChildClicked(BaseQuickAdapter adapter, View view, @NonNull Object item) {
         onRechargeChildClick(adapter, view, (CarResp.Car) item);
     }
 
     @Override
-    protected void bindItem(BaseViewHolder helper, Object item) {
+    protected void convertItem(BaseViewHolder helper, Object item) {
         bindCarItem(helper, (CarResp.Car) item);
     }
 
@@ -132,14 +132,14 @@ public class CarListFragment extends BaseListFragment {
         helper.setText(R.id.tv_project_name, item.parkName);
         // The expiry date comes from endTimeStamp, shown in YYYY_MM_DD form after the prefix.
         helper.setText(R.id.tv_term_of_validity, "有效期至：" + TimeUtils.formatTime(item.endTimeStamp, TimeUtils.TimeFormat.YYYY_MM_DD));
-        helper.d(R.id.tv_status, item.isOverdue());
+        helper.setGone(R.id.tv_status, item.isOverdue());
         // Overdue cars show the date in text_gray and all others in #4D7BB9.
-        helper.r(R.id.tv_term_of_validity,
+        helper.setTextColor(R.id.tv_term_of_validity,
                 item.isOverdue() ?
                         ResourceUtils.getColor(R.color.text_gray)
                         :
                         Color.parseColor("#4D7BB9"));
-        helper.ah(R.id.bt_recharge);
+        helper.addOnClickListener(R.id.bt_recharge);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class CarPayResultFragment extends BaseFragment implements View.OnClickLi
             ViewUtils.setCompoundDrawable(tv_result, R.mipmap.success_image, ViewUtils.Direction.TOP);
             tv_result.setText("微信支付成功");
             // CarListFragment subscribes to this event and reloads its list.
-            EventBus.GL().dh(new CarRechargeSuccessEvent());
+            EventBus.getDefault().post(new CarRechargeSuccessEvent());
             // The recharge screen is closed only when a pay note exists; otherwise it stays open.
             if (!StringUtils.isBlank(PayUtil.payNote)) {
                 ActivityManager.getInstance().finishFragmentsOfClass(CarRechargeFragment.class);

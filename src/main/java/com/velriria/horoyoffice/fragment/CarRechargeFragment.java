@@ -67,7 +67,7 @@ public class CarRechargeFragment extends BaseFragment implements View.OnClickLis
 
     // Navigation is performed by StarterAspect, which is woven around @Starter methods.
     @Starter
-    public static void startAct(Context context, @NonNull CarResp.Car car) {
+    public static void startAct(Context context, @NonNull CarResp.Car carModel) {
     }
 
     @Override
@@ -76,14 +76,14 @@ public class CarRechargeFragment extends BaseFragment implements View.OnClickLis
         titleView.setRightText("充值记录")
                 .setRightClickListener(this);
 
-        loadStatusView.setOnReloadListener(this);
+        loadStatusView.setReloadListener(this);
         // Confirm stays disabled until a term is selected, either the preselected first one or a
         // tapped one.
         bt_confirm.setEnabled(false);
         rcv_recharge_type.addItemDecoration(new GridDecoration(2, DensityUtils.dpToPx(15.0F), DensityUtils.dpToPx(15.0F)));
         rcv_recharge_type.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Ignores taps that arrive before the terms have loaded or that point past the end
                 // of the list.
                 if (rechargeInfo != null && rechargeInfo.period != null && rechargeInfo.period.size() > position) {
@@ -147,7 +147,7 @@ public class CarRechargeFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onError(@Nullable Call call, @Nullable Exception e, int id) {
                 super.onError(call, e, id);
-                loadStatusView.showError();
+                loadStatusView.showNetBreak();
             }
 
             @Override

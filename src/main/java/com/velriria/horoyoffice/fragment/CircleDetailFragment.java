@@ -139,7 +139,7 @@ public class CircleDetailFragment extends BaseListFragment
             return;
         }
 
-        this.titleView.rightView.setPadding(DensityUtils.dpToPx(11), 0, DensityUtils.dpToPx(11), 0);
+        this.titleView.rightIcon.setPadding(DensityUtils.dpToPx(11), 0, DensityUtils.dpToPx(11), 0);
         titleView.setRightIcon(R.mipmap.more)
                  .setRightClickListener(this);
 
@@ -147,8 +147,8 @@ public class CircleDetailFragment extends BaseListFragment
         adapter.addHeaderView(headerView);
 
         showHalfScreenEmpty();
-        loadStatusView.setBackgroundColorRes(R.color.white);
-        loadStatusView.setEmptyText("暂无帖子");
+        loadStatusView.setContainerColor(R.color.white);
+        loadStatusView.setNoDataTitle("暂无帖子");
 
         recyclerView.addItemDecoration(new DividerDecoration(1,
                 DensityUtils.dpToPx(15), DensityUtils.dpToPx(15),
@@ -202,10 +202,10 @@ public class CircleDetailFragment extends BaseListFragment
         else
         {
             //自己创建
-            show = AcM.getInstance().isLogin() && AcM.getInstance().getUser().userId.equals(this.circleInfo.createUserId + "");
+            show = AcM.getInstance().isLogin() && AcM.getInstance().getUserInfo().userId.equals(this.circleInfo.createUserId + "");
         }
 
-        titleView.rightView.setVisibility(show ? View.VISIBLE : View.GONE);
+        titleView.rightIcon.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     private void loadCircleDetail()
@@ -242,10 +242,10 @@ public class CircleDetailFragment extends BaseListFragment
     @Override
     protected void loadPage(final int page)
     {
-        HttpApi.getCircleTopics(this, circleId == 0 ? circleInfo.circleId : circleId, page, pageSize, new GenCallback()
+        HttpApi.getCircleTopics(this, circleId == 0 ? circleInfo.circleId : circleId, page, pageSize, new GenCallback<TopicListResp>()
         {
             @Override
-            public void onResponse(Object response, int id) throws Exception
+            public void onResponse(TopicListResp response, int id) throws Exception
             {
                 handleResponse((TopicListResp) response, id);
             }
@@ -434,7 +434,7 @@ public class CircleDetailFragment extends BaseListFragment
                 AcM.getInstance().checkAuth(getActivity(), this, "", new AcM.CheckAuthCallback()
                 {
                     @Override
-                    public void onCheckResult(boolean result)
+                    public void onResult(boolean result)
                     {
                         if (result && circleInfo != null) //有权限,跳转到发帖页
                         {
@@ -451,7 +451,7 @@ public class CircleDetailFragment extends BaseListFragment
                     {
                         items.add(new MenuWindow.Item("分 享", R.mipmap.menu_share, "share"));
                     }
-                    if (AcM.getInstance().isLogin() && AcM.getInstance().getUser().userId.equals(this.circleInfo.createUserId + "")) //删除
+                    if (AcM.getInstance().isLogin() && AcM.getInstance().getUserInfo().userId.equals(this.circleInfo.createUserId + "")) //删除
                     {
                         items.add(new MenuWindow.Item("删 除", R.mipmap.menu_delete, "delete"));
                     }
@@ -464,7 +464,7 @@ public class CircleDetailFragment extends BaseListFragment
                     MenuWindow menuWindow = new MenuWindow(getActivity(), items, new OnItemClickListener()
                     {
                         @Override
-                        public void e(BaseQuickAdapter adapter, View view, int position)
+                        public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position)
                         {
                             // These tags must match the ones given to the items built above. An
                             // unknown tag does nothing.
@@ -479,7 +479,7 @@ public class CircleDetailFragment extends BaseListFragment
                             }
                         }
                     });
-                    menuWindow.showAsDropDown(titleView.rightView);
+                    menuWindow.showAsDropDown(titleView.rightIcon);
                 }
                 break;
         }
@@ -620,14 +620,14 @@ public class CircleDetailFragment extends BaseListFragment
     {
         for (int i = 0; i < data.size(); i++)
         {
-            CircleInfo.Topic item = data.get(i);
+            CircleInfo.Topic item = (CircleInfo.Topic) data.get(i);
             if (item.topicId == event.topicId)
             {
                 // Only the first topic with a matching id is updated.
                 item.commentCount += 1;
                 // The header view comes before the data rows, so the data index is offset by the
                 // header count.
-                adapter.af(i + adapter.getHeaderLayoutCount());
+                adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
                 break;
             }
         }
@@ -638,13 +638,13 @@ public class CircleDetailFragment extends BaseListFragment
     {
         for (int i = 0; i < data.size(); i++)
         {
-            CircleInfo.Topic item = data.get(i);
+            CircleInfo.Topic item = (CircleInfo.Topic) data.get(i);
             if (item.topicId == event.topicId)
             {
                 // The praise state is kept as the string flags "01" and "00", not as a boolean.
                 item.isBelaud = event.praised ? "01" : "00";
                 item.belaudCount = event.praiseCount;
-                adapter.af(i + adapter.getHeaderLayoutCount());
+                adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
                 break;
             }
         }

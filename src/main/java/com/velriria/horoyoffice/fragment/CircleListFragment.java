@@ -163,13 +163,13 @@ public class CircleListFragment extends BaseListFragment {
             adapter.setEmptyView(emptyView);
             hotRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
-                public void e(BaseQuickAdapter adapter, View view, int position) {
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     CircleInfo.Circle circle = hotCircleList.get(position);
                     CircleDetailFragment.start(getActivity(), circle.circleId);
                 }
 
                 @Override
-                public void c(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     final CircleInfo.Circle circle = hotCircleList.get(position);
                     // Already followed circles ignore the tap. Private circles ask for a reason
                     // first, and public ones follow with an empty reason.
@@ -214,12 +214,12 @@ public class CircleListFragment extends BaseListFragment {
             // 3x gives (1080 - 90) / 4 = 247px after integer division.
             params.width = (DeviceUtils.getScreenWidth() - DensityUtils.dpToPx(30.0F)) / 4;
             helper.getConvertView().setLayoutParams(params);
-            helper.a(R.id.tv_circle_name, item.circleName);
+            helper.setText(R.id.tv_circle_name, item.circleName);
             // The verifying label wins over the followed label.
-            helper.a(R.id.btn_concern, item.getIsVerifying() ? "审核中" : item.getIsAttention() ? "已关注" : "+ 关注");
+            helper.setText(R.id.btn_concern, item.getIsVerifying() ? "审核中" : item.getIsAttention() ? "已关注" : "+ 关注");
             ImageLoader.loadImage(CircleListFragment.this, item.circleImg, (ImageView) helper.getView(R.id.iv_circle_image));
-            helper.d(R.id.iv_private, item.getIsPrivate());
-            helper.ah(R.id.btn_concern);
+            helper.setGone(R.id.iv_private, item.getIsPrivate());
+            helper.addOnClickListener(R.id.btn_concern);
         }
     }
 
@@ -233,7 +233,7 @@ public class CircleListFragment extends BaseListFragment {
             case R.id.btn_all_concern:
                 AcM.getInstance().checkAuth(getActivity(), this, "", new AcM.CheckAuthCallback() {
                     @Override
-                    public void onAuthChecked(boolean isAuthed) {
+                    public void onResult(boolean isAuthed) {
                         if (isAuthed) {
                             concernAllCircles();
                         }
@@ -335,14 +335,14 @@ public class CircleListFragment extends BaseListFragment {
 
     protected void convertCircle(BaseViewHolder helper, CircleInfo.Circle item) {
         // The top divider is shown only on the first row.
-        helper.d(R.id.divider_top, helper.getLayoutPosition() == 0);
+        helper.setGone(R.id.divider_top, helper.getLayoutPosition() == 0);
         ImageLoader.loadImage(this, item.circleImg, (ImageView) helper.getView(R.id.iv_circle));
-        helper.a(R.id.tv_circle_name, item.circleName);
-        helper.d(R.id.iv_circle_private, item.getIsPrivate());
-        helper.a(R.id.tv_concern_count, "关注：" + item.circleAttention);
-        helper.a(R.id.tv_topic_count, "帖子：" + item.topicAccount);
+        helper.setText(R.id.tv_circle_name, item.circleName);
+        helper.setGone(R.id.iv_circle_private, item.getIsPrivate());
+        helper.setText(R.id.tv_concern_count, "关注：" + item.circleAttention);
+        helper.setText(R.id.tv_topic_count, "帖子：" + item.topicAccount);
         // The tip is shown only for a private circle that is neither followed nor pending.
-        helper.d(R.id.tv_private_tips, item.getIsPrivate() && !item.getIsAttention() && !item.getIsVerifying());
+        helper.setGone(R.id.tv_private_tips, item.getIsPrivate() && !item.getIsAttention() && !item.getIsVerifying());
 
         // Verifying is checked before followed, so a pending circle always shows the gray
         // verifying button.
@@ -366,7 +366,7 @@ public class CircleListFragment extends BaseListFragment {
             ui.refreshBackground();
 
         }
-        helper.ah(R.id.btn_concern);
+        helper.addOnClickListener(R.id.btn_concern);
     }
 
     private void checkAuthAndConcern(final String reason, @NonNull final CircleInfo.Circle item, final boolean concern) {
@@ -378,7 +378,7 @@ public class CircleListFragment extends BaseListFragment {
         } else {
             AcM.getInstance().checkAuth(getActivity(), this, "", new AcM.CheckAuthCallback() {
                 @Override
-                public void onAuthChecked(boolean isAuthed) {
+                public void onResult(boolean isAuthed) {
                     if (isAuthed) doConcernCircle(reason, item, concern);
                 }
             });
@@ -403,14 +403,14 @@ public class CircleListFragment extends BaseListFragment {
                     // differs from the public case.
                     if (item.getIsPrivate()) {
                         To.showSuccess("申请成功，请耐心等待审核");
-                        EventBus.getDefault().dh(new CircleConcernEvent(item.circleId, false, true));
+                        EventBus.getDefault().post(new CircleConcernEvent(item.circleId, false, true));
                     } else {
                         To.showSuccess("关注成功");
-                        EventBus.getDefault().dh(new CircleConcernEvent(item.circleId, true));
+                        EventBus.getDefault().post(new CircleConcernEvent(item.circleId, true));
                     }
                 } else {
                     To.showSuccess("取消关注成功");
-                    EventBus.getDefault().dh(new CircleConcernEvent(item.circleId, false));
+                    EventBus.getDefault().post(new CircleConcernEvent(item.circleId, false));
                 }
             }
 
@@ -470,7 +470,7 @@ public class CircleListFragment extends BaseListFragment {
                             // whole list instead of updating one item.
                             CircleConcernEvent event = new CircleConcernEvent(0, true);
                             event.hidden = true;
-                            EventBus.getDefault().dh(event);
+                            EventBus.getDefault().post(event);
                         }
                     }
                 });
@@ -521,7 +521,7 @@ public class CircleListFragment extends BaseListFragment {
             CircleInfo.Circle concernItem = null;
             // Matched by circleId. A circle that is not in this tab's loaded data is skipped,
             // except in type 1, which reloads regardless.
-            for (CircleInfo.Circle item : data) {
+            for (CircleInfo.Circle item : (List<CircleInfo.Circle>) data) {
                 if (item.circleId == e.circleId) {
                     concernItem = item;
                     break;
@@ -542,7 +542,7 @@ public class CircleListFragment extends BaseListFragment {
                         else concernItem.isAttention = "00";
                     }
                     // 更新圈子列表关注按钮状态
-                    adapter.af(data.indexOf(concernItem));
+                    adapter.notifyItemChanged(data.indexOf(concernItem));
                 }
             }
         }
@@ -554,7 +554,7 @@ public class CircleListFragment extends BaseListFragment {
         // reloading.
         if (e.publishType == 2) {
             CircleInfo.Circle concernItem = null;
-            for (CircleInfo.Circle item : data) {
+            for (CircleInfo.Circle item : (List<CircleInfo.Circle>) data) {
                 if (item.circleId == e.circleId) {
                     concernItem = item;
                     break;
@@ -562,7 +562,7 @@ public class CircleListFragment extends BaseListFragment {
             }
             if (concernItem != null) {
                 concernItem.topicAccount = concernItem.topicAccount + 1;
-                adapter.af(data.indexOf(concernItem));
+                adapter.notifyItemChanged(data.indexOf(concernItem));
             }
         }
     }

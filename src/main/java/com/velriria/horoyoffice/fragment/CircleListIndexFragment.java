@@ -77,7 +77,7 @@ public class CircleListIndexFragment extends BaseFragment implements View.OnClic
         indicator.setTextColorSelected(ResourceUtils.getColor(R.color.look_all_color));
         indicator.setTextSizeNormal(14);
         indicator.setTextSizeSelected(14);
-        indicator.a(0, titleInfoList, viewpager);
+        indicator.init(0, titleInfoList, viewpager);
 
         // 监听输入框文字
         et_search.addTextChangedListener(new TextWatcher() {
@@ -124,7 +124,7 @@ public class CircleListIndexFragment extends BaseFragment implements View.OnClic
                 // A circle can be created only after the auth check passes.
                 AcM.getInstance().checkAuth(getActivity(), this, "", new AcM.CheckAuthCallback() {
                     @Override
-                    public void onAuthChecked(boolean isAuthed) {
+                    public void onResult(boolean isAuthed) {
                         if (isAuthed) CreateCircleFragment.startAct(getActivity());
                     }
                 });

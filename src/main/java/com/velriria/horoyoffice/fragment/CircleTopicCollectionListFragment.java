@@ -89,10 +89,10 @@ public class CircleTopicCollectionListFragment extends BaseListFragment {
 
 	@Override
 	protected void loadPage(final int page) {
-		HttpApi.getCollectionList(this, 4, page, pageSize, new GenCallback() {
+		HttpApi.getCollectionList(this, 4, page, pageSize, new GenCallback<TopicListResp>() {
 
 			@Override
-			public void onResponse(Object o, int id) throws Exception {
+			public void onResponse(TopicListResp o, int id) throws Exception {
 				handleResult((TopicListResp) o, id);
 			}
 
@@ -143,19 +143,19 @@ public class CircleTopicCollectionListFragment extends BaseListFragment {
 		}
 
 		ViewUtils.setSize(helper.getView(R.id.divider_top), -1, DensityUtils.dpToPx(10));
-		helper.d(R.id.divider_top, true);
+		helper.setGone(R.id.divider_top, true);
 		ImageLoader.loadImage(this, topic.headImgUrl, (ImageView) helper.getView(R.id.iv_avatar));
-		helper.a(R.id.tv_name, topic.userName);
-		helper.a(R.id.tv_date, date);
-		helper.a(R.id.tv_content, topic.content);
+		helper.setText(R.id.tv_name, topic.userName);
+		helper.setText(R.id.tv_date, date);
+		helper.setText(R.id.tv_content, topic.content);
 		if (!StringUtils.isBlank(topic.imgUrl)) {
 			List<String> uris = topicImageUrls.get(topic);
-			helper.d(R.id.iv_content, true);
+			helper.setGone(R.id.iv_content, true);
 			// A single image goes into iv_content. Two or more go into a three-column grid in
 			// rcv_images.
 			if (uris.size() == 1) {
-				helper.d(R.id.iv_content, true);
-				helper.d(R.id.rcv_images, false);
+				helper.setGone(R.id.iv_content, true);
+				helper.setGone(R.id.rcv_images, false);
 				Rect rect = topicImageSizes.get(topic);
 				// Height stays 200dp when the size is unknown or the image is portrait.
 				if (rect == null) {
@@ -171,7 +171,7 @@ public class CircleTopicCollectionListFragment extends BaseListFragment {
 				Glide.with(getActivity()).load(uris.get(0))
 						.asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
 					@Override
-					public void b(Drawable errorDrawable) {
+					public void onLoadStarted(Drawable errorDrawable) {
 						((ImageView) helper.getView(R.id.iv_content)).setImageDrawable(ResourceUtils.getDrawable(R.drawable.default_image));
 					}
 
@@ -194,8 +194,8 @@ public class CircleTopicCollectionListFragment extends BaseListFragment {
 					}
 				});
 			} else {
-				helper.d(R.id.iv_content, false);
-				helper.d(R.id.rcv_images, true);
+				helper.setGone(R.id.iv_content, false);
+				helper.setGone(R.id.rcv_images, true);
 				RecyclerView rcv = (RecyclerView) helper.getView(R.id.rcv_images);
 				if (rcv.getLayoutManager() == null) {
 					rcv.setLayoutManager(new YdjyGridLayoutManager(getActivity(), 3));
@@ -213,19 +213,19 @@ public class CircleTopicCollectionListFragment extends BaseListFragment {
 				rcv.setAdapter(adapter);
 			}
 		} else {
-			helper.d(R.id.iv_content, false);
-			helper.d(R.id.rcv_images, false);
+			helper.setGone(R.id.iv_content, false);
+			helper.setGone(R.id.rcv_images, false);
 		}
 
 		//圈子信息
-		helper.d(R.id.iv_circle_image, true);
+		helper.setGone(R.id.iv_circle_image, true);
 		ImageLoader.loadImage(this, topic.circleImg, (ImageView) helper.getView(R.id.iv_circle_image));
-		helper.a(R.id.tv_circle_name, topic.circleName);
-		helper.a(R.id.tv_see_count, topic.pageViews + "");
-		helper.a(R.id.tv_praise_count, topic.belaudCount + "");
-		helper.a(R.id.tv_comment_count, topic.commentCount + "");
-		helper.ah(R.id.tv_circle_name);
-		helper.ah(R.id.iv_circle_image);
+		helper.setText(R.id.tv_circle_name, topic.circleName);
+		helper.setText(R.id.tv_see_count, topic.pageViews + "");
+		helper.setText(R.id.tv_praise_count, topic.belaudCount + "");
+		helper.setText(R.id.tv_comment_count, topic.commentCount + "");
+		helper.addOnClickListener(R.id.tv_circle_name);
+		helper.addOnClickListener(R.id.iv_circle_image);
 	}
 
 	@Subscribe
@@ -240,12 +240,12 @@ public class CircleTopicCollectionListFragment extends BaseListFragment {
 	@Subscribe
 	public void onTopicCommentEvent(TopicCommentEvent event) {
 		// Updates the first topic with a matching id in place and redraws only that row. The row
-		// index is the data index plus adapter.eY().
+		// index is the data index plus adapter.getHeaderLayoutCount().
 		for (int i = 0; i < data.size(); i++) {
 			CircleInfo.Topic t = (CircleInfo.Topic) data.get(i);
 			if (t != null && t.topicId == event.topicId) {
 				t.commentCount++;
-				adapter.af(i + adapter.eY());
+				adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
 				break;
 			}
 		}
@@ -259,7 +259,7 @@ public class CircleTopicCollectionListFragment extends BaseListFragment {
 				// "01" marks the topic as praised, "00" as not praised.
 				t.isBelaud = event.praised ? "01" : "00";
 				t.belaudCount = event.praiseCount;
-				adapter.af(i + adapter.eY());
+				adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
 				break;
 			}
 		}

@@ -111,7 +111,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
      */
     private OnItemClickListener itemTouchListener = new OnItemClickListener() {
         @Override
-        public void e(BaseQuickAdapter adapter, View view, int position) {
+        public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             try {
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).hotCircle != null) {
@@ -126,7 +126,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
         }
 
         @Override
-        public void c(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             switch (view.getId()) {
                 case R.id.btn_concern: {
                     try {
@@ -195,7 +195,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
                 // Following all circles requires passing the auth check first.
                 AcM.getInstance().checkAuth(getActivity(), this, "", new AcM.CheckAuthCallback() {
                     @Override
-                    public void onCheckAuth(boolean granted) {
+                    public void onResult(boolean granted) {
                         if (granted) {
                             concernAllCircles();
                         }
@@ -330,7 +330,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
     }
 
     @Override
-    protected void bindItem(final BaseViewHolder helper, final CircleInfo item) {
+    protected void convertItem(final BaseViewHolder helper, final CircleInfo item) {
         switch (helper.getItemViewType()) {
             case 1: {
                 // Relative time strings are cached by createDate. They stay unchanged until
@@ -341,55 +341,55 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
                     dateCache.put(item.topic.createDate, timeStr);
                 }
                 // The top divider shows only on the first row.
-                helper.d(R.id.divider_top, helper.getLayoutPosition() == 0);
+                helper.setGone(R.id.divider_top, helper.getLayoutPosition() == 0);
                 // 用户头像
-                ImageLoader.loadImage(this, item.topic.headImgUrl, (ImageView) helper.ai(R.id.iv_avatar));
+                ImageLoader.loadImage(this, item.topic.headImgUrl, (ImageView) helper.getView(R.id.iv_avatar));
 
                  // 用户名
-                helper.a(R.id.tv_name, item.topic.userName);
+                helper.setText(R.id.tv_name, item.topic.userName);
                 // 发布日期
-                helper.a(R.id.tv_date, timeStr);
+                helper.setText(R.id.tv_date, timeStr);
                 // 内容
-                helper.a(R.id.tv_content, item.topic.content);
+                helper.setText(R.id.tv_content, item.topic.content);
                 if (!StringUtils.isBlank(item.topic.imgUrl)) {
                     List<String> images = topicImages.get(item.topic);
-                    helper.d(R.id.iv_content, true);
+                    helper.setGone(R.id.iv_content, true);
                     // With a single image, the height is fixed before loading. Portrait images get
                     // 200dp. Landscape images scale to the width ratio, for example 800x400 gives
                     // 200dp*400/800 = 100dp. The multiplication comes before the division, so
                     // integer division does not drop the ratio.
                     if (images.size() == 1) {
-                        helper.d(R.id.iv_content, true);
-                        helper.d(R.id.rcv_images, false);
+                        helper.setGone(R.id.iv_content, true);
+                        helper.setGone(R.id.rcv_images, false);
                         final Rect size = imageSizes.get(item.topic);
                         if (size == null) {
-                            ViewUtils.setSize(helper.ai(R.id.iv_content), null, DensityUtils.dpToPx(200));
+                            ViewUtils.setSize(helper.getView(R.id.iv_content), null, DensityUtils.dpToPx(200));
                         } else {
                             if (size.bottom > size.right) {
-                                ViewUtils.setSize(helper.ai(R.id.iv_content), null, DensityUtils.dpToPx(200));
+                                ViewUtils.setSize(helper.getView(R.id.iv_content), null, DensityUtils.dpToPx(200));
                             } else {
-                                ViewUtils.setSize(helper.ai(R.id.iv_content), null, DensityUtils.dpToPx(200) * size.bottom / size.right);
+                                ViewUtils.setSize(helper.getView(R.id.iv_content), null, DensityUtils.dpToPx(200) * size.bottom / size.right);
                             }
                         }
                         // The image is loaded as a bitmap so its real size is known. The size is
                         // stored only the first time, so later binds get the right height before
                         // the load finishes.
-                        Glide.a(getActivity()).Q(images.get(0)).bp().a(DiskCacheStrategy.ALL).a(new SimpleTarget<Bitmap>() {
+                        Glide.with(getActivity()).load(images.get(0)).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void b(Drawable drawable) {
-                               ((ImageView) helper.ai(R.id.iv_content)).setImageDrawable(ResourceUtils.getDrawable(R.drawable.default_image));
+                            public void onLoadStarted(Drawable drawable) {
+                               ((ImageView) helper.getView(R.id.iv_content)).setImageDrawable(ResourceUtils.getDrawable(R.drawable.default_image));
                             }
 
                             @Override
-                            public void a(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                                 if (bitmap != null) {
-                                    ((ImageView) helper.ai(R.id.iv_content)).setImageBitmap(bitmap);
+                                    ((ImageView) helper.getView(R.id.iv_content)).setImageBitmap(bitmap);
                                     if (bitmap.getHeight() > bitmap.getWidth()) {
-                                        ViewUtils.setSize(helper.ai(R.id.iv_content), null, DensityUtils.dpToPx(200));
+                                        ViewUtils.setSize(helper.getView(R.id.iv_content), null, DensityUtils.dpToPx(200));
                                     } else {
                                         // Same rule as above, applied with the size of the loaded
                                         // bitmap.
-                                        ViewUtils.setSize(helper.ai(R.id.iv_content), null, DensityUtils.dpToPx(200) * bitmap.getHeight() / bitmap.getWidth());
+                                        ViewUtils.setSize(helper.getView(R.id.iv_content), null, DensityUtils.dpToPx(200) * bitmap.getHeight() / bitmap.getWidth());
                                     }
                                     if (size == null) {
                                         imageSizes.put(item.topic, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()));
@@ -398,9 +398,9 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
                             }
                         });
                     } else {
-                        helper.d(R.id.iv_content, false);
-                        helper.d(R.id.rcv_images, true);
-                        RecyclerView rcvImages = helper.ai(R.id.rcv_images);
+                        helper.setGone(R.id.iv_content, false);
+                        helper.setGone(R.id.rcv_images, true);
+                        RecyclerView rcvImages = helper.getView(R.id.rcv_images);
                         // Holders are recycled, so the grid layout manager is only created when
                         // missing.
                         if (rcvImages.getLayoutManager() == null) {
@@ -426,30 +426,30 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
                         rcvImages.setAdapter(imageAdapter);
                     }
                 } else {
-                    helper.d(R.id.iv_content, false);
-                    helper.d(R.id.rcv_images, false);
+                    helper.setGone(R.id.iv_content, false);
+                    helper.setGone(R.id.rcv_images, false);
                 }
 
-                helper.d(R.id.iv_circle_image, true);
+                helper.setGone(R.id.iv_circle_image, true);
                 // 圈子logo
-                ImageLoader.loadImage(this, item.topic.circleImg, (ImageView) helper.ai(R.id.iv_circle_image));
+                ImageLoader.loadImage(this, item.topic.circleImg, (ImageView) helper.getView(R.id.iv_circle_image));
                 // 圈子名
-                helper.a(R.id.tv_circle_name, item.topic.circleName);
+                helper.setText(R.id.tv_circle_name, item.topic.circleName);
                 // 查看人数
-                helper.a(R.id.tv_see_count, "" + item.topic.pageViews);
+                helper.setText(R.id.tv_see_count, "" + item.topic.pageViews);
                 // 赞人数
-                helper.a(R.id.tv_praise_count, "" + item.topic.belaudCount);
+                helper.setText(R.id.tv_praise_count, "" + item.topic.belaudCount);
                 // 评论人数
-                helper.a(R.id.tv_comment_count, "" + item.topic.commentCount);
+                helper.setText(R.id.tv_comment_count, "" + item.topic.commentCount);
 
-                helper.ah(R.id.tv_circle_name);
-                helper.ah(R.id.iv_circle_image);
+                helper.addOnClickListener(R.id.tv_circle_name);
+                helper.addOnClickListener(R.id.iv_circle_image);
             }
             break;
 
             case 2: {
                 // 热门圈子列表
-                RecyclerView rcvHotCircle = helper.ai(R.id.rcv);
+                RecyclerView rcvHotCircle = helper.getView(R.id.rcv);
                 if (rcvHotCircle.getLayoutManager() == null) {
                     LinearLayoutManager llm = new YdjyLinearLayoutManager(getActivity());
                     llm.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -472,7 +472,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
     }
 
     @Override
-    protected void onItemChildClick(BaseQuickAdapter adapter, View view, @NonNull final CircleInfo item) {
+    protected void onItemChildClicked(BaseQuickAdapter adapter, View view, @NonNull final CircleInfo item) {
         switch (view.getId()) {
             case R.id.iv_circle_image:
             case R.id.tv_circle_name:
@@ -482,7 +482,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
     }
 
     @Override
-    protected void onItemClick(BaseQuickAdapter adapter, View view, @NonNull CircleInfo item) {
+    protected void onItemClicked(BaseQuickAdapter adapter, View view, @NonNull CircleInfo item) {
         // Only topic rows open a detail page.
         if (item.itemType == 1) {
             if (getActivity() != null) {
@@ -507,7 +507,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
 
         rcvRecommend.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, final int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 if (hotCircleList != null) {
                     CircleInfo.Circle circle = hotCircleList.get(position);
                     CircleDetailFragment.start(getActivity(), circle.circleId);
@@ -515,7 +515,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
             }
 
             @Override
-            public void c(BaseQuickAdapter adapter, View view, final int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 if (hotCircleList != null) {
                     final CircleInfo.Circle circle = hotCircleList.get(position);
                     if (!circle.getIsAttention()) {
@@ -565,15 +565,15 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
     private class MultiItemAdapter extends BaseMultiItemQuickAdapter<CircleInfo, BaseViewHolder> {
         public MultiItemAdapter() {
             super(data);
-            p(1, R.layout.item_circle_topic);
-            p(2, R.layout.item_circle_hot);
+            addItemType(1, R.layout.item_circle_topic);
+            addItemType(2, R.layout.item_circle_hot);
         }
 
         @Override
         protected void convert(BaseViewHolder helper, CircleInfo item) {
             // The item comes from the adapter data at the holder's layout position, not from the
             // item parameter.
-            bindItem(helper, eX().get(helper.getLayoutPosition()));
+            convertItem(helper, getData().get(helper.getLayoutPosition()));
         }
     }
 
@@ -588,23 +588,23 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
 
         @Override
         protected void convert(BaseViewHolder helper, final CircleInfo.Circle item) {
-            ViewGroup.LayoutParams params = helper.fg().getLayoutParams();
+            ViewGroup.LayoutParams params = helper.getConvertView().getLayoutParams();
             // Four cards fit across the screen width minus 30dp. For example, a 1080px screen at
             // density 3 gives (1080 - 90) / 4 = 247px per card.
             params.width = (DeviceUtils.getScreenWidth() - DensityUtils.dpToPx(30)) / 4;
 
-            helper.fg().setLayoutParams(params);
+            helper.getConvertView().setLayoutParams(params);
 
             // 圈子名称
-            helper.a(R.id.tv_circle_name, item.circleName);
+            helper.setText(R.id.tv_circle_name, item.circleName);
             // 圈子头像
-            ImageLoader.loadImage(CircleTopicListFragment.this, item.circleImg, (ImageView) helper.ai(R.id.iv_circle_image));
+            ImageLoader.loadImage(CircleTopicListFragment.this, item.circleImg, (ImageView) helper.getView(R.id.iv_circle_image));
             // 隐私标识
-            helper.d(R.id.iv_private, item.getIsPrivate());
+            helper.setGone(R.id.iv_private, item.getIsPrivate());
             // 关注/已关注按钮
-            helper.ah(R.id.btn_concern);
+            helper.addOnClickListener(R.id.btn_concern);
 
-            ButtonBgUi btnConcern = helper.ai(R.id.btn_concern);
+            ButtonBgUi btnConcern = helper.getView(R.id.btn_concern);
             // Pending review takes priority over the follow state.
             if (item.getIsVerifying()) {
                 btnConcern.setText("审核中");
@@ -635,7 +635,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
         } else {
             AcM.getInstance().checkAuth(getActivity(), this, "", new AcM.CheckAuthCallback() {
                 @Override
-                public void onCheckAuth(boolean granted) {
+                public void onResult(boolean granted) {
                     if (granted) {
                         concernCircle(reason, circle, i);
                     }
@@ -656,7 +656,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
                     // circle is not marked as followed.
                     if (circle.getIsPrivate()) {
                         To.showInfo("申请成功，请耐心等待审核");
-                        EventBus.GL().dh(new CircleConcernEvent(circle.circleId, false, true));
+                        EventBus.getDefault().post(new CircleConcernEvent(circle.circleId, false, true));
                     } else {
                         To.showSuccess("关注成功");
                         final CircleConcernEvent event = new CircleConcernEvent(circle.circleId, true);
@@ -665,11 +665,11 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
                         // view is showing, triggers a full refresh to load topics. Otherwise the
                         // circle is marked as followed locally.
                         if (listType != 2) {
-                            EventBus.GL().dh(event);
+                            EventBus.getDefault().post(event);
                         } else {
                             event.muted = true;
 
-                            EventBus.GL().dh(event);
+                            EventBus.getDefault().post(event);
 
                             if (data == null || data.size() == 0) {
                                 swipeRefreshLayout.setRefreshing(true);
@@ -717,7 +717,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
             CircleInfo info = data.get(i);
             if (info.topic != null && info.topic.topicId == event.topicId) {
                 info.topic.commentCount += 1;
-                adapter.af(i);
+                adapter.notifyItemChanged(i);
                 break;
             }
         }
@@ -730,7 +730,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
             if (info.topic != null && info.topic.topicId == event.topicId) {
                 info.topic.isBelaud = event.praised ? "01" : "00";
                 info.topic.belaudCount = event.praiseCount;
-                adapter.af(i);
+                adapter.notifyItemChanged(i);
                 break;
             }
         }

@@ -53,7 +53,7 @@ public class CircleTopicListIndexFragment extends BaseFragment implements View.O
     indicator.setTextSizeNormal(14);
     indicator.setTextSizeSelected(14);
     // The indicator starts on index 0 and follows the pager's page changes.
-    indicator.a(0, infos, viewpager);
+    indicator.init(0, infos, viewpager);
   }
   @Override public void onClick(View v) {
     switch (v.getId()) {

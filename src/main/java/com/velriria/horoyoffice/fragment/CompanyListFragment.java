@@ -85,7 +85,7 @@ public class CompanyListFragment extends BaseListFragment {
                 // keyword is blank, because filtered results come from the cached list and not
                 // from the server.
                 searchKeyword = searchEditText.getText().toString();
-                stateLayout.setEmptyText(StringUtils.isBlank(searchKeyword) ? "这里空空如也" : "没有搜索到相关数据");
+                loadStatusView.setNoDataTitle(StringUtils.isBlank(searchKeyword) ? "这里空空如也" : "没有搜索到相关数据");
                 swipeRefreshLayout.setEnabled(StringUtils.isBlank(searchKeyword));
                 onRefresh();
             }
@@ -138,7 +138,7 @@ public class CompanyListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onItemClick(BaseQuickAdapter adapter, View view, @NonNull Object item) {
+    protected void onItemClicked(BaseQuickAdapter adapter, View view, @NonNull Object item) {
         onCompanyClicked(adapter, view, (Company) item);
     }
 
@@ -150,7 +150,7 @@ public class CompanyListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convertItem(BaseViewHolder helper, Object item) {
         bindCompanyItem(helper, (Company) item);
     }
 
@@ -187,7 +187,7 @@ public class CompanyListFragment extends BaseListFragment {
 
                                     // On the first non-empty load the state layout is set to half
                                     // the screen height and the search header becomes visible.
-                                    ViewUtils.setSize(stateLayout, null, DeviceUtils.getScreenHeight() / 2);
+                                    ViewUtils.setSize(loadStatusView, null, DeviceUtils.getScreenHeight() / 2);
                                     headerLayout.setVisibility(View.VISIBLE);
 
                                     showData(result.getResult());
@@ -306,10 +306,10 @@ public class CompanyListFragment extends BaseListFragment {
                 }
                 return groupId;
             }
-        }).bA(ResourceUtils.getColor(R.color.bg_default))
-                .bB(40)
-                .bC(ResourceUtils.getColor(R.color.text_gray))
-                .bD(DensityUtils.dpToPx(15.0F))
+        }).setGroupBackground(ResourceUtils.getColor(R.color.bg_default))
+                .setGroupHeight(40)
+                .setGroupTextColor(ResourceUtils.getColor(R.color.text_gray))
+                .setGroupTextSize(DensityUtils.dpToPx(15.0F))
                 .build();
         return stickyDecoration;
     }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.velriria.horoyoffice.R;
 import com.velriria.horoyoffice.adapter.FunctionalIconsAdapter;
 import com.velriria.horoyoffice.event.ProjectEvent;
-import com.velriria.horoyoffice.manager.AuthManager;
+import com.velriria.horoyoffice.manager.AcM;
 import com.velriria.horoyoffice.manager.ProjectManager;
 import com.velriria.horoyoffice.model.FuncCategoryModel;
 import com.velriria.horoyoffice.model.FuncCategoryResult;
@@ -120,10 +120,10 @@ public class CorporateServicesFragment extends BaseFragment implements SwipeRefr
         ProjectManager.getInstance().requestSelectedProject(new ProjectManager.OnRequestSelectedProjectCallback(this) {
             @Override
             public void onResult(@Nullable HomeProjectModel selectedProject) {
-                UserInfoModel userInfo = AuthManager.getInstance().getUserInfo();
+                UserInfoModel userInfo = AcM.getInstance().getUserInfo();
                 if (selectedProject == null || userInfo == null) {
                     if (funcModelList == null || funcModelList.size() == 0) {
-                        stateLayout.showError(CorporateServicesFragment.this);
+                        loadStatusView.showNetBreak(CorporateServicesFragment.this);
                     }
                 } else {
                     loadFunctionCategories();
@@ -135,9 +135,9 @@ public class CorporateServicesFragment extends BaseFragment implements SwipeRefr
 
     private void loadProjectDisplay() {
         HttpApi.getProjectDisplayList(CorporateServicesFragment.this, 1, 3, ProjectManager.getInstance().getSelectedProjectCode(),
-                false, new GenCallback() {
+                false, new GenCallback<ProjectDisplayResult>() {
                     @Override
-                    public void onResponse(Object result, int id) throws Exception {
+                    public void onResponse(ProjectDisplayResult result, int id) throws Exception {
                         handleProjectDisplay((ProjectDisplayResult) result, id);
                     }
 
@@ -165,9 +165,9 @@ public class CorporateServicesFragment extends BaseFragment implements SwipeRefr
 
     private void loadFunctionCategories(){
 
-        HttpApi.getFunctionCategory(CorporateServicesFragment.this,new GenCallback() {
+        HttpApi.getFunctionCategory(CorporateServicesFragment.this,new GenCallback<FuncCategoryResult>() {
             @Override
-            public void onResponse(Object result, int id) throws Exception {
+            public void onResponse(FuncCategoryResult result, int id) throws Exception {
                 handleFuncCategories((FuncCategoryResult)result,id);
             }
 
@@ -177,7 +177,7 @@ public class CorporateServicesFragment extends BaseFragment implements SwipeRefr
                 refresh_layout.setRefreshing(false);
 
                 if (funcModelList == null || funcModelList.size() == 0) {
-                    stateLayout.showError(CorporateServicesFragment.this);
+                    loadStatusView.showNetBreak(CorporateServicesFragment.this);
                 }
             }
 
@@ -202,16 +202,16 @@ public class CorporateServicesFragment extends BaseFragment implements SwipeRefr
 
         // Functions are only requested when a project is selected.
         if(ProjectManager.getInstance().getSelectedProject()!=null){
-            HttpApi.getFunctionList(CorporateServicesFragment.this, ProjectManager.getInstance().getSelectedProjectCode(),"", new GenCallback() {
+            HttpApi.getFunctionList(CorporateServicesFragment.this, ProjectManager.getInstance().getSelectedProjectCode(),"", new GenCallback<FunctionalIconsResult>() {
                 @Override
-                public void onResponse(Object result, int id) throws Exception {
+                public void onResponse(FunctionalIconsResult result, int id) throws Exception {
                     handleFunctions((FunctionalIconsResult) result, id);
                 }
 
                 @Override
                 public void onError(@Nullable Call call, @Nullable Exception e, int id) {
                     if (funcModelList == null || funcModelList.size() == 0) {
-                        stateLayout.showError(CorporateServicesFragment.this);
+                        loadStatusView.showNetBreak(CorporateServicesFragment.this);
                     }
                 }
 
@@ -223,7 +223,7 @@ public class CorporateServicesFragment extends BaseFragment implements SwipeRefr
                 protected void handleFunctions(FunctionalIconsResult result, int id) throws Exception {
                     // Functions are replaced with each response. A null result leaves the list
                     // empty.
-                    stateLayout.showContent();
+                    loadStatusView.hide();
                     funcModelList.clear();
                     if(result.getResult()!=null){
                         funcModelList.addAll(result.getResult());
@@ -293,7 +293,7 @@ public class CorporateServicesFragment extends BaseFragment implements SwipeRefr
         // Banner height is a quarter of the screen width. A 1080 px wide screen gives 270 px.
         ViewUtils.setSize(banner_project_display, null, (int) (DeviceUtils.getScreenWidth() * .25f));
         banner_project_display.setBannerStyle(1);
-        banner_project_display.setBannerAnimation(Transformer.aKB);
+        banner_project_display.setBannerAnimation(Transformer.Default);
 
         banner_project_display.setImages(displayProjects);
         banner_project_display.setImageLoader(new ImageLoaderInterface() {
@@ -312,10 +312,10 @@ public class CorporateServicesFragment extends BaseFragment implements SwipeRefr
         });
         banner_project_display.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void an(int position) {
+            public void OnBannerClick(int position) {
                 ProjectDisplayModel order = displayProjects.get(position);
                 // The page address is the user id followed directly by the entry's link address.
-                BaseWebFragment.launch(getActivity(), BaseConfig.userId + order.linkAddr, order.title);
+                BaseWebFragment.launch(getActivity(), BaseConfig.baseUrl + order.linkAddr, order.title);
             }
         });
         // Each page is shown for 3000 ms.
@@ -355,7 +355,9 @@ public class CorporateServicesFragment extends BaseFragment implements SwipeRefr
     @Subscribe
     public void onProjectEvent(ProjectEvent event) {
         switch (event.type) {
-            // Only event type 2 reloads. Failures are logged and not rethrown.
+            // Projects arriving (0) or a project chosen (2) reload. Failures are logged and not
+            // rethrown.
+            case 0:
             case 2:
                 try {
                     loadSelectedProject();

@@ -66,7 +66,7 @@ public class CreateCircleFragment extends BaseFragment implements View.OnClickLi
      */
     public static void startAct(@NonNull Activity activity) {
         if (activity != null) {
-            OneFragmentActivity.start(activity, CreateCircleFragment.class, null);
+            OneFragmentActivity.startFragment(activity, CreateCircleFragment.class, null);
         }
     }
 
@@ -121,8 +121,8 @@ public class CreateCircleFragment extends BaseFragment implements View.OnClickLi
                     To.showError("获取项目信息失败");
                     break;
                 }
-                // true when the label shows "公开"
-                final boolean isPrivate = tv_is_private.getText().toString().equals("公开");
+                // true when the label shows "私密"
+                final boolean isPrivate = tv_is_private.getText().toString().equals("私密");
                 // The dialog stays up across both requests. It is dismissed on each upload failure
                 // path, or by createCircle's onAfter.
                 loadDialog.show();

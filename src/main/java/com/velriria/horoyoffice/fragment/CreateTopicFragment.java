@@ -78,7 +78,7 @@ public class CreateTopicFragment extends BaseFragment implements View.OnClickLis
             bundle.putSerializable("EXTRA_DATA", circle);
             // The int is boxed to Integer, and getInt still reads it back from the bundle.
             bundle.putSerializable("EXTRA_TYPE", type);
-            OneFragmentActivity.start(activity, CreateTopicFragment.class, bundle);
+            OneFragmentActivity.startFragment(activity, CreateTopicFragment.class, bundle);
         }
     }
 
@@ -117,13 +117,13 @@ public class CreateTopicFragment extends BaseFragment implements View.OnClickLis
                 }
                 final HomeProjectModel projectModel = ProjectManager.getInstance().getSelectedProject();
                 if (projectModel == null) {
-                    To.showSuccess("获取项目信息失败");
+                    To.showError("获取项目信息失败");
                     break;
                 }
                 loadDialog.show();
                 // Blocks a second submit while requests run. It is re-enabled on upload error or
                 // in publishTopic's onAfter.
-                titleView.rightView.setClickable(false);
+                titleView.rightText.setClickable(false);
                 boolean hasPhotos = pick_photo_view.hasPhotos();
                 if (hasPhotos) {
                     pick_photo_view.uploadPhotos(new UploadFileCallback() {
@@ -137,10 +137,13 @@ public class CreateTopicFragment extends BaseFragment implements View.OnClickLis
                                     builder.append(url + ",");
                                 }
                             }
-                            // Publishes only when at least one URL is non-blank.
+                            // Publishes only when at least one URL is non-blank; otherwise it ends
+                            // as an upload failure.
                             if (!StringUtils.isBlank(builder.toString())) {
                                 String imageUrls = builder.substring(0, builder.length() - 1);
                                 publishTopic(projectModel, imageUrls);
+                            } else {
+                                onError(null, new Exception("没有获取到返回的文件"), 0);
                             }
                         }
 
@@ -149,7 +152,7 @@ public class CreateTopicFragment extends BaseFragment implements View.OnClickLis
                             super.onError(call, e, id);
                             To.showError("图片上传失败");
                             loadDialog.dismiss();
-                            titleView.rightView.setClickable(true);
+                            titleView.rightText.setClickable(true);
                         }
                     });
                     // Without this break the post would also be published a second time without
@@ -183,7 +186,7 @@ public class CreateTopicFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void onAfter(int id) {
                         loadDialog.dismiss();
-                        titleView.rightView.setClickable(true);
+                        titleView.rightText.setClickable(true);
                     }
                 });
     }

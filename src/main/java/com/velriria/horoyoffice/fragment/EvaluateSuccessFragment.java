@@ -19,15 +19,15 @@ public class EvaluateSuccessFragment extends BaseFragment {
      * Describes the startAct execution and is built once in the static initializer, before any
      * call.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart starter$tjp_0 = null;
 
     static {
-        ajc$preClinit();
+        starter$preClinit();
     }
 
-    private static void ajc$preClinit() {
+    private static void starter$preClinit() {
         Factory factory = new Factory("EvaluateSuccessFragment.java", EvaluateSuccessFragment.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        starter$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("9", "startAct", "com.velriria.horoyoffice.fragment.EvaluateSuccessFragment",
                 "android.content.Context", "from", "", "void"), 22);
     }
@@ -41,7 +41,7 @@ public class EvaluateSuccessFragment extends BaseFragment {
     @Starter
     public static void startAct(Context from) {
         try {
-            JoinPoint point = Factory.makeJP(ajc$tjp_0, null, null, from);
+            JoinPoint point = Factory.makeJP(starter$tjp_0, null, null, from);
             StarterAspect aspect = StarterAspect.aspectOf();
             Object[] state = {from, point};
             // The closure carries the argument and join point, in that order, to the around

@@ -169,7 +169,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         rcv_quality_life.addOnItemTouchListener(new OnItemClickListener() {
             @SuppressWarnings("unchecked")
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (qualityLifeList != null) {
                     QualityLifeDetailActivity.startMe(getActivity(), qualityLifeList.get(position).id);
                 }
@@ -199,7 +199,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         rcv_activitys.addOnItemTouchListener(new OnItemClickListener() {
             @SuppressWarnings("unchecked")
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (activityList != null) {
                     ActivityDetailFragment.startAct(getActivity(), activityList.get(position).activityId);
                 }
@@ -211,9 +211,9 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
     public void loadHomeData() {
         // This runs on create, on pull-to-refresh and after a project switch. It reads the
         // selected project code at call time.
-        HttpApi.requestHomeData(this, ProjectManager.getInstance().getSelectedProjectCode(), new ToErrorCallback() {
+        HttpApi.requestHomeData(this, ProjectManager.getInstance().getSelectedProjectCode(), new ToErrorCallback<HomeResult>() {
             @Override
-            public void onSuccess(@NonNull BaseResultModel res) {
+            public void onSuccess(@NonNull HomeResult res) {
                 onHomeResult((HomeResult) res);
             }
 
@@ -303,9 +303,9 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void loadFunctionList() {
-        HttpApi.getFunctionList(this, ProjectManager.getInstance().getSelectedProjectCode(), "01", new GenCallback() {
+        HttpApi.getFunctionList(this, ProjectManager.getInstance().getSelectedProjectCode(), "01", new GenCallback<FunctionalIconsResult>() {
             @Override
-            public void onResponse(Object response, int id) throws Exception {
+            public void onResponse(FunctionalIconsResult response, int id) throws Exception {
                 handleFunctions((FunctionalIconsResult) response, id);
             }
 
@@ -341,7 +341,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         // 设置banner样式
         bannerView.setBannerStyle(1);
         // 设置banner动画效果
-        bannerView.setTransformer(Transformer.aKB);
+        bannerView.setBannerAnimation(Transformer.Default);
         bannerView.setImages(bannerList);
         // 设置图片加载器
         bannerView.setImageLoader(new com.youth.banner.loader.ImageLoader() {
@@ -361,7 +361,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                     if (bannerJumpUrl.startsWith("http") || bannerJumpUrl.startsWith("app://")) {
                         SelectFunctionUtil.urlJump(getActivity(), bannerJumpUrl);
                     }else
-                        BaseWebFragment.launch(getActivity(), BaseConfig.WEB_URL + bannerList.get(position).getUrl(), "详情");
+                        BaseWebFragment.launch(getActivity(), BaseConfig.baseUrl + bannerList.get(position).getUrl(), "详情");
 
                     //点击了banner的记录
                     MobClick.recordEvent("click_banner_" + item.id);
@@ -412,7 +412,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         } else {
             IOSBottomDialog.OnDialogItemClickListener listener = new IOSBottomDialog.OnDialogItemClickListener() {
                 @Override
-                public void onDialogItemClick(int position) {
+                public void onItemClick(int position) {
                     // The order matters. The selection is saved before loadHomeData, because that
                     // call reads the selected code. The server-side switch is sent afterwards.
                     HomeProjectModel newProject = projects.get(position);

@@ -222,11 +222,12 @@ public class MeetingRoomListFragment extends BaseListFragment {
                 public void onSuccess(@NonNull BoardroomTimeResult response) {
                     if (response.result != null) {
                         timeResult = response;
+                        // Blank dates are dropped, so timeOptions lines up with the dates sent
+                        // as the time filter.
+                        response.result.removeAll(Arrays.asList("", null));
                         timeOptions.clear();
                         String today = TimeUtils.formatNow(TimeUtils.TimeFormat.YYYY_MM_DD);
                         for (String time : response.result) {
-                            // Blank entries are skipped, so timeOptions can be shorter than
-                            // response.result, and its positions may not line up with it.
                             if (StringUtils.isBlank(time)) {
                             } else if (today.equals(time)) {
                                 timeOptions.add("今天");
@@ -256,14 +257,14 @@ public class MeetingRoomListFragment extends BaseListFragment {
 
         HttpApi.getBoardroomList(this,
                 peopleIndex == -1 ? "" : peopleRanges[peopleIndex],
-                timeIndex == -1 ? "" : timeOptions.get(timeIndex),
+                timeIndex == -1 ? "" : timeResult.result.get(timeIndex),
                 page,
                 pageSize,
                 ProjectManager.getInstance().getSelectedProjectCode(),
                 typeIndex == -1 ? "" : boardroomTypes.get(typeIndex).configCode,
-                new GenCallback() {
+                new GenCallback<BoardroomReservationResult>() {
             @Override
-            public void onResponse(Object response, int id) throws Exception {
+            public void onResponse(BoardroomReservationResult response, int id) throws Exception {
                 handleResponse((BoardroomReservationResult) response, id);
             }
 

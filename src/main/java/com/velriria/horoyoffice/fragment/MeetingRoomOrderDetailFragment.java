@@ -115,20 +115,20 @@ public class MeetingRoomOrderDetailFragment extends BaseFragment implements View
 
     private void loadDetail() {
         loadDialog.show();
-        HttpApi.getMeetingRoomOrderDetail(this, id, new GenCallback() {
+        HttpApi.getMeetingRoomOrderDetail(this, id, new GenCallback<MeetingRoomOrderDetailResp>() {
             @Override
-            public void onResponse(Object response, int id) throws Exception {
+            public void onResponse(MeetingRoomOrderDetailResp response, int id) throws Exception {
                 handleDetailResponse((MeetingRoomOrderDetailResp) response, id);
             }
 
             @Override
             public void onError(@Nullable Call call, @Nullable Exception e, int id) {
-                loadStatusView.showError(MeetingRoomOrderDetailFragment.this);
+                loadStatusView.showNetBreak(MeetingRoomOrderDetailFragment.this);
             }
 
             public void handleDetailResponse(MeetingRoomOrderDetailResp response, int id) throws Exception {
                 if (response.result == null || response.result.MeetingBookDetails == null) {
-                    loadStatusView.showError(MeetingRoomOrderDetailFragment.this);
+                    loadStatusView.showNetBreak(MeetingRoomOrderDetailFragment.this);
                     return;
                 }
                 // Stored before the views are filled, because the unit/floor picker refuses to
@@ -139,7 +139,7 @@ public class MeetingRoomOrderDetailFragment extends BaseFragment implements View
                 // unit and floor fields inert.
                 tv_unit.setClickable(false);
                 tv_floor.setClickable(false);
-                loadStatusView.showContent();
+                loadStatusView.hide();
                 orderDetail = response.result.MeetingBookDetails;
                 tv_room_name.setText(orderDetail.name);
                 tv_room_name_2.setText(orderDetail.name);
@@ -174,11 +174,11 @@ public class MeetingRoomOrderDetailFragment extends BaseFragment implements View
                     rl_bottom.setVisibility(View.VISIBLE);
                 }
                 if (!StringUtils.isBlank(orderDetail.shareUrl)) {
-                    titleView.rightView.setPadding(DensityUtils.dpToPx(11.0F), 0, DensityUtils.dpToPx(11.0F), 0);
+                    titleView.rightIcon.setPadding(DensityUtils.dpToPx(11.0F), 0, DensityUtils.dpToPx(11.0F), 0);
                 }
                 // The share icon is set whatever the shareUrl. The click handler checks shareUrl
                 // before sharing.
-                titleView.setRightImage(R.mipmap.share_image).setRightClickListener(MeetingRoomOrderDetailFragment.this);
+                titleView.setRightIcon(R.mipmap.share_image).setRightClickListener(MeetingRoomOrderDetailFragment.this);
             }
 
             @Override
@@ -305,7 +305,7 @@ public class MeetingRoomOrderDetailFragment extends BaseFragment implements View
         // A loading text is shown only when the chosen unit is the meeting's own unit. A unit
         // item's id is its unitCode.
         if (orderDetail.unitCode.equals(selectedUnitId)) {
-            loadDialog.showWithText("正在为您派梯...");
+            loadDialog.showWithMessage("正在为您派梯...");
         } else {
             loadDialog.show();
         }

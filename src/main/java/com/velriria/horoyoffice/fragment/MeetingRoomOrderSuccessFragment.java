@@ -33,7 +33,7 @@ public class MeetingRoomOrderSuccessFragment extends BaseFragment implements Vie
         if (activity != null && id != 0) {
             Bundle bundle = new Bundle();
             bundle.putInt("EXTRA_ID", id);
-            OneFragmentActivity.start(activity, MeetingRoomOrderSuccessFragment.class, bundle);
+            OneFragmentActivity.startFragment(activity, MeetingRoomOrderSuccessFragment.class, bundle);
         }
     }
 

@@ -47,7 +47,7 @@ public class MessageIndexFragment extends BaseFragment {
         if (context != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("EXTRA_INDEX", index > 2 ? 0 : index);
-            OneFragmentActivity.start(context, MessageIndexFragment.class, bundle);
+            OneFragmentActivity.startFragment(context, MessageIndexFragment.class, bundle);
         }
     }
 

@@ -41,7 +41,7 @@ public class MessageListFragment extends BaseListFragment {
 
     public static void startAct(@NonNull Activity activity) {
         if (activity != null) {
-            OneFragmentActivity.start(activity, MessageListFragment.class, null);
+            OneFragmentActivity.startFragment(activity, MessageListFragment.class, null);
         }
     }
 
@@ -63,24 +63,24 @@ public class MessageListFragment extends BaseListFragment {
     protected void onMessageItemClick(BaseQuickAdapter baseQuickAdapter, View view, @NonNull MessageCenterModel.MessageCenter center) {
         HttpApi.postMessageReadStatus(this, "" + center.id, center.cmd, "", "", null);
         center.isRead = 1;
-        adapter.af(data.indexOf(center));
+        adapter.notifyItemChanged(data.indexOf(center));
         openMessage(center);
     }
 
     protected void bindMessageItem(BaseViewHolder baseViewHolder, MessageCenterModel.MessageCenter center) {
-        baseViewHolder.a(R.id.message_center_centext, center.getContent());
-        baseViewHolder.a(R.id.message_center_title, StringUtils.isBlank(center.getCmdName()) ? "推送消息" : center.getCmdName());
-        baseViewHolder.a(R.id.message_center_time, TimeUtils.formatTime(center.createDate, TimeUtils.TimeFormat.MM_DD));
+        baseViewHolder.setText(R.id.message_center_centext, center.getContent());
+        baseViewHolder.setText(R.id.message_center_title, StringUtils.isBlank(center.getCmdName()) ? "推送消息" : center.getCmdName());
+        baseViewHolder.setText(R.id.message_center_time, TimeUtils.formatTime(center.createDate, TimeUtils.TimeFormat.MM_DD));
         if (center.getIsRead() == 0) {
-            baseViewHolder.r(R.id.message_center_centext, ResourceUtils.getColor(R.color.black));
-            baseViewHolder.r(R.id.message_center_title, ResourceUtils.getColor(R.color.black));
-            baseViewHolder.r(R.id.message_center_time, ResourceUtils.getColor(R.color.black));
-            baseViewHolder.d(R.id.message_center_red_dot, true);
+            baseViewHolder.setTextColor(R.id.message_center_centext, ResourceUtils.getColor(R.color.black));
+            baseViewHolder.setTextColor(R.id.message_center_title, ResourceUtils.getColor(R.color.black));
+            baseViewHolder.setTextColor(R.id.message_center_time, ResourceUtils.getColor(R.color.black));
+            baseViewHolder.setGone(R.id.message_center_red_dot, true);
         } else {
-            baseViewHolder.r(R.id.message_center_centext, ResourceUtils.getColor(R.color.text_gray));
-            baseViewHolder.r(R.id.message_center_title, ResourceUtils.getColor(R.color.text_gray));
-            baseViewHolder.r(R.id.message_center_time, ResourceUtils.getColor(R.color.text_gray));
-            baseViewHolder.ai(R.id.message_center_red_dot).setVisibility(View.INVISIBLE);
+            baseViewHolder.setTextColor(R.id.message_center_centext, ResourceUtils.getColor(R.color.text_gray));
+            baseViewHolder.setTextColor(R.id.message_center_title, ResourceUtils.getColor(R.color.text_gray));
+            baseViewHolder.setTextColor(R.id.message_center_time, ResourceUtils.getColor(R.color.text_gray));
+            baseViewHolder.getView(R.id.message_center_red_dot).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -91,7 +91,7 @@ public class MessageListFragment extends BaseListFragment {
                     MyCompanyListFragment.startAct(getActivity());
                     break;
                 case "announcement"://公告
-                    BaseWebFragment.launch(getActivity(), BaseConfig.userId + "anno/annoInfo.do?shareType=horoy_share&annoId=" + center.getCmdIdentifer(), "公告详情");
+                    BaseWebFragment.launch(getActivity(), BaseConfig.baseUrl + "hryoffice/anno/annoInfo.do?shareType=horoy_share&annoId=" + center.getCmdIdentifer(), "公告详情");
                     break;
                 case "meetingbook"://会议室
                     MeetingRoomOrderDetailFragment.startAct(getActivity(), center.getCmdIdentifer());

@@ -43,7 +43,7 @@ public class MyCollectionIndexFragment extends BaseFragment implements View.OnCl
      */
     public static void startAct(@NonNull Activity activity) {
         if (activity != null) {
-            OneFragmentActivity.start(activity, MyCollectionIndexFragment.class, null);
+            OneFragmentActivity.startFragment(activity, MyCollectionIndexFragment.class, null);
         }
     }
     @Override

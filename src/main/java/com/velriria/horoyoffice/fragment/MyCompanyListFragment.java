@@ -65,8 +65,8 @@ public class MyCompanyListFragment extends BaseListFragment {
     @Override
     protected void init() {
         super.init();
-        titleView.contentLayout.setPadding(DensityUtils.dpToPx(12.0F), 0, DensityUtils.dpToPx(12.0F), 0);
-        titleView.setRightImage(R.mipmap.add_company_image).setRightClickListener(this);
+        titleView.titleLayout.setPadding(DensityUtils.dpToPx(12.0F), 0, DensityUtils.dpToPx(12.0F), 0);
+        titleView.setRightIcon(R.mipmap.add_company_image).setRightClickListener(this);
     }
 
     // 不分页,一页加载全部数据
@@ -105,7 +105,7 @@ public class MyCompanyListFragment extends BaseListFragment {
         HttpApi.getUserCompanyList(this, new GenCallback<MineCompanyResult>() {
             @Override
             public void onResponse(MineCompanyResult result, int curPage) throws Exception {
-                onFetchSuccess(result.getResult());
+                showData(result.getResult());
             }
 
             @Override
@@ -126,7 +126,7 @@ public class MyCompanyListFragment extends BaseListFragment {
         holder.setText(R.id.tv_company_name, item.houseName);
         // Same "01" test as onCompanyClicked; change both together.
         boolean isApproval = !StringUtils.isBlank(item.status) && item.status.equals("01");
-        holder.d(R.id.mine_company_status, isApproval);
+        holder.setGone(R.id.mine_company_status, isApproval);
         // INVISIBLE rather than GONE keeps the arrow's space in the row.
         holder.getView(R.id.iv_arrow_right).setVisibility(isApproval ? View.INVISIBLE : View.VISIBLE);
         View approvalStatus = holder.getView(R.id.mine_company_status);

@@ -111,7 +111,7 @@ public class MyCouponDetailFragment extends BaseFragment implements View.OnClick
             case R.id.iv_phone:
                 // Ignored before the coupon loads or when it has no number.
                 if (coupon!=null && !StringUtils.isBlank(coupon.contactMobile)){
-                    ContextUtils.callPhone(coupon.contactMobile);
+                    ContextUtils.dialPhone(coupon.contactMobile);
                 }
                 break;
         }
@@ -125,9 +125,9 @@ public class MyCouponDetailFragment extends BaseFragment implements View.OnClick
             public void onSuccess(@NonNull CouponDetailResp couponDetailResp) {
                 // A null result shows the empty state and leaves any earlier coupon in place.
                 if (couponDetailResp.result == null) {
-                    loadStatusView.showEmpty();
+                    loadStatusView.showNoData();
                 } else {
-                    loadStatusView.showContent();
+                    loadStatusView.hide();
                     coupon = couponDetailResp.result;
                     bindCoupon();
                 }
@@ -136,7 +136,7 @@ public class MyCouponDetailFragment extends BaseFragment implements View.OnClick
             @Override
             public void onError(@Nullable Call call, @Nullable Exception e, int curPage) {
                 super.onError(call, e, curPage);
-                loadStatusView.showError(MyCouponDetailFragment.this);
+                loadStatusView.showNetBreak(MyCouponDetailFragment.this);
             }
 
             @Override

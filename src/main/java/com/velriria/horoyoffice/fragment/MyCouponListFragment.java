@@ -77,9 +77,9 @@ public class MyCouponListFragment extends BaseListFragment {
 
     @Override
     protected void loadPage(final int pageIndex) {
-        HttpApi.getMyCouponList(this, pageIndex, pageSize, new GenCallback() {
+        HttpApi.getMyCouponList(this, pageIndex, pageSize, new GenCallback<MyCouponListResp>() {
             @Override
-            public void onResponse(Object resp, int id) throws Exception {
+            public void onResponse(MyCouponListResp resp, int id) throws Exception {
                 handleResponse((MyCouponListResp) resp, id);
             }
 
@@ -163,9 +163,9 @@ public class MyCouponListFragment extends BaseListFragment {
             ImageLoader.loadImage(this, coupon.arrayImages.get(0), (ImageView) holder.getView(R.id.iv_coupon_image));
         }
 
-        holder.a(R.id.tv_coupon_name, coupon.couponName);
+        holder.setText(R.id.tv_coupon_name, coupon.couponName);
 
-        holder.a(R.id.tv_date, "有效期" + TimeUtils.formatTime(coupon.couponStartTimeStamp, TimeUtils.TimeFormat.YYYYpMMpDD)
+        holder.setText(R.id.tv_date, "有效期" + TimeUtils.formatTime(coupon.couponStartTimeStamp, TimeUtils.TimeFormat.YYYYpMMpDD)
                 + "至" + TimeUtils.formatTime(coupon.couponEndTimeStamp, TimeUtils.TimeFormat.YYYYpMMpDD));
 
         if (coupon.couponType == 1) { // 现金券
@@ -175,7 +175,7 @@ public class MyCouponListFragment extends BaseListFragment {
             if (!StringUtils.isBlank(price) && price.endsWith(".0")) {
                 price = price.substring(0, price.length() - 2);
             }
-            holder.a(R.id.tv_coupon_price, CharSequenceUtils.createAbsoluteSizeSpannable(price + "元", "元", 12));
+            holder.setText(R.id.tv_coupon_price, CharSequenceUtils.createAbsoluteSizeSpannable(price + "元", "元", 12));
         } else if (coupon.couponType == 2) {
             // couponDiscount is divided by 10 before formatting. Example: 85 gives "8.5折"; 80
             // gives "8.0", trimmed to "8折".
@@ -184,18 +184,18 @@ public class MyCouponListFragment extends BaseListFragment {
                 disCount = disCount.substring(0, disCount.length() - 2);
             }
             //折扣券
-            holder.a(R.id.tv_coupon_price, CharSequenceUtils.createAbsoluteSizeSpannable(disCount + "折", "折", 12));
+            holder.setText(R.id.tv_coupon_price, CharSequenceUtils.createAbsoluteSizeSpannable(disCount + "折", "折", 12));
         }
 
         // Rows are recycled, so any listener left on the button from an earlier binding is removed
         // first.
         holder.getView(R.id.btn_use).setOnClickListener(null);
-        holder.ah(R.id.tv_use_rule);
+        holder.addOnClickListener(R.id.tv_use_rule);
         // Only status 0 gets the black name and red price; every other status is gray.
-        holder.r(R.id.tv_coupon_name, ResourceUtils.getColor(
+        holder.setTextColor(R.id.tv_coupon_name, ResourceUtils.getColor(
                 coupon.status == 0 ? R.color.text_black : R.color.text_gray
         ));
-        holder.r(R.id.tv_coupon_price, ResourceUtils.getColor(
+        holder.setTextColor(R.id.tv_coupon_price, ResourceUtils.getColor(
                 coupon.status == 0 ? R.color.coupon_red : R.color.text_gray
         ));
         ButtonBgUi ui = (ButtonBgUi) holder.getView(R.id.btn_use);
@@ -228,7 +228,9 @@ public class MyCouponListFragment extends BaseListFragment {
                 ui.pressedColor = ResourceUtils.getColor(R.color.coupon_red);
                 ui.strokeColor = ResourceUtils.getColor(R.color.coupon_red);
                 ui.refreshBackground();
-                holder.a(R.id.rl_container, 1.0F);
+                // The button passes its tap to the row, which uses or books the coupon.
+                ui.setClickable(false);
+                holder.setAlpha(R.id.rl_container, 1.0F);
                 break;
             case 1: // 已使用
                 switch (coupon.commentStatus) {
@@ -238,7 +240,7 @@ public class MyCouponListFragment extends BaseListFragment {
                         ui.defaultColor = ResourceUtils.getColor(R.color.yellow);
                         ui.strokeColor = ResourceUtils.getColor(R.color.yellow);
                         ui.refreshBackground();
-                        holder.ah(R.id.btn_use);
+                        holder.addOnClickListener(R.id.btn_use);
                         break;
                     case 1: // 已评价
                         ui.setText("感谢点评");

@@ -92,9 +92,9 @@ public class MyEnrollListFragment extends BaseListFragment {
         else {
             status = listType == 2 ? "01" : "02"; // 列表类型 2 对应接口状态 01，其他对应 02
         }
-        HttpApi.getMyActivityEnrollList(MyEnrollListFragment.this,status,index,pageSize,new GenCallback() {
+        HttpApi.getMyActivityEnrollList(MyEnrollListFragment.this,status,index,pageSize,new GenCallback<EventRegistrationResult>() {
             @Override
-            public void onResponse(Object respone, int id) throws Exception {
+            public void onResponse(EventRegistrationResult respone, int id) throws Exception {
                 handleResponse((EventRegistrationResult) respone,id);
             }
 
@@ -111,18 +111,18 @@ public class MyEnrollListFragment extends BaseListFragment {
     }
 
     protected void bindEnroll(BaseViewHolder holder, EventRegistrationModel model) {
-        holder.a(R.id.mine_registration_name, model.title);
-        holder.a(R.id.mine_registration_context, model.description);
+        holder.setText(R.id.mine_registration_name, model.title);
+        holder.setText(R.id.mine_registration_context, model.description);
         // beginDate is a numeric string of epoch milliseconds. A blank value shows empty text, and
         // a non-numeric value throws NumberFormatException.
-        holder.a(R.id.mine_registration_time, !StringUtils.isBlank(model.beginDate) ? TimeUtils.formatTime(Long.parseLong(model.beginDate),
+        holder.setText(R.id.mine_registration_time, !StringUtils.isBlank(model.beginDate) ? TimeUtils.formatTime(Long.parseLong(model.beginDate),
                 TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM_SS) : "");
         ImageLoader.loadImage(this, model.imgUrl, (ImageView) holder.getView(R.id.mine_registration_image), R.drawable.default_image);
 
         // "01", "02" and "03" each pick their own badge image; an unknown value is handled the
         // same way as a blank one.
         if(!StringUtils.isBlank(model.status)){
-            holder.d(R.id.mine_registration_type, true);
+            holder.setGone(R.id.mine_registration_type, true);
             switch (model.status){
                 case "01":
                     ViewUtils.setBackground(holder.getView(R.id.mine_registration_type),ResourceUtils.getDrawable(R.mipmap.stand_by));
@@ -134,10 +134,10 @@ public class MyEnrollListFragment extends BaseListFragment {
                     ViewUtils.setBackground(holder.getView(R.id.mine_registration_type),ResourceUtils.getDrawable(R.mipmap.cancelled));
                     break;
                 default:
-                    holder.d(R.id.mine_registration_type,false);
+                    holder.setGone(R.id.mine_registration_type,false);
             }
         } else{
-            holder.d(R.id.mine_registration_type,false);
+            holder.setGone(R.id.mine_registration_type,false);
         }
     }
 

@@ -113,10 +113,10 @@ public class MyMeetingRoomListFragment extends BaseListFragment {
                     HttpApi.getMyMeetingRoomList(MyMeetingRoomListFragment.this,
                             pageIndex, pageSize,
                             projectModel.projectCode,
-                            status, new GenCallback() {
+                            status, new GenCallback<MyMeetingRoomResp>() {
 
                                 @Override
-                                public void onResponse(Object response, int id) throws Exception {
+                                public void onResponse(MyMeetingRoomResp response, int id) throws Exception {
                                     handleResponse((MyMeetingRoomResp) response, id);
                                 }
 
@@ -171,17 +171,17 @@ public class MyMeetingRoomListFragment extends BaseListFragment {
     protected void fillItemView(BaseViewHolder helper, MyMeetingRoomResp.MeetingRoom data) {
         helper.setText(R.id.tv_name, data.name);
         helper.setText(R.id.tv_status, statusText(data.status));
-        helper.r(R.id.tv_status, statusColor(data.status));
+        helper.setTextColor(R.id.tv_status, statusColor(data.status));
 
-        helper.ah(R.id.btn_cancel);
+        helper.addOnClickListener(R.id.btn_cancel);
         // The tip and the cancel button are shown only for status "04". Every other status,
         // including a blank one, hides both.
         if (!StringUtils.isBlank(data.status) && data.status.equals("04")) {
-            helper.d(R.id.tv_tips, true);
-            helper.d(R.id.btn_cancel, true);
+            helper.setGone(R.id.tv_tips, true);
+            helper.setGone(R.id.btn_cancel, true);
         } else {
-            helper.d(R.id.tv_tips, false);
-            helper.d(R.id.btn_cancel, false);
+            helper.setGone(R.id.tv_tips, false);
+            helper.setGone(R.id.btn_cancel, false);
         }
 
         helper.setText(R.id.tv_meeting_subject, data.subject);
@@ -285,7 +285,7 @@ public class MyMeetingRoomListFragment extends BaseListFragment {
                     @Override
                     public void onSuccess(@NonNull BaseResultModel response) {
                         To.showSuccess("操作成功");
-                        EventBus.getDefault().dh(new MeetingRoomCancelEvent(data.id));
+                        EventBus.getDefault().post(new MeetingRoomCancelEvent(data.id));
                     }
 
                     @Override

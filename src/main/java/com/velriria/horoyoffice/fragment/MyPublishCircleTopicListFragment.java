@@ -72,7 +72,7 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
      * 5dp in pixels. It is used for divider gaps and for the left and right margins set on each
      * topic.
      */
-    final int itemSpacing = DensityUtils.dp2px(5);
+    final int itemSpacing = DensityUtils.dpToPx(5);
 
     List<CircleInfo.Circle> circles = new ArrayList<>();
 
@@ -100,8 +100,8 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
 
         initCircleList();
 
-        loadStatusView.setEmptyText("暂无帖子~");
-        loadStatusView.setEmptyImage(R.mipmap.no_data_publish_topic);
+        loadStatusView.setNoDataTitle("暂无帖子~");
+        loadStatusView.setNoDataImage(R.mipmap.no_data_publish_topic);
     }
 
     private void initCircleList() {
@@ -113,7 +113,7 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
         circlesRecyclerView.setLayoutManager(layoutManager);
         showHalfScreenEmpty();
 
-        circlesAdapter = new BaseQuickAdapter<CircleInfo.Circle>(R.layout.item_my_publish_circle
+        circlesAdapter = new BaseQuickAdapter<CircleInfo.Circle, BaseViewHolder>(R.layout.item_my_publish_circle
                 , circles) {
 
             @Override
@@ -129,10 +129,10 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
         };
         circlesRecyclerView.setAdapter(circlesAdapter);
 
-        adapter.e(circlesRecyclerView);
+        adapter.addHeaderView(circlesRecyclerView);
         circlesRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // i indexes circles directly, so circles must stay in the order circlesAdapter
                 // shows.
                 CircleDetailFragment.start(getActivity(), circles.get(i).circleId);
@@ -151,8 +151,11 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
                 if (projectModel == null) {
                     To.showError("没有获取到项目信息");
                     onLoadFailed();
-                } else {
+                } else if (pageIndex == 1) {
                     loadCircles();
+                } else {
+                    // Load-more keeps the circles already shown.
+                    loadTopics();
                 }
             }
         });
@@ -161,9 +164,9 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
     private void loadCircles() {
         // Page 1 with Integer.MAX_VALUE as page size fetches all of the user's circles in one
         // request for the horizontal header list.
-        HttpApi.getMyPublishCircleList(this, 1, Integer.MAX_VALUE, new GenCallback() {
+        HttpApi.getMyPublishCircleList(this, 1, Integer.MAX_VALUE, new GenCallback<CircleListResp>() {
             @Override
-            public void onResponse(Object response, int id) throws Exception {
+            public void onResponse(CircleListResp response, int id) throws Exception {
                 handleCircles((CircleListResp) response, id);
             }
 
@@ -194,9 +197,9 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
 
     private void loadTopics() {
         // pageIndex here is the list's field, not the argument passed to loadPage.
-        HttpApi.getMyPublishCircleTopic(this, pageIndex, pageSize, new GenCallback() {
+        HttpApi.getMyPublishCircleTopic(this, pageIndex, pageSize, new GenCallback<TopicListResp>() {
             @Override
-            public void onResponse(final Object response, int id) throws Exception {
+            public void onResponse(final TopicListResp response, int id) throws Exception {
                 handleTopics((TopicListResp) response, id);
             }
 
@@ -252,7 +255,7 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
             dateCache.put(data.createDate, date);
         }
         // The top divider shows only for the item at layout position 0.
-        helper.d(R.id.divider_top, helper.getLayoutPosition() == 0);
+        helper.setGone(R.id.divider_top, helper.getLayoutPosition() == 0);
         ImageLoader.loadImage(this, data.headImgUrl, (ImageView) helper.getView(R.id.iv_avatar));
         helper.setText(R.id.tv_name, data.userName);
         helper.setText(R.id.tv_date, date);
@@ -261,11 +264,11 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
         // 设置内容的图片
         if (!StringUtils.isBlank(data.imgUrl)) {
             List<String> images = topicImages.get(data);
-            helper.d(R.id.iv_content, true);
+            helper.setGone(R.id.iv_content, true);
             // One image uses the single ImageView sized by aspect ratio. More images use the grid.
             if (images.size() == 1) {
-                helper.d(R.id.iv_content, true);
-                helper.d(R.id.rcv_images, false);
+                helper.setGone(R.id.iv_content, true);
+                helper.setGone(R.id.rcv_images, false);
                 // A size is recorded once the first bitmap arrives. Images taller than wide get a
                 // fixed 200dp height. Wider ones scale by aspect: with dp2px(200)=600px, a 400x300
                 // image gives 600*300/400 = 450px, multiplied before dividing so integer division
@@ -273,19 +276,19 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
                 final Rect rect = imageSizes.get(data);
                 if (rect == null) {
                     // No size known yet, so use 200dp until the bitmap loads.
-                    ViewUtils.setSize(helper.getView(R.id.iv_content), null, DensityUtils.dp2px(200));
+                    ViewUtils.setSize(helper.getView(R.id.iv_content), null, DensityUtils.dpToPx(200));
                 } else {
                     if (rect.bottom > rect.right) {
-                        ViewUtils.setSize(helper.getView(R.id.iv_content), null, DensityUtils.dp2px(200));
+                        ViewUtils.setSize(helper.getView(R.id.iv_content), null, DensityUtils.dpToPx(200));
                     } else {
-                        ViewUtils.setSize(helper.getView(R.id.iv_content), null, DensityUtils.dp2px(200) *
+                        ViewUtils.setSize(helper.getView(R.id.iv_content), null, DensityUtils.dpToPx(200) *
                                 rect.bottom / rect.right);
                     }
                 }
                 Glide.with(getActivity()).load(images.get(0)).asBitmap().diskCacheStrategy(DiskCacheStrategy
                         .ALL).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(Drawable placeholder) {
+                    public void onLoadStarted(Drawable placeholder) {
                         ((ImageView) helper.getView(R.id.iv_content)).setImageDrawable(ResourceUtils
                                 .getDrawable(R.drawable.default_image));
                     }
@@ -298,10 +301,10 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
                             // 动态设置该imageview的高度
                             if (resource.getHeight() > resource.getWidth()) {
                                 ViewUtils.setSize(helper.getView(R.id.iv_content), null, DensityUtils
-                                        .dp2px(200));
+                                        .dpToPx(200));
                             } else {
                                 ViewUtils.setSize(helper.getView(R.id.iv_content), null, DensityUtils
-                                        .dp2px(200) * resource.getHeight() / resource.getWidth());
+                                        .dpToPx(200) * resource.getHeight() / resource.getWidth());
                             }
                             // Only the first load records the size. Later binds of the same topic
                             // use it to set the height before the image arrives.
@@ -314,8 +317,8 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
                 });
 
             } else {
-                helper.d(R.id.iv_content, false);
-                helper.d(R.id.rcv_images, true);
+                helper.setGone(R.id.iv_content, false);
+                helper.setGone(R.id.rcv_images, true);
                 final RecyclerView images_recyclerView = (RecyclerView) helper.getView(R.id.rcv_images);
                 // The layout manager is set only once per view, with 3 columns, since recycled
                 // views keep it.
@@ -323,7 +326,7 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
                     images_recyclerView.setLayoutManager(new YdjyGridLayoutManager(getActivity(), 3));
                 }
                 if (images_recyclerView.getItemDecorationAt(0) == null) {
-                    images_recyclerView.addItemDecoration(new DividerDecoration(DensityUtils.dp2px
+                    images_recyclerView.addItemDecoration(new DividerDecoration(DensityUtils.dpToPx
                             (10), 0, 0, R.color.transparent));
                 }
                 // Grid adapters are cached by layout position and reused when that position is
@@ -336,19 +339,19 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
                 images_recyclerView.setAdapter(imageAdapter);
             }
         } else {
-            helper.d(R.id.iv_content, false);
-            helper.d(R.id.rcv_images, false);
+            helper.setGone(R.id.iv_content, false);
+            helper.setGone(R.id.rcv_images, false);
         }
 
-        helper.d(R.id.iv_circle_image, true);
+        helper.setGone(R.id.iv_circle_image, true);
         ImageLoader.loadImage(this, data.circleImg, (ImageView) helper.getView(R.id.iv_circle_image));
         helper.setText(R.id.tv_circle_name, data.circleName);
         helper.setText(R.id.tv_see_count, "" + data.pageViews);
         helper.setText(R.id.tv_praise_count, "" + data.belaudCount);
         helper.setText(R.id.tv_comment_count, "" + data.commentCount);
 
-        helper.ah(R.id.tv_circle_name);
-        helper.ah(R.id.iv_circle_image);
+        helper.addOnClickListener(R.id.tv_circle_name);
+        helper.addOnClickListener(R.id.iv_circle_image);
     }
 
     @Subscribe
@@ -369,7 +372,7 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
             CircleInfo.Topic topic = (CircleInfo.Topic) data.get(i);
             if (topic != null && topic.topicId == event.topicId) {
                 topic.commentCount ++;
-                adapter.af(i + adapter.eY());
+                adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
                 break;
             }
         }
@@ -384,7 +387,7 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
                 // the event rather than incremented.
                 topic.isBelaud = event.praised ? "01" : "00";
                 topic.belaudCount = event.praiseCount;
-                adapter.af(i + adapter.eY());
+                adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
                 break;
             }
         }

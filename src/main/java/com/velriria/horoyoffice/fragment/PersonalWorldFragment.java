@@ -62,12 +62,12 @@ public class PersonalWorldFragment extends BaseFragment implements View.OnClickL
             ViewUtils.setSize(view_status_bar_bg, null, DeviceUtils.getStatusBarHeight());
         }
 
-        titleView.leftIcon.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.world_bell));
+        titleView.backButton.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.world_bell));
         // The left icon gets 13dp padding on every side and a 1dp shift; the right icon gets 10dp
         // padding.
         int surround = DensityUtils.dpToPx(13);
-        titleView.leftIcon.setPadding(surround, surround, surround, surround);
-        titleView.leftIcon.setTranslationX(DensityUtils.dpToPx(1));
+        titleView.backButton.setPadding(surround, surround, surround, surround);
+        titleView.backButton.setTranslationX(DensityUtils.dpToPx(1));
 
         surround = DensityUtils.dpToPx(10);
         titleView.rightIcon.setPadding(surround, surround, surround, surround);

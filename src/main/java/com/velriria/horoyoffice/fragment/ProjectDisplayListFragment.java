@@ -86,7 +86,7 @@ public class ProjectDisplayListFragment extends BaseListFragment {
     @Override
     protected void init() {
         super.init();
-        titleView.showBottomLine(false);
+        titleView.setLineVisible(false);
         bannerCacheKey = bannerCacheKey + ProjectManager.getInstance().getSelectedProjectCode();
 
         bannerView = new ImageView(getActivity());
@@ -94,11 +94,11 @@ public class ProjectDisplayListFragment extends BaseListFragment {
         bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(200)));
         bannerView.setScaleType(ImageView.ScaleType.FIT_XY);
         bannerView.setBackgroundColor(ResourceUtils.getColor(R.color.white));
-        adapter.e(bannerView);
+        adapter.addHeaderView(bannerView);
     }
 
     protected void onItemClickModel(BaseQuickAdapter adapter, View view, @NonNull ProjectDisplayModel model) {
-        BaseWebFragment.launch(getActivity(), BaseConfig.userId + model.linkAddr, model.getTitle());
+        BaseWebFragment.launch(getActivity(), BaseConfig.baseUrl + model.linkAddr, model.getTitle());
     }
 
     @Override
@@ -120,9 +120,9 @@ public class ProjectDisplayListFragment extends BaseListFragment {
 
                 // The list request passes false for the flag that the banner request passes as
                 // true.
-                HttpApi.getProjectDisplayList(ProjectDisplayListFragment.this, page, pageSize, model.projectCode, false, new GenCallback() {
+                HttpApi.getProjectDisplayList(ProjectDisplayListFragment.this, page, pageSize, model.projectCode, false, new GenCallback<ProjectDisplayResult>() {
                     @Override
-                    public void onResponse(Object response, int id) throws Exception {
+                    public void onResponse(ProjectDisplayResult response, int id) throws Exception {
                         handleResult((ProjectDisplayResult) response, id);
                     }
 
@@ -156,9 +156,9 @@ public class ProjectDisplayListFragment extends BaseListFragment {
             } else {
                 // Uses the currently selected project code directly, not the model resolved by
                 // requestSelectedProject.
-                HttpApi.getProjectDisplayList(ProjectDisplayListFragment.this, page, pageSize, ProjectManager.getInstance().getSelectedProjectCode(), true, new GenCallback() {
+                HttpApi.getProjectDisplayList(ProjectDisplayListFragment.this, page, pageSize, ProjectManager.getInstance().getSelectedProjectCode(), true, new GenCallback<ProjectDisplayResult>() {
                     @Override
-                    public void onResponse(Object response, int id) throws Exception {
+                    public void onResponse(ProjectDisplayResult response, int id) throws Exception {
                         handleResult((ProjectDisplayResult) response, id);
                     }
 

@@ -3,6 +3,7 @@ package com.velriria.horoyoffice.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -28,6 +29,8 @@ import com.velriria.horoysdk.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
 
 @ItemLayout(R.layout.adapter_authentication)
 @Title(value = "身份认证")
@@ -73,7 +76,7 @@ public class ProjectListFragment extends BaseListFragment {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         // "跳过" just closes the activity; it is shown only when isJumpOver is set.
         titleView.setRightText("跳过")
-                .setOnRightClickListener(new View.OnClickListener() {
+                .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         getActivity().finish();
@@ -105,7 +108,7 @@ public class ProjectListFragment extends BaseListFragment {
                     String keywords = s.toString();
                     // A blank query gets the plain empty text; a query with no hits gets the "no
                     // results" text.
-                    loadStatusView.setEmptyText(StringUtils.isBlank(keywords) ? "这里空空如也" : "没有搜索到相关数据");
+                    loadStatusView.setNoDataTitle(StringUtils.isBlank(keywords) ? "这里空空如也" : "没有搜索到相关数据");
                     if(!StringUtils.isBlank(keywords)){
                         for(AuthenticationProjectModel model : allProjects){
                             // Plain substring match on the name, case-sensitive.
@@ -118,9 +121,9 @@ public class ProjectListFragment extends BaseListFragment {
                     }
                     adapter.notifyDataSetChanged();
                     if(data != null && data.size() > 0){
-                        loadStatusView.showContent();
+                        loadStatusView.hide();
                     }else {
-                        loadStatusView.showEmpty();
+                        loadStatusView.showNoData();
                     }
                 }
             }
@@ -135,9 +138,9 @@ public class ProjectListFragment extends BaseListFragment {
         }
 
         // The back arrow is hidden when the fragment is opened as part of login.
-        titleView.backView.setVisibility(isLogin ? View.GONE : View.VISIBLE);
+        titleView.backButton.setVisibility(isLogin ? View.GONE : View.VISIBLE);
 
-        titleView.rightView.setVisibility(isJumpOver ? View.VISIBLE : View.GONE);
+        titleView.rightText.setVisibility(isJumpOver ? View.VISIBLE : View.GONE);
 
         // Caps the status view at half the screen height.
         ViewUtils.setSize(loadStatusView, null, DeviceUtils.getScreenHeight()/2);
@@ -166,6 +169,12 @@ public class ProjectListFragment extends BaseListFragment {
                     allProjects.addAll(response.getResult());
                 }
                 showData(response.getResult());
+            }
+
+            @Override
+            public void onError(@Nullable Call call, @Nullable Exception e, int id) {
+                super.onError(call, e, id);
+                onLoadFailed();
             }
         });
     }

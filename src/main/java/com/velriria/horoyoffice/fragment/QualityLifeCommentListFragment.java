@@ -87,10 +87,10 @@ public class QualityLifeCommentListFragment extends BaseListFragment {
         super.init();
         titleView.setTitle(id == 0 ? "我的评价" : "全部评价").setRightText("写评价").setRightClickListener(this);
         if (id == 0) {
-            MobClick.onEvent("page_my_comments_ql");
+            MobClick.recordEvent("page_my_comments_ql");
         }
         // The write button is shown only for a project list, because posting needs a target id.
-        titleView.rightView.setVisibility(id == 0 ? View.GONE : View.VISIBLE);
+        titleView.rightText.setVisibility(id == 0 ? View.GONE : View.VISIBLE);
         recyclerView.setBackgroundColor(ResourceUtils.getColor(R.color.white));
         recyclerView.addItemDecoration(new DividerDecoration(1, DensityUtils.dpToPx(18), 0, R.color.divider));
     }
@@ -107,7 +107,7 @@ public class QualityLifeCommentListFragment extends BaseListFragment {
             case R.id.tv_title_right:
                 AcM.getInstance().checkAuth(getActivity(), this, "", new AcM.CheckAuthCallback() {
                     @Override
-                    public void onAuthChecked(boolean isAuthorized) {
+                    public void onResult(boolean isAuthorized) {
                         if (isAuthorized) {
                             // The three coupon arguments are 0 and empty, so the create screen
                             // takes its project-comment path with this id.
@@ -188,31 +188,31 @@ public class QualityLifeCommentListFragment extends BaseListFragment {
     }
 
     protected void bindCommentItem(BaseViewHolder helper, CommentModel item) {
-        ImageLoader.load(this, item.headImgUrl, ((ImageView) helper.ai(R.id.iv_avatar)));
-        ImageLoader.load(this, item.merchantsLogo, ((ImageView) helper.ai(R.id.iv_shop)));
+        ImageLoader.loadImage(this, item.headImgUrl, ((ImageView) helper.getView(R.id.iv_avatar)));
+        ImageLoader.loadImage(this, item.merchantsLogo, ((ImageView) helper.getView(R.id.iv_shop)));
         // "My comments" rows show the shop logo and date. Project rows show the avatar, nickname
         // and relative time.
-        helper.d(R.id.iv_shop, id == 0);
-        helper.d(R.id.iv_avatar, id != 0);
+        helper.setGone(R.id.iv_shop, id == 0);
+        helper.setGone(R.id.iv_avatar, id != 0);
         if (id == 0) {
-            helper.a(R.id.tv_date, TimeUtils.formatTime(item.replyTime, TimeUtils.TimeFormat.CN_YYYY_MM_DD));
-            helper.a(R.id.tv_date_right, "");
+            helper.setText(R.id.tv_date, TimeUtils.formatTime(item.replyTime, TimeUtils.TimeFormat.CN_YYYY_MM_DD));
+            helper.setText(R.id.tv_date_right, "");
         } else {
-            helper.a(R.id.tv_date, item.nickName);
-            helper.a(R.id.tv_date_right, TimeUtils.formatRelative(item.replyTime));
+            helper.setText(R.id.tv_date, item.nickName);
+            helper.setText(R.id.tv_date_right, TimeUtils.formatRelative(item.replyTime));
         }
-        helper.a(R.id.tv_content, item.commentContent);
+        helper.setText(R.id.tv_content, item.commentContent);
 
-        helper.d(R.id.iv_quality, item.boutique == 1);
+        helper.setGone(R.id.iv_quality, item.boutique == 1);
 
-        helper.d(R.id.tv_consumed, item.isConsumed());
+        helper.setGone(R.id.tv_consumed, item.isConsumed());
 
-        RecyclerView recyclerView = (RecyclerView) helper.ai(R.id.rcv_images);
+        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.rcv_images);
         // A blank imgUrl hides the grid, so the split below never sees an empty string.
         if (StringUtils.isBlank(item.imgUrl)) {
             recyclerView.setVisibility(View.GONE);
         } else {
-            helper.ah(R.id.rcv_images);
+            helper.addOnClickListener(R.id.rcv_images);
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setTag(R.id.tag_model, item);
 
@@ -237,7 +237,7 @@ public class QualityLifeCommentListFragment extends BaseListFragment {
                 adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image_upload, data) {
                     @Override
                     protected void convert(BaseViewHolder helper2, String item) {
-                        View itemView = helper2.fg();
+                        View itemView = helper2.getConvertView();
                         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                         // Three square cells share the screen width minus 104 dp. For example, a
                         // 1080 px screen at 3x density gives (1080 − 312) / 3 = 256 px.
@@ -245,9 +245,9 @@ public class QualityLifeCommentListFragment extends BaseListFragment {
                         layoutParams.height = layoutParams.width;
                         itemView.setLayoutParams(layoutParams);
 
-                        ImageView imageView = (ImageView) helper2.ai(R.id.iv_image);
-                        ImageLoader.load(QualityLifeCommentListFragment.this, item, imageView);
-                        helper2.d(R.id.btn_delete, false);
+                        ImageView imageView = (ImageView) helper2.getView(R.id.iv_image);
+                        ImageLoader.loadImage(QualityLifeCommentListFragment.this, item, imageView);
+                        helper2.setGone(R.id.btn_delete, false);
 
                         itemView.setTag(R.id.tag_pos, helper2.getLayoutPosition());
                         itemView.setOnClickListener(imageClickListener);

@@ -116,7 +116,7 @@ public class QualityLifeCreateCommentFragment extends BaseFragment implements Vi
             }
         };
         // The title back arrow goes through the same confirmation as the system back key.
-        titleView.leftView.setOnClickListener(new View.OnClickListener() {
+        titleView.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmExit();
@@ -194,7 +194,7 @@ public class QualityLifeCreateCommentFragment extends BaseFragment implements Vi
                 To.showSuccess("评价成功");
 
                 //通知列表刷新
-                EventBus.GL().dh(new CreateQualityLifeCommentEvent(true, commentTargetId));
+                EventBus.getDefault().post(new CreateQualityLifeCommentEvent(true, commentTargetId));
                 getActivity().finish();
             }
 

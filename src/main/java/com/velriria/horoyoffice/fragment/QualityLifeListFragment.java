@@ -13,7 +13,7 @@ import com.velriria.annoprocessor.annotation.Extra;
 import com.velriria.horoyoffice.R;
 import com.velriria.horoyoffice.activity.QualityLifeDetailActivity;
 import com.velriria.horoyoffice.event.CustomizationCollectEvent;
-import com.velriria.horoyoffice.manager.AuthManager;
+import com.velriria.horoyoffice.manager.AcM;
 import com.velriria.horoyoffice.manager.ProjectManager;
 import com.velriria.horoyoffice.model.HomeProjectModel;
 import com.velriria.horoyoffice.model.PreferredCustomizationResult;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe;
 @ItemLayout(R.layout.item_quality_life)
 public class QualityLifeListFragment extends BaseListFragment<QualityLifeModel> {
 
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart starter$tjp_0;
     /**
      * Size of the left image, computed once when the class loads from the screen width at that
      * moment.
@@ -59,8 +59,8 @@ public class QualityLifeListFragment extends BaseListFragment<QualityLifeModel> 
     private static final int imageHeight;
 
     static {
-        // Fills ajc$tjp_0, which every startAct call needs for its join point.
-        ajc$preClinit();
+        // Fills starter$tjp_0, which every startAct call needs for its join point.
+        starter$preClinit();
         // Example: a 1080px screen with 40dp = 120px gives (1080 - 120) * 230 / 340 = 649, since
         // integer division drops the fraction.
         imageWidth = (DeviceUtils.getScreenWidth() - DensityUtils.dpToPx(40)) * 230 / 340;
@@ -75,11 +75,11 @@ public class QualityLifeListFragment extends BaseListFragment<QualityLifeModel> 
     @Extra
     boolean isCollection = true;
 
-    private static void ajc$preClinit() {
+    private static void starter$preClinit() {
         Factory factory = new Factory("QualityLifeListFragment.java", QualityLifeListFragment.class);
         // The names and types here must match startAct(Context, boolean). "9" is public plus
         // static.
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        starter$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("9", "startAct", "com.velriria.horoyoffice.fragment.QualityLifeListFragment",
                         "android.content.Context:boolean", "from:isCollection", "", "void"), 63);
     }
@@ -96,7 +96,7 @@ public class QualityLifeListFragment extends BaseListFragment<QualityLifeModel> 
     public static void startAct(@NonNull final Context from, boolean isCollection) {
         try {
             // The boolean is boxed because the join point takes only objects.
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, null, null, from, Conversions.booleanObject(isCollection));
+            JoinPoint joinPoint = Factory.makeJP(starter$tjp_0, null, null, from, Conversions.booleanObject(isCollection));
             StarterAspect aspect = StarterAspect.aspectOf();
             // The order (context, flag, join point) must match the indexes read in
             // QualityLifeListFragment$AjcClosure1.run.
@@ -116,17 +116,17 @@ public class QualityLifeListFragment extends BaseListFragment<QualityLifeModel> 
         if (!isCollection) {
             MobClick.recordEvent("page_quality_lifes");
         }
-        titleView.initTitleBar(false).setVisibility(isCollection ? View.GONE : View.VISIBLE);
+        titleView.setLineVisible(false).setVisibility(isCollection ? View.GONE : View.VISIBLE);
         recyclerView.setBackgroundColor(Color.WHITE);
     }
 
     @Override
-    protected void onItemClick(BaseQuickAdapter adapter, View view, @NonNull QualityLifeModel item) {
+    protected void onItemClicked(BaseQuickAdapter adapter, View view, @NonNull QualityLifeModel item) {
         // The read count is bumped on the local model, and only that row is redrawn. The screen
         // shows the new count without reloading the page.
         QualityLifeDetailActivity.startMe(getActivity(), item.id);
         item.readCount++;
-        listAdapter.notifyItemChanged(data.indexOf(item));
+        adapter.notifyItemChanged(data.indexOf(item));
     }
 
     @Override
@@ -136,7 +136,7 @@ public class QualityLifeListFragment extends BaseListFragment<QualityLifeModel> 
         ProjectManager.getInstance().requestSelectedProject(new ProjectManager.OnRequestSelectedProjectCallback(this) {
             @Override
             public void onResult(@Nullable HomeProjectModel selectedProject) {
-                final UserInfoModel user = AuthManager.getInstance().getUserInfo();
+                final UserInfoModel user = AcM.getInstance().getUserInfo();
                 if (selectedProject == null || user == null) {
                     onLoadFailed();
                     return;
@@ -164,7 +164,7 @@ public class QualityLifeListFragment extends BaseListFragment<QualityLifeModel> 
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, QualityLifeModel item) {
+    protected void convertItem(BaseViewHolder helper, QualityLifeModel item) {
         // Only the first row gets 12dp of top padding. Other rows are set back to 0 because their
         // views are reused.
         helper.getConvertView().setPadding(0, helper.getLayoutPosition() == 0 ?

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.velriria.annoprocessor.annotation.Extra;
 import com.velriria.horoyoffice.R;
-import com.velriria.horoyoffice.manager.AuthManager;
+import com.velriria.horoyoffice.manager.AcM;
 import com.velriria.horoyoffice.model.RechargeInfoResp;
 import com.velriria.horoyoffice.model.RechargeRecordResp;
 import com.velriria.horoyoffice.net.HttpApi;
@@ -34,9 +34,9 @@ import org.aspectj.runtime.reflect.Factory;
 @Layout(R.layout.fragment_recharge_detail)
 public class RechargeDetailFragment extends BaseFragment implements View.OnClickListener {
     /**
-     * Filled by ajc$preClinit and read by every startAct call.
+     * Filled by starter$preClinit and read by every startAct call.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart starter$tjp_0;
     @Extra
     String orderNo;
     /**
@@ -61,13 +61,13 @@ public class RechargeDetailFragment extends BaseFragment implements View.OnClick
     TextView tv_term_of_validity_new;
 
     static {
-        ajc$preClinit();
+        starter$preClinit();
     }
 
-    private static void ajc$preClinit() {
+    private static void starter$preClinit() {
         Factory factory = new Factory("RechargeDetailFragment.java", RechargeDetailFragment.class);
         // The names and types here must match startAct(Context, String).
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        starter$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("9", "startAct", "com.velriria.horoyoffice.fragment.RechargeDetailFragment",
                         "android.content.Context:java.lang.String", "from:orderNo", "", "void"), 60);
     }
@@ -83,7 +83,7 @@ public class RechargeDetailFragment extends BaseFragment implements View.OnClick
     @Starter
     public static void startAct(Context from, String orderNo) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, null, null, from, orderNo);
+            JoinPoint joinPoint = Factory.makeJP(starter$tjp_0, null, null, from, orderNo);
             StarterAspect aspect = StarterAspect.aspectOf();
             Object[] state = {from, orderNo, joinPoint};
             aspect.aroundStarter(new RechargeDetailFragment$AjcClosure1(state).linkClosureAndJoinPoint(65536));
@@ -96,9 +96,9 @@ public class RechargeDetailFragment extends BaseFragment implements View.OnClick
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        titleView.initTitleBar(false);
+        titleView.setLineVisible(false);
         // The reload button on the error view routes to onClick, which requests the order again.
-        loadStatusView.setOnReloadClickListener(this);
+        loadStatusView.setReloadListener(this);
         loadRechargeInfo();
     }
 
@@ -115,7 +115,7 @@ public class RechargeDetailFragment extends BaseFragment implements View.OnClick
     private void loadRechargeInfo() {
         // The dialog is shown on every load, including reloads, and dismissed in onAfter.
         loadDialog.show();
-        HttpApi.getCarRechargeOrderInfo(this, orderNo, AuthManager.getInstance().getUserId(),
+        HttpApi.getCarRechargeOrderInfo(this, orderNo, AcM.getInstance().getUserId(),
                 new ToErrorCallback<RechargeInfoResp>() {
                     @Override
                     public void onSuccess(@NonNull RechargeInfoResp response) {
@@ -125,7 +125,7 @@ public class RechargeDetailFragment extends BaseFragment implements View.OnClick
                             onError(null, null, 0);
                             return;
                         }
-                        loadStatusView.showContent();
+                        loadStatusView.hide();
                         showRecord(response.result);
                     }
 
@@ -133,7 +133,7 @@ public class RechargeDetailFragment extends BaseFragment implements View.OnClick
                     public void onError(@Nullable Call call, @Nullable Exception e, int id) {
                         // The base error handling runs before the error view is shown.
                         super.onError(call, e, id);
-                        loadStatusView.showError();
+                        loadStatusView.showNetBreak();
                     }
 
                     @Override
@@ -154,8 +154,8 @@ public class RechargeDetailFragment extends BaseFragment implements View.OnClick
         tv_recharge_money.setText("￥" + record.serviceFee);
         tv_pay_money.setText("￥" + record.payAmount);
         tv_pay_type.setText(record.getPayTypeStr());
-        tv_pay_date.setText(TimeUtils.parseTime(record.payEndTime, TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM_SS));
-        tv_term_of_validity_new.setText(TimeUtils.parseTime(record.newEndTime, timeFormat));
+        tv_pay_date.setText(TimeUtils.formatTime(record.payEndTime, TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM_SS));
+        tv_term_of_validity_new.setText(TimeUtils.formatTime(record.newEndTime, timeFormat));
     }
 
     @SuppressWarnings("unchecked")

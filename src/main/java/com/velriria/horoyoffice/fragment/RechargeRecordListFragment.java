@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 @Title(value = "充值记录")
 @ItemLayout(R.layout.item_recharge_record)
 public class RechargeRecordListFragment extends BaseListFragment<RechargeRecordResp.Record> {
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart starter$tjp_0;
     /**
      * Sent with every page request to pick whose records are listed.
      */
@@ -39,13 +39,13 @@ public class RechargeRecordListFragment extends BaseListFragment<RechargeRecordR
     String carNo;
 
     static {
-        ajc$preClinit();
+        starter$preClinit();
     }
 
-    private static void ajc$preClinit() {
+    private static void starter$preClinit() {
         Factory factory = new Factory("RechargeRecordListFragment.java", RechargeRecordListFragment.class);
         // The names and types here must match startAct(Context, String).
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        starter$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("9", "startAct", "com.velriria.horoyoffice.fragment.RechargeRecordListFragment",
                         "android.content.Context:java.lang.String", "from:carNo", "", "void"), 45);
     }
@@ -61,7 +61,7 @@ public class RechargeRecordListFragment extends BaseListFragment<RechargeRecordR
     @Starter
     public static void startAct(Context from, String carNo) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, null, null, from, carNo);
+            JoinPoint joinPoint = Factory.makeJP(starter$tjp_0, null, null, from, carNo);
             StarterAspect aspect = StarterAspect.aspectOf();
             Object[] state = {from, carNo, joinPoint};
             aspect.aroundStarter(new RechargeRecordListFragment$AjcClosure1(state).linkClosureAndJoinPoint(65536));
@@ -78,13 +78,13 @@ public class RechargeRecordListFragment extends BaseListFragment<RechargeRecordR
     }
 
     @Override
-    protected void onItemClick(BaseQuickAdapter adapter, View view, @NonNull RechargeRecordResp.Record item) {
+    protected void onItemClicked(BaseQuickAdapter adapter, View view, @NonNull RechargeRecordResp.Record item) {
         // The detail page loads the order by orderNo. The invoice pages use payOrderNo instead.
         RechargeDetailFragment.startAct(getActivity(), item.orderNo);
     }
 
     @Override
-    protected void onItemChildClick(BaseQuickAdapter adapter, View view, @NonNull RechargeRecordResp.Record item) {
+    protected void onItemChildClicked(BaseQuickAdapter adapter, View view, @NonNull RechargeRecordResp.Record item) {
         switch (view.getId()) {
             case R.id.tv_bill_status:
                 // A blank status means no invoice yet, so the apply page opens. "01" or "02" opens
@@ -119,7 +119,7 @@ public class RechargeRecordListFragment extends BaseListFragment<RechargeRecordR
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, RechargeRecordResp.Record item) {
+    protected void convertItem(BaseViewHolder helper, RechargeRecordResp.Record item) {
         fillRecordItem(helper, item);
     }
 
@@ -128,7 +128,7 @@ public class RechargeRecordListFragment extends BaseListFragment<RechargeRecordR
      */
     protected void fillRecordItem(BaseViewHolder helper, RechargeRecordResp.Record item) {
         helper.setText(R.id.tv_money, "￥" + item.payAmount);
-        helper.setText(R.id.tv_recharge_date, TimeUtils.parseTime(item.payEndTime, TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM_SS));
+        helper.setText(R.id.tv_recharge_date, TimeUtils.formatTime(item.payEndTime, TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM_SS));
         // Registering the click here is what routes taps on the status to onItemChildClick.
         helper.addOnClickListener(R.id.tv_bill_status);
         // Selected marks an invoice that is already applied for or issued.

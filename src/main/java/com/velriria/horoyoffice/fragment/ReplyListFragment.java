@@ -66,7 +66,7 @@ public class ReplyListFragment extends BaseListFragment {
             scrollDistance += dy;
             if (footerLayout.getVisibility() == View.VISIBLE && Math.abs(scrollDistance) > 20) {
                 //隐藏底部布局
-                SoftkeyUtils.hideKeyboard(getActivity());
+                SoftkeyUtils.hideSoftKeyboard(getActivity());
                 footerLayout.setVisibility(View.GONE);
                 // Removing the listener stops further hide calls while no reply is in progress.
                 recyclerView.removeOnScrollListener(replyScrollListener);
@@ -111,7 +111,7 @@ public class ReplyListFragment extends BaseListFragment {
                 break;
             case R.id.btn_reply:
                 footerLayout.setVisibility(View.VISIBLE);
-                SoftkeyUtils.showKeyboard(getActivity(), et_reply);
+                SoftkeyUtils.showSoftKeyboard(getActivity(), et_reply);
                 // This must be set before send is tapped, because onClick ignores send while no
                 // message is selected.
                 selectedMessage = message;
@@ -139,7 +139,7 @@ public class ReplyListFragment extends BaseListFragment {
 
                 AcM.getInstance().checkAuth(getActivity(), this, "", new AcM.CheckAuthCallback() {
                     @Override
-                    public void onCheck(boolean hasAuth) {
+                    public void onResult(boolean hasAuth) {
                         // submitReply runs only when the auth check reports true. A false result
                         // sends nothing.
                         if (hasAuth) {
@@ -153,9 +153,9 @@ public class ReplyListFragment extends BaseListFragment {
 
     @Override
     protected void loadPage(int page) {
-        HttpApi.getCircleMessageList(this, 1, page, pageSize, ProjectManager.getInstance().getSelectedProjectCode(), new GenCallback() {
+        HttpApi.getCircleMessageList(this, 1, page, pageSize, ProjectManager.getInstance().getSelectedProjectCode(), new GenCallback<MessageListResp>() {
             @Override
-            public void onResponse(Object response, int id) throws Exception {
+            public void onResponse(MessageListResp response, int id) throws Exception {
                 handleMessageList((MessageListResp) response, id);
             }
 
@@ -204,15 +204,15 @@ public class ReplyListFragment extends BaseListFragment {
         helper.addOnClickListener(R.id.btn_check_topic);
         //话题已删除时只显示删除提示
         if (message.isTopicDeleted()) {
-            helper.d(R.id.btn_topic_delete, true);
-            helper.d(R.id.btn_check_topic, false);
-            helper.d(R.id.divider_btn, false);
-            helper.d(R.id.btn_reply, false);
+            helper.setGone(R.id.btn_topic_delete, true);
+            helper.setGone(R.id.btn_check_topic, false);
+            helper.setGone(R.id.divider_btn, false);
+            helper.setGone(R.id.btn_reply, false);
         } else {
-            helper.d(R.id.btn_topic_delete, false);
-            helper.d(R.id.btn_check_topic, true);
-            helper.d(R.id.divider_btn, true);
-            helper.d(R.id.btn_reply, true);
+            helper.setGone(R.id.btn_topic_delete, false);
+            helper.setGone(R.id.btn_check_topic, true);
+            helper.setGone(R.id.divider_btn, true);
+            helper.setGone(R.id.btn_reply, true);
         }
     }
 
@@ -235,7 +235,7 @@ public class ReplyListFragment extends BaseListFragment {
                     footerLayout.setVisibility(View.GONE);
                     recyclerView.removeOnScrollListener(replyScrollListener);
 
-                    EventBus.getDefault().dh(new TopicCommentEvent(selectedMessage.topicId));
+                    EventBus.getDefault().post(new TopicCommentEvent(selectedMessage.topicId));
                 }
 
                 @Override

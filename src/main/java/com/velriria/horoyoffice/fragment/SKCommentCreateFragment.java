@@ -52,10 +52,10 @@ import org.greenrobot.eventbus.EventBus;
 public class SKCommentCreateFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * Filled by ajc$preClinit in the static block at class load, so it is set before any startAct
+     * Filled by starter$preClinit in the static block at class load, so it is set before any startAct
      * call builds a join point from it.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart starter$tjp_0 = null;
 
     @BindView(R.id.rb_activity)
     HoroyRatingBar rb_activity;
@@ -86,12 +86,12 @@ public class SKCommentCreateFragment extends BaseFragment implements View.OnClic
     boolean isAnonymous;
 
     static {
-        ajc$preClinit();
+        starter$preClinit();
     }
 
-    private static void ajc$preClinit() {
+    private static void starter$preClinit() {
         Factory factory = new Factory("SKCommentCreateFragment.java", SKCommentCreateFragment.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("9", "startAct", "com.velriria.horoyoffice.fragment.SKCommentCreateFragment", "android.content.Context:java.lang.String", "from:id", "", "void"), 82);
+        starter$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("9", "startAct", "com.velriria.horoyoffice.fragment.SKCommentCreateFragment", "android.content.Context:java.lang.String", "from:id", "", "void"), 82);
     }
 
     //startAct 的原方法体，由切面通过闭包调用
@@ -105,10 +105,10 @@ public class SKCommentCreateFragment extends BaseFragment implements View.OnClic
     @Starter
     public static void startAct(Context context, @Necessary String id) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, null, null, context, id);
+            JoinPoint joinPoint = Factory.makeJP(starter$tjp_0, null, null, context, id);
             StarterAspect aspect = StarterAspect.aspectOf();
             Object[] args = {context, id, joinPoint};
-            aspect.aroundStarter(new StartActClosure(args).linkClosureAndJoinPoint(65536));
+            aspect.aroundStarter(new SKCommentCreateFragment$StartActClosure(args).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             // Any throwable from the advice goes back out as is, checked ones included, without
             // wrapping.
@@ -157,7 +157,7 @@ public class SKCommentCreateFragment extends BaseFragment implements View.OnClic
                 // The dialog stays up across the upload. It is dismissed in the upload onError, or
                 // in submitComment's onAfter after a successful upload.
                 loadDialog.show();
-                if (pick_photo_view.needsUpload()) {
+                if (pick_photo_view.hasPhotos()) {
                     pick_photo_view.uploadPhotos(new UploadFileCallback() {
                         @Override
                         public void onFilesReady(@NonNull List<String> keys) {
@@ -200,7 +200,7 @@ public class SKCommentCreateFragment extends BaseFragment implements View.OnClic
         HttpApi.postSKCouponComment(this, id, (int) rb_activity.rating, (int) rb_service.rating, fEvaluateContent, isAnonymous ? "1" : "0", pictures, new ToErrorCallback<BaseResultModel>() {
             @Override
             public void onSuccess(@NonNull BaseResultModel model) {
-                EventBus.getDefault().dh(new SKCommentCreateEvent());
+                EventBus.getDefault().post(new SKCommentCreateEvent());
                 EvaluateSuccessFragment.startAct(getActivity());
                 // The form's activity is closed after the success screen opens.
                 getActivity().finish();

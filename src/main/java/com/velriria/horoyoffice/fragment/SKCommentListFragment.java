@@ -45,7 +45,7 @@ import org.aspectj.runtime.reflect.Factory;
 @Title("评价")
 public class SKCommentListFragment extends BaseListFragment {
 
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart starter$tjp_0;
 
     @Extra
     String companyId;
@@ -53,22 +53,22 @@ public class SKCommentListFragment extends BaseListFragment {
     boolean isMyComments;
 
     static {
-        ajc$preClinit();
+        starter$preClinit();
     }
 
     /**
      * Builds the join-point description for startAct once, at class init. The "9" is the modifier
      * bits public (1) + static (8).
      */
-    private static void ajc$preClinit() {
+    private static void starter$preClinit() {
         Factory factory = new Factory("SKCommentListFragment.java", SKCommentListFragment.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        starter$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("9", "startAct", "com.velriria.horoyoffice.fragment.SKCommentListFragment",
                         "android.content.Context:java.lang.String", "from:companyId", "", "void"), 63);
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Object model) {
+    protected void convertItem(BaseViewHolder holder, Object model) {
         bindComment(holder, (SKCouponCommentListResp.Model) model);
     }
 
@@ -80,12 +80,12 @@ public class SKCommentListFragment extends BaseListFragment {
         // Woven by AspectJ: runs the StarterAspect advice around the empty body.
         try {
             // The this and target slots are null because startAct is static.
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, null, null, activity, companyId);
+            JoinPoint joinPoint = Factory.makeJP(starter$tjp_0, null, null, activity, companyId);
             StarterAspect aspect = StarterAspect.aspectOf();
-            // The order here (context, companyId, join point) is the order StartActClosure.run
+            // The order here (context, companyId, join point) is the order SKCommentListFragment$StartActClosure.run
             // reads back.
             Object[] state = {activity, companyId, joinPoint};
-            aspect.aroundStarter(new StartActClosure(state).linkClosureAndJoinPoint(65536));
+            aspect.aroundStarter(new SKCommentListFragment$StartActClosure(state).linkClosureAndJoinPoint(65536));
         } catch (Throwable thrown) {
             // Rethrows whatever the advice throws, unchanged, even checked exceptions, without
             // declaring them.
@@ -172,7 +172,7 @@ public class SKCommentListFragment extends BaseListFragment {
         if (model.img == null || model.img.size() == 0) {
             rcv.setVisibility(View.GONE);
         } else {
-            holder.ah(R.id.rcv_images);
+            holder.addOnClickListener(R.id.rcv_images);
             rcv.setVisibility(View.VISIBLE);
             // The image click listener reads this tag through the cell's parent, which is this
             // RecyclerView.
@@ -206,7 +206,7 @@ public class SKCommentListFragment extends BaseListFragment {
                         ImageView iv = helper.getView(R.id.iv_image);
                         ImageLoader.loadImage(SKCommentListFragment.this, item.natrualPath, iv);
 
-                        helper.d(R.id.btn_delete, false);
+                        helper.setGone(R.id.btn_delete, false);
 
                         // This is the image's index within its comment, used as the preview's
                         // start index.

@@ -87,7 +87,7 @@ public class SKGoodIndexFragment extends BaseFragment implements View.OnClickLis
                 }
                 pageAdapter.notifyDataSetChanged();
                 tabs.notifyDataSetChanged();
-                loadStatusView.showContent();
+                loadStatusView.hide();
                 // This runs after notify so the target page already exists.
                 scrollToClassify();
             }
@@ -95,7 +95,7 @@ public class SKGoodIndexFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onError(@Nullable Call call, @Nullable Exception e, int i) {
                 super.onError(call, e, i);
-                loadStatusView.showError();
+                loadStatusView.showNetBreak();
             }
         });
     }

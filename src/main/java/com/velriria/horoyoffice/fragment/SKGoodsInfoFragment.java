@@ -72,7 +72,7 @@ public class SKGoodsInfoFragment extends BaseFragment implements View.OnClickLis
      * Static join point for startAct. It is built once in the static initializer and passed to
      * StarterAspect on every call.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart starter$tjp_0;
 
     /**
      * Activity id, injected as an extra. It is used both in the analytics event name and in the
@@ -141,16 +141,16 @@ public class SKGoodsInfoFragment extends BaseFragment implements View.OnClickLis
     Integer selectedQuantity;
 
     static {
-        ajc$preClinit();
+        starter$preClinit();
     }
 
     /**
-     * Must run before startAct is called, since startAct reads ajc$tjp_0; the static block
+     * Must run before startAct is called, since startAct reads starter$tjp_0; the static block
      * guarantees that order.
      */
-    private static void ajc$preClinit() {
+    private static void starter$preClinit() {
         Factory factory = new Factory("SKGoodsInfoFragment.java", SKGoodsInfoFragment.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        starter$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("9", "startAct", "com.velriria.horoyoffice.fragment.SKGoodsInfoFragment",
                 "android.content.Context:java.lang.String", "from:id", "", "void"), 127);
     }
@@ -166,7 +166,7 @@ public class SKGoodsInfoFragment extends BaseFragment implements View.OnClickLis
     @Starter
     public static void startAct(Context from, String id) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, null, null, from, id);
+            JoinPoint joinPoint = Factory.makeJP(starter$tjp_0, null, null, from, id);
             StarterAspect aspect = StarterAspect.aspectOf();
             Object[] args = {from, id, joinPoint};
             // Arguments are packed as from, id, joinPoint, and the closure reads them back in that
@@ -196,7 +196,7 @@ public class SKGoodsInfoFragment extends BaseFragment implements View.OnClickLis
                 // The phone number and company id come from the first SKU only; with no SKUs the
                 // tap does nothing.
                 if (seckillInfo != null && seckillInfo.salSecondKillDetail != null && seckillInfo.salSecondKillDetail.size() > 0) {
-                    ContextUtils.callPhone(seckillInfo.salSecondKillDetail.get(0).companyTel);
+                    ContextUtils.dialPhone(seckillInfo.salSecondKillDetail.get(0).companyTel);
                 }
                 break;
             case R.id.layout_evaluate:
@@ -234,7 +234,7 @@ public class SKGoodsInfoFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initViews() {
-        titleView.setDividerVisible(false);
+        titleView.setLineVisible(false);
         ViewUtils.setBackground(titleView.backButton, null);
         titleView.backButton.setColorFilter(ResourceUtils.getColor(R.color.white));
         ViewUtils.setBackground(titleView.titleLayout, ResourceUtils.getDrawable(R.drawable.shape_look_image_title_bg));
@@ -276,13 +276,13 @@ public class SKGoodsInfoFragment extends BaseFragment implements View.OnClickLis
                 bindData();
                 // The content view is shown even when bindData returned early on empty data, where
                 // only a toast appears.
-                loadStatusView.showContent();
+                loadStatusView.hide();
             }
 
             @Override
             public void onError(@Nullable Call call, @Nullable Exception e, int id) {
                 super.onError(call, e, id);
-                loadStatusView.showError(SKGoodsInfoFragment.this);
+                loadStatusView.showNetBreak(SKGoodsInfoFragment.this);
             }
 
             @Override
@@ -336,7 +336,7 @@ public class SKGoodsInfoFragment extends BaseFragment implements View.OnClickLis
             rcv_evaluate_labels.setAdapter(new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_sk_coupon_info_evaluate_label, labels) {
                 @Override
                 protected void convert(BaseViewHolder helper, String item) {
-                    helper.a(R.id.bt, item);
+                    helper.setText(R.id.bt, item);
                 }
             });
         } else {
@@ -445,25 +445,25 @@ public class SKGoodsInfoFragment extends BaseFragment implements View.OnClickLis
             for (SecKillInfoResp.Image image : seckillInfo.salSecondKillDetail.get(0).productImageList) {
                 imageUrls.add(image.natrualPath);
             }
-            banner.aN(1);
-            banner.n(Transformer.aKB);
-            banner.w(imageUrls);
-            banner.a(new ImageLoader() {
+            banner.setBannerStyle(1);
+            banner.setBannerAnimation(Transformer.Default);
+            banner.setImages(imageUrls);
+            banner.setImageLoader(new ImageLoader() {
                 @Override
                 public void displayImage(Context context, Object o, ImageView imageView) {
                     com.velriria.horoysdk.framework.util.ImageLoader.loadImage(getActivity(), ((String) o), imageView);
                 }
             });
-            banner.aM(6);
-            banner.K(false);
-            banner.a(new OnBannerListener() {
+            banner.setIndicatorGravity(6);
+            banner.isAutoPlay(false);
+            banner.setOnBannerListener(new OnBannerListener() {
                 @Override
                 public void OnBannerClick(int i) {
                     // Opens the full-screen preview at the tapped position in the same URL list.
                     LookBigImageMaxActivity.startPreview(getActivity(), imageUrls, i);
                 }
             });
-            banner.jH();
+            banner.start();
         } catch (Exception e) {
             L.e(e);
         }

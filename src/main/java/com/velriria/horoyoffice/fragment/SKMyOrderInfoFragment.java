@@ -166,7 +166,7 @@ public class SKMyOrderInfoFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.bt_phone:
                 if (subscribe != null)
-                    ContextUtils.callPhone(subscribe.serviceMobile);
+                    ContextUtils.dialPhone(subscribe.serviceMobile);
                 break;
             case R.id.bt_check_logistics:
                 BaseWebFragment.launch(getActivity(), expressUrl + subscribe.deliveryNo, "查看物流");
@@ -211,7 +211,7 @@ public class SKMyOrderInfoFragment extends BaseFragment implements View.OnClickL
             public void onError(@Nullable Call call, @Nullable Exception e, int id) {
                 super.onError(call, e, id);
                 // On failure the status view shows an error bound to this fragment.
-                loadStatusView.showError(SKMyOrderInfoFragment.this);
+                loadStatusView.showNetBreak(SKMyOrderInfoFragment.this);
             }
 
             @Override
@@ -317,10 +317,9 @@ public class SKMyOrderInfoFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onSuccess(@NonNull BaseResultModel o) {
                     To.showInfo("订单取消成功");
-                    // This notifies other subscribers that the order changed, and the details are
-                    // then reloaded to show the new status.
-                    EventBus.getDefault().post(new SecKillOrderChangeEvent().markPaid());
-                    loadOrderInfo();
+                    // This notifies the subscribers that the order changed, this page among them,
+                    // which reloads the details to show the new status.
+                    EventBus.getDefault().post(new SecKillOrderChangeEvent().markRefunded());
                 }
 
                 @Override
@@ -339,10 +338,9 @@ public class SKMyOrderInfoFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onSuccess(@NonNull BaseResultModel o) {
                     To.showInfo("确认收货成功");
-                    // This notifies other subscribers of the change, and the page is then reloaded
-                    // to show the received status.
-                    EventBus.getDefault().post(new SecKillOrderChangeEvent().markRefunded());
-                    loadOrderInfo();
+                    // This notifies the subscribers of the change, this page among them, which
+                    // reloads to show the received status.
+                    EventBus.getDefault().post(new SecKillOrderChangeEvent().markReceived());
                 }
 
                 @Override

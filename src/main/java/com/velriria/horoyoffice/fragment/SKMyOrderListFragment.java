@@ -150,7 +150,7 @@ public class SKMyOrderListFragment extends BaseListFragment {
 							public void onClick(View v) {
 								cancelOrder(order);
 							}
-						}).showDialog();
+						}).show();
 				break;
 			case R.id.bt_pay:
 				pay(order);
@@ -166,7 +166,7 @@ public class SKMyOrderListFragment extends BaseListFragment {
 					public void onClick(View v) {
 						confirmReceived(order);
 					}
-				}).showDialog();
+				}).show();
 				break;
 			case R.id.bt_verify_qr_code:
 				// The QR content is qrcodeUrl followed by the order id. For id 42 it is qrcodeUrl
@@ -253,19 +253,19 @@ public class SKMyOrderListFragment extends BaseListFragment {
 		// A negative remainingPayTime shows empty text instead of a duration.
 		holder.setText(R.id.tv_leftover_pay_time, order.remainingPayTime >= 0 ? "剩余支付时间：" + TimeUtils.formatDuration(order.remainingPayTime) : "");
 
-		holder.d(R.id.tv_leftover_pay_time, order.isToPay());
+		holder.setGone(R.id.tv_leftover_pay_time, order.isToPay());
 
 		if (order.isToPay()) {
 			// Only pending orders are registered, so countdown ticks only reach their rows.
 			payTimeViews.put(order, (TextView) holder.getView(R.id.tv_leftover_pay_time));
 		}
 
-		holder.ah(R.id.bt_cancel_order);
-		holder.ah(R.id.bt_pay);
-		holder.ah(R.id.bt_check_logistics);
-		holder.ah(R.id.bt_confirm_take_delivery);
-		holder.ah(R.id.bt_verify_qr_code);
-		holder.ah(R.id.bt_comment);
+		holder.addOnClickListener(R.id.bt_cancel_order);
+		holder.addOnClickListener(R.id.bt_pay);
+		holder.addOnClickListener(R.id.bt_check_logistics);
+		holder.addOnClickListener(R.id.bt_confirm_take_delivery);
+		holder.addOnClickListener(R.id.bt_verify_qr_code);
+		holder.addOnClickListener(R.id.bt_comment);
 
 		//"1": 取消订单； "2": 付款；"3": 查看物流；"4" ：确认收货；"5":显示二维码；"6"：评价；
 		order.btns = "";
@@ -290,12 +290,12 @@ public class SKMyOrderListFragment extends BaseListFragment {
 
 		// Each button maps to one digit of btns. btns was assigned above, so it is never null
 		// here.
-		holder.d(R.id.bt_cancel_order, order.btns != null && order.btns.contains("1"));
-		holder.d(R.id.bt_pay, order.btns != null && order.btns.contains("2"));
-		holder.d(R.id.bt_check_logistics, order.btns != null && order.btns.contains("3"));
-		holder.d(R.id.bt_confirm_take_delivery, order.btns != null && order.btns.contains("4"));
-		holder.d(R.id.bt_verify_qr_code, order.btns != null && order.btns.contains("5"));
-		holder.d(R.id.bt_comment, order.btns != null && order.btns.contains("6"));
+		holder.setGone(R.id.bt_cancel_order, order.btns != null && order.btns.contains("1"));
+		holder.setGone(R.id.bt_pay, order.btns != null && order.btns.contains("2"));
+		holder.setGone(R.id.bt_check_logistics, order.btns != null && order.btns.contains("3"));
+		holder.setGone(R.id.bt_confirm_take_delivery, order.btns != null && order.btns.contains("4"));
+		holder.setGone(R.id.bt_verify_qr_code, order.btns != null && order.btns.contains("5"));
+		holder.setGone(R.id.bt_comment, order.btns != null && order.btns.contains("6"));
 
 	}
 
@@ -305,7 +305,7 @@ public class SKMyOrderListFragment extends BaseListFragment {
 		HttpApi.secKillCancelOrder(this, order.id, "1", new ToErrorCallback<BaseResultModel>() {
 			@Override
 			public void onSuccess(@NonNull BaseResultModel model) {
-				EventBus.GL().dh(new SecKillOrderChangeEvent().markCancelled());
+				EventBus.getDefault().post(new SecKillOrderChangeEvent().markRefunded());
 				To.showInfo("操作成功");
 			}
 
@@ -321,7 +321,7 @@ public class SKMyOrderListFragment extends BaseListFragment {
 		HttpApi.secKillConfirmReceived(this, order.id, new ToErrorCallback<BaseResultModel>() {
 			@Override
 			public void onSuccess(@NonNull BaseResultModel model) {
-				EventBus.GL().dh(new SecKillOrderChangeEvent().markReceived());
+				EventBus.getDefault().post(new SecKillOrderChangeEvent().markReceived());
 				To.showInfo("确认收货成功");
 			}
 

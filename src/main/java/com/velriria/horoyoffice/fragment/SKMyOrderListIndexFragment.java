@@ -53,8 +53,8 @@ public class SKMyOrderListIndexFragment extends BaseFragment implements View.OnC
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		MobClick.recordEvent("page_my_seckill_order_list");
-		titleView.ivRight.setPadding(DensityUtils.dpToPx(11.0F), 0, DensityUtils.dpToPx(11.0F), 0);
-		titleView.setRightImage(R.mipmap.mine_more_image).setRightClickListener(this);
+		titleView.rightIcon.setPadding(DensityUtils.dpToPx(11.0F), 0, DensityUtils.dpToPx(11.0F), 0);
+		titleView.setRightIcon(R.mipmap.mine_more_image).setRightClickListener(this);
 
 		// Page order must match the indicator titles below. onPageSelected and onResume look pages
 		// up by these positions.
@@ -106,7 +106,7 @@ public class SKMyOrderListIndexFragment extends BaseFragment implements View.OnC
 				items.add(new TitleMenuDialog.Item("", "我的评价", ""));
 				new TitleMenuDialog(getActivity(), items, new OnItemClickListener() {
 					@Override
-					public void e(BaseQuickAdapter adapter, View view, int position) {
+					public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 						// Only position 0, "我的评价", is handled. It opens the comment list with "".
 						switch (position) {
 							case 0:
@@ -114,7 +114,7 @@ public class SKMyOrderListIndexFragment extends BaseFragment implements View.OnC
 								break;
 						}
 					}
-				}).showAsDropDown(titleView.ivRight);
+				}).showAsDropDown(titleView.rightIcon);
 				break;
 		}
 	}

@@ -113,14 +113,14 @@ public class SKOrderConfirmFragment extends BaseFragment implements View.OnClick
     // the actual start is performed by StarterAspect around this join point
     try {
       // Join point arguments are an Object[], so buyCount is boxed here and unboxed again in
-      // StartActClosure.
+      // SKOrderConfirmFragment$StartActClosure.
       JoinPoint joinPoint = Factory.makeJP(startActJoinPoint, null, null,
           new Object[]{from, flashSaleId, model, Conversions.intObject(buyCount)});
       StarterAspect aspect = StarterAspect.aspectOf();
       // The index order here is fixed: 0 from, 1 flashSaleId, 2 model, 3 boxed buyCount, 4 join
-      // point. StartActClosure.run casts by these positions.
+      // point. SKOrderConfirmFragment$StartActClosure.run casts by these positions.
       Object[] state = {from, flashSaleId, model, Conversions.intObject(buyCount), joinPoint};
-      aspect.aroundStarter(new StartActClosure(state).linkClosureAndJoinPoint(65536));
+      aspect.aroundStarter(new SKOrderConfirmFragment$StartActClosure(state).linkClosureAndJoinPoint(65536));
     } catch (Throwable throwable) {
       // Rethrows the original throwable unwrapped, even a checked one, because startAct declares
       // no exceptions.
@@ -218,7 +218,7 @@ public class SKOrderConfirmFragment extends BaseFragment implements View.OnClick
         bt_deliver.setText("物流快递( ¥ " + StringUtils.formatNumber(deliveryServiceType.serviceFee) + ")");
 
         serviceType = TYPE_DELIVER;
-        tv_total_price.setText(" ¥ " + (model.secKillPrice * buyCount + deliveryServiceType.serviceFee));
+        tv_total_price.setText(" ¥ " + StringUtils.formatNumber(model.secKillPrice * buyCount + deliveryServiceType.serviceFee));
 
         // Pre-fills the form with the address this user last submitted, if any.
         SecKillAddrModel addrModel = SpUtils.getObject("", "SP_KEY_ADDR" + AcM.getInstance().getUserId(), SecKillAddrModel.class);
@@ -243,7 +243,7 @@ public class SKOrderConfirmFragment extends BaseFragment implements View.OnClick
         bt_to_shop.setText("到店核销( ¥ " + StringUtils.formatNumber(verifyServiceType.serviceFee) + ")");
 
         serviceType = TYPE_TO_SHOP;
-        tv_total_price.setText(" ¥ " + (model.secKillPrice * buyCount + verifyServiceType.serviceFee));
+        tv_total_price.setText(" ¥ " + StringUtils.formatNumber(model.secKillPrice * buyCount + verifyServiceType.serviceFee));
       } else {
         bt_to_shop.setVisibility(View.GONE);
       }

@@ -90,7 +90,7 @@ public class SKPayResultFragment extends BaseFragment implements View.OnClickLis
         ActivityManager.getInstance().finishFragmentsOfClass(SKOrderConfirmFragment.class);
         ActivityManager.getInstance().finishFragmentsOfClass(SKMyOrderInfoFragment.class);
         // The order change event is posted for every result, not only success.
-        EventBus.getDefault().dh(new SecKillOrderChangeEvent().markShipped());
+        EventBus.getDefault().post(new SecKillOrderChangeEvent().markShipped());
     }
 
     @Override

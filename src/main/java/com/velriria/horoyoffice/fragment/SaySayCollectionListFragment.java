@@ -87,9 +87,9 @@ public class SaySayCollectionListFragment extends BaseListFragment {
 
     @Override
     protected void loadPage(final int page) {
-        HttpApi.getCollectionList(this, 3, page, pageSize, new GenCallback() {
+        HttpApi.getCollectionList(this, 3, page, pageSize, new GenCallback<TopicListResp>() {
             @Override
-            public void onResponse(Object response, int id) throws Exception {
+            public void onResponse(TopicListResp response, int id) throws Exception {
                 handleResponse((TopicListResp) response, id);
             }
 
@@ -147,18 +147,18 @@ public class SaySayCollectionListFragment extends BaseListFragment {
                 .setText(R.id.tv_content, topic.content);
 
         if (StringUtils.isBlank(topic.imgUrl)) {
-            holder.d(R.id.iv_content, false);
-            holder.d(R.id.rcv_images, false);
+            holder.setGone(R.id.iv_content, false);
+            holder.setGone(R.id.rcv_images, false);
 
         } else {
             // A topic with imgUrl is expected to have its URL list filled by loadPage. The size
             // check below does not handle a missing list.
             List<String> imageUrls = imageUrlsByTopic.get(topic);
 
-            holder.d(R.id.iv_content, true);
+            holder.setGone(R.id.iv_content, true);
             if (imageUrls.size() == 1) {
-                holder.d(R.id.iv_content, true);
-                holder.d(R.id.rcv_images, false);
+                holder.setGone(R.id.iv_content, true);
+                holder.setGone(R.id.rcv_images, false);
 
                 // The size is known only after the bitmap has loaded once. Until then the view
                 // gets the full 200dp height.
@@ -178,7 +178,7 @@ public class SaySayCollectionListFragment extends BaseListFragment {
                         .into(new SimpleTarget<Bitmap>() {
                             // A failed load shows the default image.
                             @Override
-                            public void b(Drawable drawable) {
+                            public void onLoadStarted(Drawable drawable) {
                                 ((ImageView) holder.getView(R.id.iv_content)).setImageDrawable(ResourceUtils.getDrawable(R.drawable.default_image));
                             }
 
@@ -205,8 +205,8 @@ public class SaySayCollectionListFragment extends BaseListFragment {
                         });
 
             } else {
-                holder.d(R.id.iv_content, false);
-                holder.d(R.id.rcv_images, true);
+                holder.setGone(R.id.iv_content, false);
+                holder.setGone(R.id.rcv_images, true);
 
                 RecyclerView recyclerView = holder.getView(R.id.rcv_images);
                 // Holders are recycled, so the layout manager and the divider are set up only on
@@ -237,8 +237,8 @@ public class SaySayCollectionListFragment extends BaseListFragment {
 
     @Subscribe
     public void onTopicDeleteEvent(TopicDeleteEvent event) {
-        // Only delete events of type 2 reload the whole list.
-        if (event.type == 2) {
+        // Only delete events of type 1 (say-say) reload the whole list.
+        if (event.type == 1) {
             swipeRefreshLayout.setRefreshing(true);
             onRefresh();
         }
@@ -253,7 +253,7 @@ public class SaySayCollectionListFragment extends BaseListFragment {
             // reloading the list.
             if (topic != null && topic.topicId == event.topicId) {
                 topic.commentCount ++;
-                adapter.af(i + adapter.eY());
+                adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
                 break;
             }
         }
@@ -268,7 +268,7 @@ public class SaySayCollectionListFragment extends BaseListFragment {
                 // The praised flag is stored as the strings "01" and "00".
                 topic.isBelaud = event.praised? "01" : "00";
                 topic.belaudCount = event.praiseCount;
-                adapter.af(i + adapter.eY());
+                adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
                 break;
             }
         }

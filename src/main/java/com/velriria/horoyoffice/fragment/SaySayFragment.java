@@ -106,9 +106,9 @@ public class SaySayFragment extends BaseListFragment {
                 if (selectedProject != null) {
                     // The false flag is what separates this list from SaySayMyPublishListFragment,
                     // which calls the same endpoint with true.
-                    HttpApi.getSaySayTopicList(SaySayFragment.this, selectedProject.getProjectCode(), false, page, SaySayFragment.this.pageSize, new GenCallback() {
+                    HttpApi.getSaySayTopicList(SaySayFragment.this, selectedProject.getProjectCode(), false, page, SaySayFragment.this.pageSize, new GenCallback<TopicListResp>() {
                         @Override
-                        public void onResponse(Object response, int id) throws Exception {
+                        public void onResponse(TopicListResp response, int id) throws Exception {
                             handleResponse((TopicListResp) response, id);
                         }
 
@@ -165,20 +165,20 @@ public class SaySayFragment extends BaseListFragment {
             dateTextCache.put(topic.createDate, date);
         }
         // divider_top depends only on whether this row sits at layout position 0.
-        holder.d(R.id.divider_top, holder.getLayoutPosition() == 0);
+        holder.setGone(R.id.divider_top, holder.getLayoutPosition() == 0);
         ImageLoader.loadImage(this, topic.headImgUrl, (ImageView) holder.getView(R.id.iv_avatar));
-        holder.a(R.id.tv_name, topic.userName);
-        holder.a(R.id.tv_date, date);
-        holder.a(R.id.tv_content, topic.content);
+        holder.setText(R.id.tv_name, topic.userName);
+        holder.setText(R.id.tv_date, date);
+        holder.setText(R.id.tv_content, topic.content);
 
         if (!StringUtils.isBlank(topic.imgUrl)) { // 配图
             // The lookup uses the Topic object as a HashMap key. It relies on fillTopicImages
             // having added an entry for each topic with a non-blank imgUrl.
             List<String> images = topicImages.get(topic);
-            holder.d(R.id.iv_content, true);
+            holder.setGone(R.id.iv_content, true);
             if (images.size() == 1) { // 单图
-                holder.d(R.id.iv_content, true);
-                holder.d(R.id.rcv_images, false);
+                holder.setGone(R.id.iv_content, true);
+                holder.setGone(R.id.rcv_images, false);
                 final String image = images.get(0);
 
                 // Rect keeps width in right and height in bottom. With no known size the view gets
@@ -203,7 +203,7 @@ public class SaySayFragment extends BaseListFragment {
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void b(Drawable drawable) {
+                            public void onLoadStarted(Drawable drawable) {
                                 ImageView imageView = ((ImageView) holder.getView(R.id.iv_content));
                                 imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.default_image));
                             }
@@ -230,8 +230,8 @@ public class SaySayFragment extends BaseListFragment {
                             }
                         });
             } else {
-                holder.d(R.id.iv_content, false);
-                holder.d(R.id.rcv_images, true);
+                holder.setGone(R.id.iv_content, false);
+                holder.setGone(R.id.rcv_images, true);
                 RecyclerView rcv = (RecyclerView) holder.getView(R.id.rcv_images);
                 // The nested RecyclerView is reused with its holder. The layout manager and
                 // spacing are added only once, so each bind does not stack another decoration.
@@ -251,14 +251,14 @@ public class SaySayFragment extends BaseListFragment {
                 rcv.setAdapter(adapter);
             }
         } else {
-            holder.d(R.id.iv_content, false);
-            holder.d(R.id.rcv_images, false);
+            holder.setGone(R.id.iv_content, false);
+            holder.setGone(R.id.rcv_images, false);
         }
 
         // Concatenating with "" turns the numeric counts into strings.
-        holder.a(R.id.tv_see_count, topic.pageViews + "");
-        holder.a(R.id.tv_praise_count, topic.belaudCount + "");
-        holder.a(R.id.tv_comment_count, topic.commentCount + "");
+        holder.setText(R.id.tv_see_count, topic.pageViews + "");
+        holder.setText(R.id.tv_praise_count, topic.belaudCount + "");
+        holder.setText(R.id.tv_comment_count, topic.commentCount + "");
     }
 
     @Subscribe
@@ -273,12 +273,12 @@ public class SaySayFragment extends BaseListFragment {
     @Subscribe
     public void onTopicCommentEvent(TopicCommentEvent event) {
         // Stops at the first topic with a matching topicId. The count is bumped locally without
-        // refetching, and the raw data index i goes to adapter.af.
+        // refetching, and the raw data index i goes to adapter.notifyItemChanged.
         for (int i = 0; i < data.size(); i++) {
-            CircleInfo.Topic topic = data.get(i);
+            CircleInfo.Topic topic = (CircleInfo.Topic) data.get(i);
             if (topic.topicId == event.topicId) {
                 ++topic.commentCount;
-                adapter.af(i);
+                adapter.notifyItemChanged(i);
                 break;
             }
         }
@@ -287,13 +287,13 @@ public class SaySayFragment extends BaseListFragment {
     @Subscribe
     public void onTopicPraiseEvent(TopicPraiseEvent event) {
         for (int i = 0; i < data.size(); i++) {
-            CircleInfo.Topic topic = data.get(i);
+            CircleInfo.Topic topic = (CircleInfo.Topic) data.get(i);
             if (topic.topicId == event.topicId) {
                 // isBelaud holds "01" or "00". The count is taken from the event rather than
                 // incremented.
                 topic.isBelaud = event.praised ? "01" : "00";
                 topic.belaudCount = event.praiseCount;
-                adapter.af(i);
+                adapter.notifyItemChanged(i);
                 break;
             }
         }
@@ -332,12 +332,12 @@ public class SaySayFragment extends BaseListFragment {
         @Override
         public int getItemCount() {
             // A null list gives 0 cells, and 5 images give 3 cells.
-            return so == null ? 0 : so.size() < 3 ? so.size() : 3;
+            return mData == null ? 0 : mData.size() < 3 ? mData.size() : 3;
         }
 
         @Override
         protected void convert(BaseViewHolder holder, String imgUrl) {
-            View itemView = holder.fg();
+            View itemView = holder.getConvertView();
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
             // Square cells take the screen width minus 50dp, split three ways. On a 1080px screen
             // at density 3, 50dp is 150px, giving (1080-150)/3 = 310px.
@@ -347,14 +347,14 @@ public class SaySayFragment extends BaseListFragment {
 
             ImageView imageView = (ImageView) holder.getView(R.id.iv_image);
             ImageLoader.loadImage(fragment, imgUrl, imageView);
-            holder.d(R.id.btn_delete, false);
+            holder.setGone(R.id.btn_delete, false);
 
             // Position 2 is the last visible cell. With 5 images it shows "+2".
-            if (holder.getLayoutPosition() == 2 && so.size() > 3) {
-                holder.d(R.id.tv_more, true);
-                holder.a(R.id.tv_more, "+" + (so.size() - 3));
+            if (holder.getLayoutPosition() == 2 && mData.size() > 3) {
+                holder.setGone(R.id.tv_more, true);
+                holder.setText(R.id.tv_more, "+" + (mData.size() - 3));
             } else {
-                holder.d(R.id.tv_more, false);
+                holder.setGone(R.id.tv_more, false);
             }
         }
     }

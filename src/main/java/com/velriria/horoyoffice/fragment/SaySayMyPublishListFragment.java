@@ -95,9 +95,9 @@ public class SaySayMyPublishListFragment extends BaseListFragment {
                 if (selectedProject != null) {
                     // The true flag is the only request difference from SaySayFragment, which
                     // passes false.
-                    HttpApi.getSaySayTopicList(SaySayMyPublishListFragment.this, selectedProject.getProjectCode(), true, page, SaySayMyPublishListFragment.this.pageSize, new GenCallback() {
+                    HttpApi.getSaySayTopicList(SaySayMyPublishListFragment.this, selectedProject.getProjectCode(), true, page, SaySayMyPublishListFragment.this.pageSize, new GenCallback<TopicListResp>() {
                         @Override
-                        public void onResponse(Object response, int id) throws Exception {
+                        public void onResponse(TopicListResp response, int id) throws Exception {
                             handleResponse((TopicListResp) response, id);
                         }
 
@@ -158,17 +158,17 @@ public class SaySayMyPublishListFragment extends BaseListFragment {
             dateTextCache.put(topic.createDate, date);
         }
         ImageLoader.loadImage(this, topic.headImgUrl, (ImageView) holder.getView(R.id.iv_avatar));
-        holder.a(R.id.tv_name, topic.userName);
-        holder.a(R.id.tv_date, date);
-        holder.a(R.id.tv_content, topic.content);
+        holder.setText(R.id.tv_name, topic.userName);
+        holder.setText(R.id.tv_date, date);
+        holder.setText(R.id.tv_content, topic.content);
 
         if (!StringUtils.isBlank(topic.imgUrl)) { // 配图
             // Relies on fillTopicImages having added an entry for this Topic key.
             List<String> images = topicImages.get(topic);
-            holder.d(R.id.iv_content, true);
+            holder.setGone(R.id.iv_content, true);
             if (images.size() == 1) { // 单图
-                holder.d(R.id.iv_content, true);
-                holder.d(R.id.rcv_images, false);
+                holder.setGone(R.id.iv_content, true);
+                holder.setGone(R.id.rcv_images, false);
                 final String image = images.get(0);
 
                 // Rect keeps width in right and height in bottom. Portrait images are capped at
@@ -190,7 +190,7 @@ public class SaySayMyPublishListFragment extends BaseListFragment {
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void b(Drawable drawable) {
+                            public void onLoadStarted(Drawable drawable) {
                                 ImageView imageView = ((ImageView) holder.getView(R.id.iv_content));
                                 imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.default_image));
                             }
@@ -214,8 +214,8 @@ public class SaySayMyPublishListFragment extends BaseListFragment {
                             }
                         });
             } else {
-                holder.d(R.id.iv_content, false);
-                holder.d(R.id.rcv_images, true);
+                holder.setGone(R.id.iv_content, false);
+                holder.setGone(R.id.rcv_images, true);
                 RecyclerView rcv = (RecyclerView) holder.getView(R.id.rcv_images);
                 // Set up only once, because the nested RecyclerView is reused with its holder and
                 // repeated binds must not stack decorations.
@@ -235,25 +235,25 @@ public class SaySayMyPublishListFragment extends BaseListFragment {
                 rcv.setAdapter(adapter);
             }
         } else {
-            holder.d(R.id.iv_content, false);
-            holder.d(R.id.rcv_images, false);
+            holder.setGone(R.id.iv_content, false);
+            holder.setGone(R.id.rcv_images, false);
         }
 
-        holder.a(R.id.tv_see_count, topic.pageViews + "");
-        holder.a(R.id.tv_praise_count, topic.belaudCount + "");
-        holder.a(R.id.tv_comment_count, topic.commentCount + "");
+        holder.setText(R.id.tv_see_count, topic.pageViews + "");
+        holder.setText(R.id.tv_praise_count, topic.belaudCount + "");
+        holder.setText(R.id.tv_comment_count, topic.commentCount + "");
 
     }
 
     @Subscribe
     public void onTopicCommentEvent(TopicCommentEvent event) {
         for (int i = 0; i < data.size(); i++) {
-            CircleInfo.Topic topic = data.get(i);
-            // Null entries are skipped. The match index is offset by adapter.eY() before being
-            // passed to adapter.af.
+            CircleInfo.Topic topic = (CircleInfo.Topic) data.get(i);
+            // Null entries are skipped. The match index is offset by adapter.getHeaderLayoutCount() before being
+            // passed to adapter.notifyItemChanged.
             if (topic != null && topic.topicId == event.topicId) {
                 ++topic.commentCount;
-                adapter.af(i + adapter.eY());
+                adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
                 break;
             }
         }
@@ -262,13 +262,13 @@ public class SaySayMyPublishListFragment extends BaseListFragment {
     @Subscribe
     public void onTopicPraiseEvent(TopicPraiseEvent event) {
         for (int i = 0; i < data.size(); i++) {
-            CircleInfo.Topic topic = data.get(i);
+            CircleInfo.Topic topic = (CircleInfo.Topic) data.get(i);
             if (topic != null && topic.topicId == event.topicId) {
                 // isBelaud holds "01" or "00". The count is copied from the event, not
                 // incremented.
                 topic.isBelaud = event.praised ? "01" : "00";
                 topic.belaudCount = event.praiseCount;
-                adapter.af(i + adapter.eY());
+                adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
                 break;
             }
         }

@@ -98,7 +98,7 @@ public class StaffTurnoverDetailFragment extends BaseFragment implements View.On
     titleView.setBackVisible(false);
 
     // The reload button inside loadStatusView reports to onClick, which repeats the request.
-    loadStatusView.setOnReloadClickListener(this);
+    loadStatusView.setReloadListener(this);
     loadStaffTurnover();
   }
 
@@ -125,7 +125,7 @@ public class StaffTurnoverDetailFragment extends BaseFragment implements View.On
         if (response.result == null) {
           onError(null, null, 0);
         } else {
-          loadStatusView.showContent();
+          loadStatusView.hide();
           showResult(response.result);
         }
       }
@@ -133,7 +133,7 @@ public class StaffTurnoverDetailFragment extends BaseFragment implements View.On
       @Override
       public void onError(@Nullable Call call, @Nullable Exception e, int o) {
         super.onError(call, e, o);
-        loadStatusView.showError();
+        loadStatusView.showNetBreak();
       }
 
       @Override

@@ -72,17 +72,17 @@ public class TopicCommentListFragment extends BaseListFragment<CircleTopicCommen
     private LruCache<Long, String> dateCache = new LruCache<>(50);
 
     @Override
-    protected void onItemClick(BaseQuickAdapter adapter, View view, @NonNull CircleTopicComment child) {
+    protected void onItemClicked(BaseQuickAdapter adapter, View view, @NonNull CircleTopicComment child) {
         onCommentClick(adapter, view, child);
     }
 
     @Override
-    protected void onItemChildClick(BaseQuickAdapter adapter, View view, @NonNull CircleTopicComment child) {
+    protected void onItemChildClicked(BaseQuickAdapter adapter, View view, @NonNull CircleTopicComment child) {
         onCommentChildClick(adapter, view, child);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, CircleTopicComment data) {
+    protected void convertItem(BaseViewHolder helper, CircleTopicComment data) {
         convertComment(helper, data);
     }
 
@@ -160,7 +160,7 @@ public class TopicCommentListFragment extends BaseListFragment<CircleTopicCommen
                 // logged in.
                 AcM.getInstance().checkAuth(getActivity(), this, "", new AcM.CheckAuthCallback() {
                     @Override
-                    public void onCheckAuth(boolean isLogin) {
+                    public void onResult(boolean isLogin) {
                         if (isLogin) {
                             // Stays unclickable until onAfter, so repeated taps cannot send
                             // overlapping requests.
@@ -175,7 +175,7 @@ public class TopicCommentListFragment extends BaseListFragment<CircleTopicCommen
                                     To.showSuccess(selected.isBelaud() ? "取消点赞成功" : "点赞成功");
                                     selected.likesCount += selected.isBelaud() ? -1 : 1;
                                     selected.likeStatus = selected.isBelaud() ? "0" : "1";
-                                    TopicCommentListFragment.this.adapter.af(data.indexOf(selected));
+                                    TopicCommentListFragment.this.adapter.notifyItemChanged(data.indexOf(selected));
                                 }
 
                                 @Override
@@ -192,7 +192,7 @@ public class TopicCommentListFragment extends BaseListFragment<CircleTopicCommen
     }
 
     @Override
-    protected void loadData(int page) {
+    protected void loadPage(int page) {
         // Paging cursor: page 1 sends "0", later pages send the commentId of the last loaded
         // comment, e.g. last id 512 sends "512".
         int maxId = 0;
@@ -234,31 +234,31 @@ public class TopicCommentListFragment extends BaseListFragment<CircleTopicCommen
             dateCache.put(item.createDate, date);
         }
 
-        ImageLoader.loadImage(this, item.fromUserImg, (ImageView) helper.ai(R.id.iv_avatar));
-        helper.a(R.id.tv_name, item.fromUserName);
-        helper.a(R.id.tv_floor, item.floor + "楼");
-        helper.a(R.id.tv_content, item.content);
-        helper.a(R.id.tv_date, date);
+        ImageLoader.loadImage(this, item.fromUserImg, (ImageView) helper.getView(R.id.iv_avatar));
+        helper.setText(R.id.tv_name, item.fromUserName);
+        helper.setText(R.id.tv_floor, item.floor + "楼");
+        helper.setText(R.id.tv_content, item.content);
+        helper.setText(R.id.tv_date, date);
 
         // Only likeStatus "1" counts as liked. Null, blank or any other value gets the unliked
         // icon and gray text.
-        ViewUtils.setCompoundDrawable((TextView) helper.ai(R.id.tv_praise_count), StringUtils.isBlank(item.likeStatus) || !item.likeStatus.equals("1") ? R.mipmap.circle_praise : R.mipmap.circle_parised, ViewUtils.Direction.RIGHT);
-        helper.r(R.id.tv_praise_count, ResourceUtils.getColor(StringUtils.isBlank(item.likeStatus) || !item.likeStatus.equals("1") ? R.color.text_gray : R.color.text_red));
-        helper.a(R.id.tv_praise_count, item.likesCount + "");
+        ViewUtils.setCompoundDrawable((TextView) helper.getView(R.id.tv_praise_count), StringUtils.isBlank(item.likeStatus) || !item.likeStatus.equals("1") ? R.mipmap.circle_praise : R.mipmap.circle_parised, ViewUtils.Direction.RIGHT);
+        helper.setTextColor(R.id.tv_praise_count, ResourceUtils.getColor(StringUtils.isBlank(item.likeStatus) || !item.likeStatus.equals("1") ? R.color.text_gray : R.color.text_red));
+        helper.setText(R.id.tv_praise_count, item.likesCount + "");
 
         // The btn_delete flag is true only when the logged-in user's id equals fromUserId as a
         // string. With no user it is false.
         UserInfoModel userInfo = AcM.getInstance().getUserInfo();
         if (userInfo != null) {
-            helper.d(R.id.btn_delete, userInfo.userId.equals(item.fromUserId + ""));
-            helper.ah(R.id.btn_delete);
+            helper.setGone(R.id.btn_delete, userInfo.userId.equals(item.fromUserId + ""));
+            helper.addOnClickListener(R.id.btn_delete);
         } else {
-            helper.d(R.id.btn_delete, false);
+            helper.setGone(R.id.btn_delete, false);
         }
 
-        helper.ah(R.id.tv_praise_count);
+        helper.addOnClickListener(R.id.tv_praise_count);
 
-        RecyclerView rcv_child = (RecyclerView) helper.ai(R.id.rcv_child_comment);
+        RecyclerView rcv_child = (RecyclerView) helper.getView(R.id.rcv_child_comment);
         if (item.hryofficeTopicComments != null && item.hryofficeTopicComments.size() > 0) {
             rcv_child.setVisibility(View.VISIBLE);
             // The layout manager is set once per recycled view and kept on later binds.
@@ -276,7 +276,7 @@ public class TopicCommentListFragment extends BaseListFragment<CircleTopicCommen
                 childAdapters.put(position, childAdapter);
             }
             rcv_child.setAdapter(childAdapter);
-            helper.ah(R.id.rcv_child_comment);
+            helper.addOnClickListener(R.id.rcv_child_comment);
         } else {
             rcv_child.setVisibility(View.GONE);
         }
@@ -285,7 +285,7 @@ public class TopicCommentListFragment extends BaseListFragment<CircleTopicCommen
     /**
      * Adapter for replies under one comment. pos is the parent comment's index in data.
      */
-    private class ChildCommentListAdapter extends BaseQuickAdapter<CircleTopicComment> {
+    private class ChildCommentListAdapter extends BaseQuickAdapter<CircleTopicComment, BaseViewHolder> {
         public int pos;
 
         public ChildCommentListAdapter(List<CircleTopicComment> data, int pos) {
@@ -294,7 +294,7 @@ public class TopicCommentListFragment extends BaseListFragment<CircleTopicCommen
         }
 
         @Override
-        protected void a(BaseViewHolder helper, CircleTopicComment item) {
+        protected void convert(BaseViewHolder helper, CircleTopicComment item) {
             bindChildComment(helper, item);
         }
 
@@ -302,7 +302,7 @@ public class TopicCommentListFragment extends BaseListFragment<CircleTopicCommen
             // The text reads "from 回复 to: content". The span offsets below depend on this exact
             // layout.
             String finalText = target.fromUserName + " 回复 " + target.toUserName + ": " + target.content;
-            TextView tv_content = (TextView) helper.ai(R.id.tv_content);
+            TextView tv_content = (TextView) helper.getView(R.id.tv_content);
             tv_content.setText(finalText);
 
             // Tags let the shared click listener find the parent and the reply from the view
@@ -385,7 +385,7 @@ public class TopicCommentListFragment extends BaseListFragment<CircleTopicCommen
                 // opened.
                 int index = data.indexOf(target);
                 data.remove(index);
-                adapter.ag(index);
+                adapter.notifyItemRemoved(index);
             }
 
             @Override
@@ -397,12 +397,14 @@ public class TopicCommentListFragment extends BaseListFragment<CircleTopicCommen
     }
 
     /**
-     * A comment event reloads from page 1 and shows the spinner manually, since pull-to-refresh is
-     * disabled.
+     * A comment event on this topic reloads from page 1 and shows the spinner manually, since
+     * pull-to-refresh is disabled.
      */
     @Subscribe
     public void onTopicCommentEvent(TopicCommentEvent event) {
-        swipeRefreshLayout.setRefreshing(true);
-        onRefresh();
+        if (event.topicId == topicId) {
+            swipeRefreshLayout.setRefreshing(true);
+            onRefresh();
+        }
     }
 }

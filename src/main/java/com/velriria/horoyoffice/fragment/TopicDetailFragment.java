@@ -183,8 +183,8 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
         topicId = getArguments() == null ? 0 : getArguments().getInt("EXTRA_DATA");
         type = getArguments() == null ? 2 : getArguments().getInt("EXTRA_TYPE", 2);
 
-        titleView.rightView.setPadding(DensityUtils.dpToPx(11F), 0, DensityUtils.dpToPx(11F), 0);
-        titleView.setRightImage(R.mipmap.more).setOnRightClickListener(this);
+        titleView.rightIcon.setPadding(DensityUtils.dpToPx(11F), 0, DensityUtils.dpToPx(11F), 0);
+        titleView.setRightIcon(R.mipmap.more).setRightClickListener(this);
 
         refresh_layout.setColorSchemeColors(ResourceUtils.getColor(R.color.colorPrimary));
         refresh_layout.setOnRefreshListener(this);
@@ -225,7 +225,7 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
                 // A success with no topic body is treated like an error, showing the server's desc
                 // when present.
                 if (result.result != null) {
-                    loadStatusView.showContent();
+                    loadStatusView.hide();
                     topic = result.result;
                     fillTopic(topic);
                     // The adapter is set only on the first successful load. Later refreshes reuse
@@ -236,9 +236,9 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
                     }
                 } else {
                     if (!StringUtils.isBlank(result.desc)) {
-                        loadStatusView.showErrorMessage(result.desc, TopicDetailFragment.this);
+                        loadStatusView.showNetBreak(result.desc, TopicDetailFragment.this);
                     } else {
-                        loadStatusView.showError(TopicDetailFragment.this);
+                        loadStatusView.showNetBreak(TopicDetailFragment.this);
                     }
                 }
             }
@@ -247,16 +247,16 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
             public void onBusinessError(@NonNull TopicDetailResp result) {
                 super.onBusinessError(result);
                 if (!StringUtils.isBlank(result.desc)) {
-                    loadStatusView.showErrorMessage(result.desc, TopicDetailFragment.this);
+                    loadStatusView.showNetBreak(result.desc, TopicDetailFragment.this);
                 } else {
-                    loadStatusView.showError(TopicDetailFragment.this);
+                    loadStatusView.showNetBreak(TopicDetailFragment.this);
                 }
             }
 
             @Override
             public void onNetworkError(@Nullable Call call, @Nullable Exception e, int id) {
                 super.onNetworkError(call, e, id);
-                loadStatusView.showError(TopicDetailFragment.this);
+                loadStatusView.showNetBreak(TopicDetailFragment.this);
             }
 
             @Override
@@ -291,14 +291,14 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
             case R.id.layout_topic_container: {
                 /* 添加评论 */
                 setReplyTarget(null);
-                SoftkeyUtils.showSoftkey(getActivity(), et_reply);
+                SoftkeyUtils.showSoftKeyboard(getActivity(), et_reply);
                 break;
             }
             case R.id.tv_praise_count:
                 /* 点赞 */
                 AcM.getInstance().checkAuth(getActivity(), TopicDetailFragment.this, "", new AcM.CheckAuthCallback() {
                     @Override
-                    public void onCheckResult(boolean isAuthorized) {
+                    public void onResult(boolean isAuthorized) {
                         if (isAuthorized) {
                             // Blocks repeat taps while the request is in flight; onAfter
                             // re-enables the view.
@@ -315,7 +315,7 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
                                     // the toast and the count change.
                                     topic.isBelaud = topic.getIsBelaud() ? "00" : "01";
                                     updateStats(topic);
-                                    EventBus.GL().dh(new TopicPraiseEvent(topicId, topic.getIsBelaud(), topic.belaudCount));
+                                    EventBus.getDefault().post(new TopicPraiseEvent(topicId, topic.getIsBelaud(), topic.belaudCount));
                                 }
 
                                 @Override
@@ -361,7 +361,7 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
                     }
                     new MenuWindow(getActivity(), items, new OnItemClickListener() {
                         @Override
-                        public void e(final BaseQuickAdapter adapter, View view, int position) {
+                        public void onSimpleItemClick(final BaseQuickAdapter adapter, View view, int position) {
                             // Re-checked because the menu can outlive a state change between
                             // opening it and picking an item.
                             if (topic != null) {
@@ -378,7 +378,7 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
                                 }
                             }
                         }
-                    }).showAsDropDown(titleView.rightView, 0, -DensityUtils.dpToPx(12f));
+                    }).showAsDropDown(titleView.rightIcon, 0, -DensityUtils.dpToPx(12f));
                 }
                 break;
         }
@@ -391,7 +391,7 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
     private void toggleCollect() {
         AcM.getInstance().checkAuth(getActivity(), TopicDetailFragment.this, "", new AcM.CheckAuthCallback() {
             @Override
-            public void onCheckResult(boolean isAuthorized) {
+            public void onResult(boolean isAuthorized) {
                 if (isAuthorized) {
                     loadDialog.show();
                     HttpApi.topicCollect(TopicDetailFragment.this, topicId, !topic.getIsFavorite(), type, new ToErrorCallback<BaseResultModel>() {
@@ -401,7 +401,7 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
                             // on the next line.
                             showCollectToast(!topic.getIsFavorite());
                             topic.isFavorite = topic.getIsFavorite() ? "00" : "01";
-                            EventBus.GL().dh(new TopicCollectEvent(topicId, topic.getIsFavorite(), type));
+                            EventBus.getDefault().post(new TopicCollectEvent(topicId, topic.getIsFavorite(), type));
                         }
 
                         @Override
@@ -424,7 +424,7 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
         } else {
             AcM.getInstance().checkAuth(getActivity(), TopicDetailFragment.this, "", new AcM.CheckAuthCallback() {
                 @Override
-                public void onCheckResult(boolean isAuthorized) {
+                public void onResult(boolean isAuthorized) {
                     if (isAuthorized) {
                         postComment(text);
                     }
@@ -449,7 +449,7 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
                         public void onSuccess(@NonNull BaseResultModel result) {
                             To.showSuccess("评论成功");
                             et_reply.setText("");
-                            EventBus.GL().dh(new TopicCommentEvent(topicId));
+                            EventBus.getDefault().post(new TopicCommentEvent(topicId));
                             // The local count is bumped instead of reloading the detail; the
                             // comment list is told through TopicCommentEvent.
                             topic.commentCount++;
@@ -457,7 +457,7 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
                             // A successful reply drops the reply target so the next comment goes
                             // to the topic again.
                             setReplyTarget(null);
-                            SoftkeyUtils.hideSoftkey(getActivity());
+                            SoftkeyUtils.hideSoftKeyboard(getActivity());
                         }
 
                         @Override
@@ -489,7 +489,7 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
                 // The screen closes before the delete event is posted, so listeners update lists
                 // that are already showing.
                 getActivity().finish();
-                EventBus.GL().dh(new TopicDeleteEvent(topicId, type));
+                EventBus.getDefault().post(new TopicDeleteEvent(topicId, type));
             }
 
             @Override
@@ -582,9 +582,9 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
                 // Reserves 200dp of height before the bitmap arrives so the header doesn't jump
                 // when it loads.
                 ViewUtils.setSize(iv_content, null, DensityUtils.dpToPx(200f));
-                Glide.with(getActivity()).load(urls[0]).bp().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
+                Glide.with(getActivity()).load(urls[0]).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(Drawable e) {
+                    public void onLoadStarted(Drawable e) {
                         iv_content.setImageDrawable(ResourceUtils.getDrawable(R.drawable.default_image));
                     }
 
@@ -616,25 +616,25 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
                 rcv_images.setAdapter(new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image_upload, images) {
                     @Override
                     protected void convert(BaseViewHolder helper, String item) {
-                        View root = helper.fg();
+                        View root = helper.getConvertView();
                         ViewGroup.LayoutParams lp = root.getLayoutParams();
                         // Square cells from three columns sharing the screen minus 50dp of gaps.
                         // For example, (1080 - 150) / 3 = 310px at 3x density.
                         lp.width = (DeviceUtils.getScreenWidth() - DensityUtils.dpToPx(50f)) / 3;
                         lp.height = lp.width;
                         root.setLayoutParams(lp);
-                        ImageView iv_image = (ImageView) helper.ai(R.id.iv_image);
+                        ImageView iv_image = (ImageView) helper.getView(R.id.iv_image);
                         ImageLoader.loadImage(TopicDetailFragment.this, item, iv_image);
                         // The item layout is shared with upload screens; its delete button is
                         // hidden here.
-                        helper.d(R.id.btn_delete, false);
+                        helper.setGone(R.id.btn_delete, false);
                     }
                 });
                 rcv_images.addOnItemTouchListener(new OnItemClickListener() {
                     @Override
-                    public void e(BaseQuickAdapter adapter, View view, int position) {
+                    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                         try {
-                            ArrayList<String> images = new ArrayList<>(((BaseQuickAdapter<String, BaseViewHolder>) rcv_images.getAdapter()).eX());
+                            ArrayList<String> images = new ArrayList<>(((BaseQuickAdapter<String, BaseViewHolder>) rcv_images.getAdapter()).getData());
                             LookBigImageMaxActivity.startPreview(getActivity(), images, position);
                             // Cancels the delayed reset posted on ACTION_UP, so tapping an image
                             // opens the preview without also opening the keyboard.
@@ -710,7 +710,7 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
         @Override
         public void run() {
             setReplyTarget(null);
-            SoftkeyUtils.showSoftkey(getActivity(), et_reply);
+            SoftkeyUtils.showSoftKeyboard(getActivity(), et_reply);
         }
     };
 }

@@ -44,7 +44,7 @@ public class VerifyMsgListFragment extends BaseListFragment {
     private SparseArray<SpannableStringBuilder> spanCache = new SparseArray<>(50);
 
     @Override
-    protected void onItemChildClick(BaseQuickAdapter adapter, View view, @NonNull Object item) {
+    protected void onItemChildClicked(BaseQuickAdapter adapter, View view, @NonNull Object item) {
         // Every list item is assumed to be a Message; any other type throws ClassCastException
         // here.
         Message message = (Message) item;
@@ -52,7 +52,7 @@ public class VerifyMsgListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convertItem(BaseViewHolder helper, Object item) {
         Message message = (Message) item;
         bindItem(helper, message);
     }
@@ -112,9 +112,9 @@ public class VerifyMsgListFragment extends BaseListFragment {
     protected void loadPage(final int page) {
         // The constant 4 is sent unchanged. page and pageSize drive paging, and the result is
         // scoped to the currently selected project.
-        HttpApi.getCircleMessageList(this, 4, page, pageSize, ProjectManager.getInstance().getSelectedProjectCode(), new GenCallback() {
+        HttpApi.getCircleMessageList(this, 4, page, pageSize, ProjectManager.getInstance().getSelectedProjectCode(), new GenCallback<MessageListResp>() {
             @Override
-            public void onResponse(Object response, int id) throws Exception {
+            public void onResponse(MessageListResp response, int id) throws Exception {
                 handleResponse((MessageListResp) response, id);
             }
 
@@ -135,7 +135,7 @@ public class VerifyMsgListFragment extends BaseListFragment {
     protected void bindItem(BaseViewHolder helper, Message message) {
         // Final copy so the anonymous span can reach the message when clicked.
         final Message msg = message;
-        TextView nameView = helper.ai(R.id.tv_title);
+        TextView nameView = helper.getView(R.id.tv_title);
         // The circle name inside the topic text becomes a link that opens that circle's detail
         // page.
         CharSequenceUtils.setClickableSpanForKeyword(message.topicContent, new NoUnderLineClickSpan() {
@@ -144,39 +144,39 @@ public class VerifyMsgListFragment extends BaseListFragment {
                 CircleDetailFragment.start(getActivity(), msg.circleId);
             }
         }, nameView, message.circleName, R.color.text_clickable);
-        helper.a(R.id.tv_content, message.reason);
+        helper.setText(R.id.tv_content, message.reason);
 
         // 业务处理
         switch (message.status) {
             case "01":
                 // 待审核
-                helper.d(R.id.btn_red, true);
-                helper.d(R.id.btn_gray, true);
-                helper.a(R.id.btn_red, "通过");
-                helper.a(R.id.btn_gray, "不通过");
+                helper.setGone(R.id.btn_red, true);
+                helper.setGone(R.id.btn_gray, true);
+                helper.setText(R.id.btn_red, "通过");
+                helper.setText(R.id.btn_gray, "不通过");
                 break;
             case "00":
                 // 不通过
-                helper.d(R.id.btn_red, false);
-                helper.d(R.id.btn_gray, true);
-                helper.a(R.id.btn_gray, "不通过");
+                helper.setGone(R.id.btn_red, false);
+                helper.setGone(R.id.btn_gray, true);
+                helper.setText(R.id.btn_gray, "不通过");
                 break;
             case "02":
                 // 已通过
-                helper.d(R.id.btn_red, false);
-                helper.d(R.id.btn_gray, true);
-                helper.a(R.id.btn_gray, "已通过");
+                helper.setGone(R.id.btn_red, false);
+                helper.setGone(R.id.btn_gray, true);
+                helper.setText(R.id.btn_gray, "已通过");
                 break;
         }
-        helper.ah(R.id.btn_red);
-        helper.ah(R.id.btn_gray);
+        helper.addOnClickListener(R.id.btn_red);
+        helper.addOnClickListener(R.id.btn_gray);
     }
 
     /**
      * The loading dialog stays up until onAfter, which runs after both success and failure.
      */
     private void submitVerify(@NonNull final Message message, final boolean approved, String reason) {
-        loadingDialog.show();
+        loadDialog.show();
         HttpApi.verifyCircle(this, message.circleId, approved, reason, message.userId, new ToErrorCallback<BaseResultModel>() {
 
             @Override
@@ -191,12 +191,12 @@ public class VerifyMsgListFragment extends BaseListFragment {
                 }
                 // indexOf uses equals on the loaded data and gives -1 if the message is no longer
                 // in the list.
-                adapter.af(data.indexOf(message));
+                adapter.notifyItemChanged(data.indexOf(message));
             }
 
             @Override
             public void onAfter(int id) {
-                loadingDialog.dismiss();
+                loadDialog.dismiss();
             }
         });
     }

@@ -117,7 +117,7 @@ public class VisitorBookingInfoFragment extends BaseFragment implements View.OnC
             getActivity().finish();
             return;
         }
-        titleView.setLightStyle(false);
+        titleView.setDarkTitle(false);
         titleView.backButton.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.ic_back_white));
         ViewUtils.setBackground(titleView.backButton, ResourceUtils.getDrawable(R.drawable.selector_click_dark_title));
         tv_visitor_name.setText(model.visitorName);
@@ -176,7 +176,7 @@ public class VisitorBookingInfoFragment extends BaseFragment implements View.OnC
     }
 
     public void loadSharePassInfo(){
-        loadingDialog.show();
+        loadDialog.show();
         // onAfter dismisses the loading dialog on both outcomes. On error the base handler runs
         // first, and shareObj stays null.
         HttpApi.getSharePassInfo(this, model.passId, new ToErrorCallback<ShareObjResult>(){
@@ -194,7 +194,7 @@ public class VisitorBookingInfoFragment extends BaseFragment implements View.OnC
 
             @Override
             public void onAfter(int id) {
-                loadingDialog.dismiss();
+                loadDialog.dismiss();
             }
         });
     }
@@ -252,7 +252,7 @@ public class VisitorBookingInfoFragment extends BaseFragment implements View.OnC
                     // The SMS request is made only when a project is selected. Otherwise the tap
                     // does nothing and shows no message.
                     if (ProjectManager.getInstance().getSelectedProject() != null) {
-                        loadingDialog.show();
+                        loadDialog.show();
                         HttpApi.visitorInfoSmsShare(this, model.passId, new ToErrorCallback<BaseResultModel>() {
                             @Override
                             public void onSuccess(@NonNull BaseResultModel resultModel) {
@@ -261,7 +261,7 @@ public class VisitorBookingInfoFragment extends BaseFragment implements View.OnC
 
                             @Override
                             public void onAfter(int id) {
-                                loadingDialog.dismiss();
+                                loadDialog.dismiss();
                             }
                         });
                     }

@@ -233,14 +233,14 @@ public class VisitorVerifyFragment extends BaseFragment implements View.OnClickL
                 }
                 model = resultModel.result.passInfo;
                 agreementUrl = resultModel.result.agreementUrl;
-                loadStatusView.showContent();
+                loadStatusView.hide();
                 fillPassInfo();
             }
 
             @Override
             public void onError(@Nullable Call call, @Nullable Exception e, int id) {
                 super.onError(call, e, id);
-                loadStatusView.showError(VisitorVerifyFragment.this);
+                loadStatusView.showNetBreak(VisitorVerifyFragment.this);
             }
 
             @Override

@@ -93,9 +93,9 @@ public class WelfareListFragment extends BaseListFragment {
         // The empty view takes two thirds of the screen height, which leaves room for the header
         // above it.
         ViewUtils.setSize(loadStatusView, null, DeviceUtils.getScreenHeight() * 2 / 3);
-        loadStatusView.setEmptyText(isPass ? "活动已结束" : "大波福利即将来袭...");
-        loadStatusView.setEmptyImage(isPass ? R.mipmap.ic_welfare_pass_no_data : R.mipmap.ic_welfare_no_data);
-        loadStatusView.setBgColorRes(R.color.white);
+        loadStatusView.setNoDataTitle(isPass ? "活动已结束" : "大波福利即将来袭...");
+        loadStatusView.setNoDataImage(isPass ? R.mipmap.ic_welfare_pass_no_data : R.mipmap.ic_welfare_no_data);
+        loadStatusView.setContainerColor(R.color.white);
 
         titleView.setVisibility(View.GONE);
 
@@ -186,19 +186,19 @@ public class WelfareListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onItemClick(BaseQuickAdapter adapter, View view, @NonNull Object item) {
+    protected void onItemClicked(BaseQuickAdapter adapter, View view, @NonNull Object item) {
         WelfareResp.Coupon coupon = (WelfareResp.Coupon) item;
         openCouponItem(adapter, view, coupon);
     }
 
     @Override
-    protected void onItemChildClick(BaseQuickAdapter adapter, View view, @NonNull Object item) {
+    protected void onItemChildClicked(BaseQuickAdapter adapter, View view, @NonNull Object item) {
         WelfareResp.Coupon coupon = (WelfareResp.Coupon) item;
         handleChildClick(adapter, view, coupon);
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Object item) {
+    protected void convertItem(BaseViewHolder holder, Object item) {
         WelfareResp.Coupon coupon = (WelfareResp.Coupon) item;
         convertCoupon(holder, coupon);
     }
@@ -324,7 +324,7 @@ public class WelfareListFragment extends BaseListFragment {
                 // The current-period list assumes it is hosted by TuesdayWelfareActivity. Any
                 // other host fails this cast.
                 TuesdayWelfareActivity activity = (TuesdayWelfareActivity) getActivity();
-                TextView tv = activity.titleView.tvRight;
+                TextView tv = activity.titleView.rightText;
                 if (!StringUtils.isBlank(welfareResp.result.couponCenterUrl)) {
                     tv.setVisibility(View.VISIBLE);
                     // This is a static field, so the URL is shared by every TuesdayWelfareActivity
@@ -335,7 +335,7 @@ public class WelfareListFragment extends BaseListFragment {
                 }
 
                 if (!StringUtils.isBlank(welfareResp.result.title)) {
-                    activity.titleView.setTitleText(welfareResp.result.title);
+                    activity.titleView.setTitle(welfareResp.result.title);
                 }
 
                 if (!StringUtils.isBlank(welfareResp.result.title)) {
@@ -366,7 +366,7 @@ public class WelfareListFragment extends BaseListFragment {
                         // The first coupon comes from the adapter data or, failing that, from the
                         // response. If neither has one, or results is null, the exception is
                         // caught and no tips are added.
-                        WelfareResp.Coupon c = data.size() > 0 ? data.get(0) : welfareResp.result.coupons.results.get(0);
+                        WelfareResp.Coupon c = data.size() > 0 ? (WelfareResp.Coupon) data.get(0) : welfareResp.result.coupons.results.get(0);
                         // 折扣券的折扣值需除以10
                         String price = String.format(Locale.CHINA, "%.1f", c.couponType == 1 ? c.couponAmount : c.couponDiscount / 10d);
                         if (!StringUtils.isBlank(price) && price.endsWith(".0")) {
@@ -508,9 +508,9 @@ public class WelfareListFragment extends BaseListFragment {
         ButtonBgUi btnTake = (ButtonBgUi) setter.getView(R.id.btn_take);
         TextView tvStatus = (TextView) setter.getView(R.id.tv_take_status);
 
-        setter.ah(R.id.btn_use);
-        setter.ah(R.id.btn_take);
-        setter.ah(R.id.btn_rule);
+        setter.addOnClickListener(R.id.btn_use);
+        setter.addOnClickListener(R.id.btn_take);
+        setter.addOnClickListener(R.id.btn_rule);
 
         // The padding changes the model list itself, so on later binds the size is already 3 and
         // nothing more is added.
@@ -529,11 +529,11 @@ public class WelfareListFragment extends BaseListFragment {
         ImageLoader.loadImage(this, item.images.get(1), (ImageView) setter.getView(R.id.iv_image_2));
         ImageLoader.loadImage(this, item.images.get(2), (ImageView) setter.getView(R.id.iv_image_3));
 
-        setter.ah(R.id.iv_image_1);
-        setter.ah(R.id.iv_image_2);
-        setter.ah(R.id.iv_image_3);
+        setter.addOnClickListener(R.id.iv_image_1);
+        setter.addOnClickListener(R.id.iv_image_2);
+        setter.addOnClickListener(R.id.iv_image_3);
 
-        setter.r(R.id.tv_price, Color.parseColor("#F5A623"));
+        setter.setTextColor(R.id.tv_price, Color.parseColor("#F5A623"));
 
         // 本期尚未开始
         boolean notStarted = !isPass && welfareResp != null
@@ -545,8 +545,8 @@ public class WelfareListFragment extends BaseListFragment {
             btnTake.defaultColor = ResourceUtils.getColor(R.color.text_sub_gray);
             btnTake.refreshBackground();
             btnTake.setVisibility(View.VISIBLE);
-            setter.d(R.id.iv_take_success, false);
-            setter.d(R.id.btn_use, false);
+            setter.setGone(R.id.iv_take_success, false);
+            setter.setGone(R.id.btn_use, false);
         } else {
             switch (item.takeStatus) {
                 // 未抢，根据是否抢完显示
@@ -568,23 +568,23 @@ public class WelfareListFragment extends BaseListFragment {
                             tvStatus.setText("已抢" + item.takedPercent + "%");
                         }
                         tvStatus.setVisibility(View.VISIBLE);
-                        setter.d(R.id.iv_take_success, false);
-                        setter.d(R.id.btn_use, false);
+                        setter.setGone(R.id.iv_take_success, false);
+                        setter.setGone(R.id.btn_use, false);
                     } else {
                         btnTake.setText("即将开始");
                         btnTake.defaultColor = ResourceUtils.getColor(R.color.text_sub_gray);
                         btnTake.refreshBackground();
                         btnTake.setVisibility(View.VISIBLE);
-                        setter.d(R.id.iv_take_success, false);
-                        setter.d(R.id.btn_use, false);
+                        setter.setGone(R.id.iv_take_success, false);
+                        setter.setGone(R.id.btn_use, false);
                     }
                     break;
                 }
                 case 1: {
                     btnTake.setVisibility(View.GONE);
                     tvStatus.setVisibility(View.GONE);
-                    setter.d(R.id.iv_take_success, true);
-                    setter.d(R.id.btn_use, true);
+                    setter.setGone(R.id.iv_take_success, true);
+                    setter.setGone(R.id.btn_use, true);
                     setter.setText(R.id.btn_use,
                             item.settlementType == 1 && StringUtils.isBlank(item.deliverAddress) ? "预约配送" : "去使用");
                     break;
@@ -597,9 +597,9 @@ public class WelfareListFragment extends BaseListFragment {
                     tvStatus.setTextColor(ResourceUtils.getColor(R.color.text_gray));
                     tvStatus.setVisibility(View.VISIBLE);
                     tvStatus.setText("抢光了");
-                    setter.d(R.id.iv_take_success, false);
-                    setter.d(R.id.btn_use, false);
-                    setter.r(R.id.tv_price, ResourceUtils.getColor(R.color.text_gray));
+                    setter.setGone(R.id.iv_take_success, false);
+                    setter.setGone(R.id.btn_use, false);
+                    setter.setTextColor(R.id.tv_price, ResourceUtils.getColor(R.color.text_gray));
                     break;
                 }
             }

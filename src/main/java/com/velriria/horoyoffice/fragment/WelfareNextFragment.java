@@ -56,8 +56,8 @@ public class WelfareNextFragment extends BaseFragment implements View.OnClickLis
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        loadStatusView.setEmptyText("敬请期待");
-        loadStatusView.setEmptyImage(R.mipmap.ic_welfare_next_no_data);
+        loadStatusView.setNoDataTitle("敬请期待");
+        loadStatusView.setNoDataImage(R.mipmap.ic_welfare_next_no_data);
         loadStatusView.setBackgroundColor(Color.WHITE);
         // Fixes the status view's height at two thirds of the screen, for example 1280 px on a
         // 1920 px screen.
@@ -74,11 +74,11 @@ public class WelfareNextFragment extends BaseFragment implements View.OnClickLis
                 // welfareResp keeps any earlier value, but the image is hidden, so it cannot be
                 // tapped.
                 if(resp.result == null || StringUtils.isBlank(resp.result.imgUrl)){
-                    loadStatusView.showEmpty();
+                    loadStatusView.showNoData();
                     iv_image.setVisibility(View.GONE);
                 }else{
                     welfareResp = resp;
-                    loadStatusView.showContent();
+                    loadStatusView.hide();
                     iv_image.setVisibility(View.VISIBLE);
 
                     // Loading as a bitmap gives the real pixel size, which the image's height is
@@ -87,7 +87,7 @@ public class WelfareNextFragment extends BaseFragment implements View.OnClickLis
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void b(Drawable errorDrawable) {
+                                public void onLoadStarted(Drawable errorDrawable) {
                                     iv_image.setImageDrawable(ResourceUtils.getDrawable(R.drawable.default_image));
                                 }
 
@@ -111,7 +111,7 @@ public class WelfareNextFragment extends BaseFragment implements View.OnClickLis
                 super.onError(call, e, id);
                 // The fragment is passed as the reload listener, so the reload button comes back
                 // to onClick and calls loadData again.
-                loadStatusView.showErrorWithReload(WelfareNextFragment.this);
+                loadStatusView.showNetBreak(WelfareNextFragment.this);
                 iv_image.setVisibility(View.GONE);
             }
         });

@@ -94,9 +94,9 @@ public class WorkOrderBillDetailFragment extends BaseFragment implements View.On
         // Clears a static value shared with BillConfirmDialog every time this screen is created,
         // so a value left by an earlier screen does not carry over.
         BillConfirmDialog.pendingChargeId = 0;
-        titleView.setShown(false);
+        titleView.setLineVisible(false);
         // Reload clicks come back to onClick under bt_reload.
-        loadStatusView.setOnReloadListener(this);
+        loadStatusView.setReloadListener(this);
         loadBillDetail();
     }
 
@@ -109,7 +109,7 @@ public class WorkOrderBillDetailFragment extends BaseFragment implements View.On
                 // If the check fails, nothing happens.
                 AcM.getInstance().checkAuth(getActivity(), this, "", new AcM.CheckAuthCallback() {
                     @Override
-                    public void onCheckResult(boolean isAuth) {
+                    public void onResult(boolean isAuth) {
                         if(isAuth){
                             new AlertDialog(getActivity())
                                     .setTitle("请确认账单金额！")
@@ -144,7 +144,7 @@ public class WorkOrderBillDetailFragment extends BaseFragment implements View.On
                 if (resp.result == null) {
                     onError(null, null, 0);
                 } else {
-                    loadStatusView.showContent();
+                    loadStatusView.hide();
                     bindBill(resp.result);
                 }
             }
@@ -152,7 +152,7 @@ public class WorkOrderBillDetailFragment extends BaseFragment implements View.On
             @Override
             public void onError(@Nullable Call call, @Nullable Exception e, int id) {
                 super.onError(call, e, id);
-                loadStatusView.showError();
+                loadStatusView.showNetBreak();
             }
 
             @Override
@@ -229,7 +229,7 @@ public class WorkOrderBillDetailFragment extends BaseFragment implements View.On
                 // Reloading redraws the screen in its confirmed state. A failed request has no
                 // handler here beyond the default one, and onAfter still closes the dialog.
                 loadBillDetail();
-                EventBus.getDefault().dh(new WorkOrderBillConfirmEvent(billId));
+                EventBus.getDefault().post(new WorkOrderBillConfirmEvent(billId));
             }
 
             @Override

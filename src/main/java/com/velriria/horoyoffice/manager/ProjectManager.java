@@ -94,7 +94,7 @@ public class ProjectManager {
             @Override
             public void onError(@Nullable Call call, @Nullable Exception e, int id) {
                 // 1: request failed
-                EventBus.getDefault().dh(new ProjectEvent(1));
+                EventBus.getDefault().post(new ProjectEvent(1));
 
                 if (callback != null) {
                     callback.onResult(null);
@@ -130,14 +130,14 @@ public class ProjectManager {
             JPushUtil.bindTags();
 
             // 0: request succeeded
-            EventBus.getDefault().dh(new ProjectEvent(0));
+            EventBus.getDefault().post(new ProjectEvent(0));
 
             // ProjectsInitEvent fires once per empty-cache start, after event 0.
             if(isFisrstInit){
-                EventBus.getDefault().dh(new ProjectsInitEvent());
+                EventBus.getDefault().post(new ProjectsInitEvent());
             }
         } else {
-            EventBus.getDefault().dh(new ProjectEvent(1));
+            EventBus.getDefault().post(new ProjectEvent(1));
         }
     }
 
@@ -257,8 +257,8 @@ public class ProjectManager {
                 selectedProject = item;
                 SpUtils.putString("SP_KEY_SELECTED_PROJECT_CODE_V2", projectCode);
                 // 2: project selected
-                EventBus.getDefault().dh(new ProjectEvent(2));
-                EventBus.getDefault().dh(new SwitchProjectEvent());
+                EventBus.getDefault().post(new ProjectEvent(2));
+                EventBus.getDefault().post(new SwitchProjectEvent());
                 return;
             }
         }
@@ -266,7 +266,7 @@ public class ProjectManager {
     }
 
     /**
-     * Returns "" when nothing is selected. AuthManager builds its cache keys from this value.
+     * Returns "" when nothing is selected. AcM builds its cache keys from this value.
      */
     public String getSelectedProjectCode(){
         HomeProjectModel projectModel = getSelectedProject();

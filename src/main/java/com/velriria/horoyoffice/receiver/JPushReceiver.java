@@ -53,7 +53,7 @@ public class JPushReceiver extends JPushMessageReceiver {
 
 		if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(action)) {//通知到达
 			if (model.key.equals("func") && model.id.contains("app://office/undefined/billInfo")) {
-				int orderId = Integer.parseInt(StringUtils.getUrlParams(model.id).get("billId"));
+				int orderId = Integer.parseInt(StringUtils.parseQueryParams(model.id).get("billId"));
 				BillConfirmDialog.showForOrder(orderId);
 			}
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)) {//点击通知栏

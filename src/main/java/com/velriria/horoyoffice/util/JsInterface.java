@@ -63,7 +63,7 @@ public class JsInterface extends BaseJSInterface {
 			UserInfoModel model = AcM.getInstance().getUserInfo();
 
 			JSONObject json = new JSONObject();
-			json.put("sessionId", StringUtils.encode(StringUtils.encrypt(ProjectManager.getInstance().getSelectedProjectCode() + "_" + (model == null ? "" : model.getUserId()), 45)));
+			json.put("sessionId", StringUtils.codesToString(StringUtils.shiftChars(ProjectManager.getInstance().getSelectedProjectCode() + "_" + (model == null ? "" : model.getUserId()), 45)));
 			json.put("userName", model == null ? "" : model.getUserName());
 			json.put("headImg", model == null || StringUtils.isEmpty(model.getHeadImgUrl()) ? "" : model.getHeadImgUrl());
 			json.put("versionName", PacketUtils.getVersionName());

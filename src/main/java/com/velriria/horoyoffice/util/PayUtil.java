@@ -80,7 +80,7 @@ public class PayUtil {
                                 }
                                 WXPayResp.Result result = model.result;
                                 final IWXAPI api = WXAPIFactory.createWXAPI(activity, result.appid, false);
-                                api.registerApp("YOUR_WECHAT_APP_ID");
+                                api.registerApp(result.appid);
                                 PayReq request = new PayReq();
                                 request.appId = result.appid;
                                 request.partnerId = result.partnerid;

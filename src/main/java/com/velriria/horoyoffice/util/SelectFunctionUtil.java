@@ -103,7 +103,7 @@ public class SelectFunctionUtil {
         }
         AcM.getInstance().checkAuth(activity, (HttpFrom) (fragment != null ? fragment : activity), code, new AcM.CheckAuthCallback() {
             @Override
-            public void onAuthChecked(boolean auth) {
+            public void onResult(boolean auth) {
                 if (!auth) {
                     return;
                 }
@@ -352,7 +352,7 @@ public class SelectFunctionUtil {
                 }
             } else {
                 LoginActivity.startMe(context);
-                ActivityManager.getInstance().finishAllExcept(LoginActivity.class);
+                ActivityManager.getInstance().finishAllExceptClass(LoginActivity.class);
             }
         } catch (Exception e) {
             L.e(e);

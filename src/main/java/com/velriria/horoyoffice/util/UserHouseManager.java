@@ -46,9 +46,9 @@ public class UserHouseManager {
         if (activity != null && activity instanceof BaseActivity) {
             ((BaseActivity)activity).loadDialog.show();
         }
-        HttpApi.requestHomeData(httpFrom, ProjectManager.getInstance().getSelectedProjectCode(), new ToErrorCallback(){
+        HttpApi.requestHomeData(httpFrom, ProjectManager.getInstance().getSelectedProjectCode(), new ToErrorCallback<HomeResult>(){
             @Override
-            public void onSuccess(@NonNull BaseResultModel model) {
+            public void onSuccess(@NonNull HomeResult model) {
                 HomeResult result = (HomeResult) model;
                 handleHomeResult(result);
             }

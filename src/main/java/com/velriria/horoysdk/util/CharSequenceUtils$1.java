@@ -10,6 +10,6 @@ final class CharSequenceUtils$1 extends CharSequenceUtils.WithoutLineClickableSp
 
     @Override
     public void onClick(View widget) {
-        ContextUtils.openLink(value);
+        ContextUtils.openBrowser(value);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.velriria.horoysdk.framework.R;
 import com.velriria.horoysdk.util.toast.ToastHelper;
 
 /**

@@ -97,8 +97,8 @@ public class LookBigImageMaxActivity extends BaseActivity implements ViewPager.O
         // The counter is 1-based, so startPosition 0 of 5 images shows "1/5". onPageSelected keeps
         // it current.
         titleView.setTitle((startPosition + 1) + "/" + imageList.size());
-        titleView.leftLayout.setVisibility(View.GONE);
-        titleView.tv_title.setTextColor(ResourceUtils.getColor(R.color.white));
+        titleView.backButton.setVisibility(View.GONE);
+        titleView.titleText.setTextColor(ResourceUtils.getColor(R.color.white));
         titleView.rightLayout.setVisibility(View.GONE);
         ViewUtils.setBackground(titleView.titleLayout, ResourceUtils.getDrawable(R.drawable.shape_look_image_title_bg));
         initViewPager();

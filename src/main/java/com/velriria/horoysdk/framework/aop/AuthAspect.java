@@ -55,7 +55,7 @@ public class AuthAspect {
 
         SoulPermissionUtil.requestPermissions(new SoulPermissionUtil.PermissionListener() {
             @Override
-            public void onGranted(Permission[] permission) {
+            public void onAllPermissionOk(Permission[] permission) {
                 try {
                     point.proceed();
                 } catch (Throwable throwable) {

@@ -45,6 +45,13 @@ public class PostAspect {
     }
 
     /**
+     * Name called by hand-woven code.
+     */
+    public static PostAspect aspectOf() {
+        return getInstance();
+    }
+
+    /**
      * The annotated method's body never runs: its arguments become the JSON body of a POST, and
      * the caller always gets null back.
      */
@@ -95,7 +102,7 @@ public class PostAspect {
                 path = ResourceUtils.getString(R.string.prefix_url) + path;
             }
 
-            HttpUtils.getInstance().postJson(httpFrom, path, callback, mapBuilder.build(), postAnnotation.isShowLoading());
+            HttpUtils.getInstance().postJson(httpFrom, path, callback, mapBuilder.build());
         } catch (Exception e) {
             L.e(e);
             To.showInfo("请求失败：77561 " + e.getMessage());

@@ -50,6 +50,24 @@ public class StarterAspect {
     }
 
     /**
+     * Name called by the hand-woven starters.
+     */
+    public static StarterAspect aspectOf() {
+        return getInstance();
+    }
+
+    /**
+     * Names called by the hand-woven starters; both launch through launchStarter.
+     */
+    public Object aroundStarter(ProceedingJoinPoint point) throws Throwable {
+        return launchStarter(point);
+    }
+
+    public Object aroundStarterMethod(ProceedingJoinPoint point) throws Throwable {
+        return launchStarter(point);
+    }
+
+    /**
      * Builds a Bundle from the arguments and starts or creates the declaring class, chosen by
      * method name. The annotated body is never run.
      */

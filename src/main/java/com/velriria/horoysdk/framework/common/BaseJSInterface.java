@@ -157,7 +157,7 @@ public abstract class BaseJSInterface {
                     final TitleView titleView = ((BaseWebFragment) ((OneFragmentActivity) webView.getContext())
                             .fragment).titleView;
                     titleView.setRightIcon(R.mipmap.ic_title_more);
-                    titleView.moreView.setOnClickListener(new View.OnClickListener() {
+                    titleView.rightIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             List<TitleMenuDialog.Item> menus = new ArrayList<>();
@@ -175,10 +175,10 @@ public abstract class BaseJSInterface {
 
                             new TitleMenuDialog(webView.getContext(), menus, new OnItemClickListener() {
                                 @Override
-                                public void e(BaseQuickAdapter adapter, View view, int position) {
+                                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     setMenuCallBack(items.optJSONObject(position).toString());
                                 }
-                            }).showAsDropDown(titleView.moreView, 0, -DensityUtils.dpToPx(12.0F));
+                            }).showAsDropDown(titleView.rightIcon, 0, -DensityUtils.dpToPx(12.0F));
                         }
                     });
                 } catch (Exception e) {
@@ -324,7 +324,7 @@ public abstract class BaseJSInterface {
                     setJsCallBack(json, qrJson.toString());
                 } catch (Exception e) {
                     L.e(e);
-                    To.showErrorRes("扫码失败：" + e.getMessage());
+                    To.showError("扫码失败：" + e.getMessage());
                 }
             }
         });

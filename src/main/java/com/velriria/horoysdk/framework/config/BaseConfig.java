@@ -15,6 +15,10 @@ public class BaseConfig {
 
     public static String   serverUrl                = "";
     public static String   userId                   = "";
+    //服务器地址（接口与网页的前缀），由应用的Config设置
+    public static String   baseUrl                  = "";
+    //当前版本名，由应用的Config设置
+    public static String   version                  = "";
     public static String   USER_AGENT               = "";
     public static boolean  enabled                  = false;
     //文件夹说明

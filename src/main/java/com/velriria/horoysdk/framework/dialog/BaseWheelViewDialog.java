@@ -108,7 +108,7 @@ public abstract class BaseWheelViewDialog<T> extends PopupWindow {
     }
 
     public void setWindowDimmed(boolean tag) {
-        ViewUtils.setWindowDimmed(activity, tag);
+        ViewUtils.setWindowDim(activity, tag);
     }
 
     public interface OnOkClickListener {

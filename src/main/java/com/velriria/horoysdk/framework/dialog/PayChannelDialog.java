@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velriria.horoysdk.framework.R;
-import com.velriria.horoysdk.framework.R2;
 import com.velriria.horoysdk.framework.view.ButtonBgUi;
 import com.velriria.horoysdk.util.DeviceUtils;
 import com.velriria.horoysdk.util.To;
@@ -31,7 +30,7 @@ public class PayChannelDialog extends BaseDialog implements View.OnClickListener
     private String payType = "01";
 
     @Override
-    @OnClick({R2.id.bt_commit, R2.id.bt_close})
+    @OnClick({R.id.bt_commit, R.id.bt_close})
     public void onClick(View v) {
         // The dialog is dismissed before either callback runs. A null callback only dismisses.
         if (v.getId() == R.id.bt_commit) {
@@ -129,17 +128,17 @@ public class PayChannelDialog extends BaseDialog implements View.OnClickListener
         }
     }
 
-    @BindView(R2.id.bt_commit)
+    @BindView(R.id.bt_commit)
     ButtonBgUi bt_commit;
-    @BindView(R2.id.bt_close)
+    @BindView(R.id.bt_close)
     ImageView bt_close;
-    @BindView(R2.id.bt_alipay)
+    @BindView(R.id.bt_alipay)
     RadioButton bt_alipay;
-    @BindView(R2.id.bt_wx_pay)
+    @BindView(R.id.bt_wx_pay)
     RadioButton bt_wx_pay;
-    @BindView(R2.id.bt_wx_pay_mini_prog)
+    @BindView(R.id.bt_wx_pay_mini_prog)
     RadioButton bt_wx_pay_mini_prog;
-    @BindView(R2.id.rg_pay_type)
+    @BindView(R.id.rg_pay_type)
     RadioGroup rg_pay_type;
 
     /**

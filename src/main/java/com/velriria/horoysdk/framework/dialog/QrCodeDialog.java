@@ -11,7 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.velriria.horoysdk.framework.R;
-import com.velriria.horoysdk.framework.R2;
 import com.velriria.horoysdk.util.DeviceUtils;
 import com.velriria.horoysdk.util.StringUtils;
 import com.velriria.horoysdk.util.ZXingUtils;
@@ -45,10 +44,10 @@ public class QrCodeDialog extends BaseDialog {
         super.show();
     }
 
-    @BindView(R2.id.iv_qr_code)
+    @BindView(R.id.iv_qr_code)
     ImageView iv_qr_code;
-    @BindView(R2.id.tv_content)
+    @BindView(R.id.tv_content)
     TextView tv_content;
-    @BindView(R2.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tv_title;
 }

@@ -14,10 +14,10 @@ class SelectItemClickListener extends OnItemClickListener {
     OnItemClickListener itemClickListener;
 
     @Override
-    public void e(BaseQuickAdapter adapter, View view, int position) {
+    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
         popWindow.dismiss();
         if (itemClickListener != null) {
-            itemClickListener.e(adapter, view, position);
+            itemClickListener.onSimpleItemClick(adapter, view, position);
         }
     }
 }

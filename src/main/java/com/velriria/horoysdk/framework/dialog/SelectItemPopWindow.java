@@ -63,10 +63,10 @@ public class SelectItemPopWindow extends BasePopWindow {
         // Dismisses first, then forwards the click. A null listener only dismisses.
         rcv.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 dismiss();
                 if (itemClickListener != null) {
-                    itemClickListener.e(adapter, view, position);
+                    itemClickListener.onSimpleItemClick(adapter, view, position);
                 }
             }
         });

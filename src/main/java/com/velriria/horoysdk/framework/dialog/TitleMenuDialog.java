@@ -48,17 +48,17 @@ public class TitleMenuDialog extends BasePopWindow {
                 // context must be an Activity, or binding a row throws ClassCastException. The
                 // image is loaded even when icons are hidden.
                 ImageLoader.loadImage((Activity) context, item.iconUrl, (ImageView) helper.getView(R.id.iv_icon));
-                helper.d(R.id.iv_icon, !hideIcons);
+                helper.setGone(R.id.iv_icon, !hideIcons);
             }
         };
         rcv.setAdapter(menuAdapter);
         // Dismisses first, then forwards the click. A null listener only dismisses.
         rcv.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 dismiss();
                 if (itemClickListener != null) {
-                    itemClickListener.e(adapter, view, position);
+                    itemClickListener.onSimpleItemClick(adapter, view, position);
                 }
             }
         });

@@ -57,7 +57,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements
     protected int pageIndex = 1;
     protected int pageSize = 10;
     /**
-     * When false, a short page does not end load-more; adapter.p(true) is called instead.
+     * When false, a short page does not end load-more; adapter.loadMoreEnd(true) is called instead.
      */
     protected boolean autoLoadMore = true;
     /**
@@ -142,7 +142,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements
                     } else {
                         data.clear();
                         data.addAll(cachedData);
-                        adapter.f(data);
+                        adapter.setNewData(data);
                         adapter.loadMoreEnd();
                         setToolbarScrollEnabled(true);
                     }
@@ -182,7 +182,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements
                     if (pageIndex == 1) {
                         data.clear();
                         data.addAll(newData);
-                        adapter.f(data);
+                        adapter.setNewData(data);
                         recyclerView.scrollToPosition(0);
                         if (autoLoadMore) {
                             // A page shorter than pageSize is taken as the last: with pageSize 10,
@@ -191,16 +191,16 @@ public abstract class BaseListFragment<T> extends BaseFragment implements
                                 adapter.loadMoreEnd();
                             }
                         } else {
-                            adapter.p(true);
+                            adapter.loadMoreEnd(true);
                         }
                     } else {
-                        adapter.g(newData);
+                        adapter.addData(newData);
                         if (autoLoadMore) {
                             if (newData.size() < pageSize) {
                                 adapter.loadMoreEnd();
                             }
                         } else {
-                            adapter.p(true);
+                            adapter.loadMoreEnd(true);
                         }
                     }
                 }
@@ -332,7 +332,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements
         loadStatusView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenHeight() / 2));
         adapter.setEmptyView(loadStatusView);
-        adapter.q(true);
+        adapter.setHeaderAndEmpty(true);
         this.loadStatusView = loadStatusView;
     }
 
@@ -346,7 +346,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements
         loadStatusLP.height = 0;
         loadStatusView.setLayoutParams(loadStatusLP);
 
-        adapter.q(true);
+        adapter.setHeaderAndEmpty(true);
         View emptyView = adapter.getEmptyView();
         ViewGroup.LayoutParams emptyViewLP = emptyView.getLayoutParams();
         emptyViewLP.height = 0;

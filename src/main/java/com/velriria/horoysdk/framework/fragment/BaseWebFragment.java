@@ -67,8 +67,8 @@ public class BaseWebFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         webView = rootView.findViewById(R.id.webView);
         progressView = rootView.findViewById(R.id.progress);
-        titleView.leftImage.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.ic_web_close));
-        titleView.setRightImage(R.mipmap.reload_web).setRightClickListener(new View.OnClickListener() {
+        titleView.backButton.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.ic_web_close));
+        titleView.setRightIcon(R.mipmap.reload_web).setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (webView != null) {

@@ -50,7 +50,7 @@ import java.util.List;
 /*
 * 多图选择器
  */
-public class SelectMultiPhotoFragment extends BaseListFragment {
+public class SelectMultiPhotoFragment extends BaseListFragment<SectionEntity<ImageModel>> {
     /**
      * Public and static, so other classes can reach the selection and the full grid list without a
      * reference to this fragment. Both are set in init and nulled in onDestroy.
@@ -64,13 +64,8 @@ public class SelectMultiPhotoFragment extends BaseListFragment {
     private boolean resultDelivered = false;
 
     @Override
-    protected void onItemChildClick(BaseQuickAdapter adapter, View view, Object item) {
-        handleItemClick(adapter, view, (SectionEntity) item);
-    }
-
-    @Override
-    protected void bindItem(BaseViewHolder holder, Object item) {
-        convertItem(holder, (SectionEntity) item);
+    protected void onItemChildClicked(BaseQuickAdapter adapter, View view, @NonNull SectionEntity<ImageModel> item) {
+        handleItemClick(adapter, view, item);
     }
 
     /**
@@ -99,7 +94,7 @@ public class SelectMultiPhotoFragment extends BaseListFragment {
         super.init();
         // The adapter is created before super.init so the base setup sees it.
         scrollFlagEnabled = false;
-        loadStatusView.setEmptyText("没有找到图片哦");
+        loadStatusView.setNoDataTitle("没有找到图片哦");
         createAlbumButton();
         recyclerView.addItemDecoration(new GridDecoration(3, DensityUtils.dpToPx(3), DensityUtils.dpToPx(3)));
         recyclerView.setPadding(DensityUtils.dpToPx(3), 0, DensityUtils.dpToPx(3), 0);
@@ -384,11 +379,11 @@ public class SelectMultiPhotoFragment extends BaseListFragment {
         if (v.getId() == R.id.btn_fun) {
             if (getActivity() != null && buckets != null) {
                 IOSBottomDialog dialog = new IOSBottomDialog(getActivity());
-                dialog.setDialogTitle("选择相册");
+                dialog.setTitle("选择相册");
                 for (int i = 0; i < buckets.size(); i++) {
                     dialog.addItem(buckets.get(i).name, null, bucketItemListener);
                 }
-                dialog.showDialog();
+                dialog.show();
             }
         } else if (v.getId() == R.id.tv_title_right) {
             // Confirming requires at least one selected image.
@@ -425,27 +420,27 @@ public class SelectMultiPhotoFragment extends BaseListFragment {
 
         @Override
         protected void convertHead(final BaseViewHolder helper, final SectionEntity item) {
-            helper.a(R.id.text_title, item.header);
+            helper.setText(R.id.text_title, item.header);
         }
 
         protected void convertImage(BaseViewHolder helper, SectionEntity<ImageModel> item) {
-            ImageView image = (ImageView) helper.ai(R.id.image);
-            ImageView ivChecked = (ImageView) helper.ai(R.id.checkbox);
+            ImageView image = (ImageView) helper.getView(R.id.image);
+            ImageView ivChecked = (ImageView) helper.getView(R.id.checkbox);
             boolean selected = selectedImages.contains(item);
-            helper.d(R.id.mask, selected);
+            helper.setGone(R.id.mask, selected);
             if (ivChecked.isSelected() != selected) {
                 ivChecked.setSelected(selected);
             }
             ImageLoader.loadImage(SelectMultiPhotoFragment.this, item.t.path, image);
-            helper.ah(R.id.checkbox)
-                    .ah(R.id.image);
+            helper.addOnClickListener(R.id.checkbox)
+                    .addOnClickListener(R.id.image);
 
             if (selected) {
-                helper.d(R.id.tv_select_index, true);
+                helper.setGone(R.id.tv_select_index, true);
                 // Shows the 1-based order in which this image was picked.
-                helper.a(R.id.tv_select_index, "" + (selectedImages.indexOf(item) + 1));
+                helper.setText(R.id.tv_select_index, "" + (selectedImages.indexOf(item) + 1));
             } else {
-                helper.d(R.id.tv_select_index, false);
+                helper.setGone(R.id.tv_select_index, false);
             }
         }
     }

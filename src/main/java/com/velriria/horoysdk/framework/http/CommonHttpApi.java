@@ -37,7 +37,7 @@ public class CommonHttpApi {
      */
     public static void requestUpdateData(HttpFrom from, String packetName, String projectName, GenCallback<CheckVersionResult> callback) {
         HttpUtils.getInstance().postJson(from, "employee/user/getAppVersion.do", callback,
-                new MapBuilder().putString("projectCode", projectName).putString("mobileOs","01").putString("appCode", packetName).putString("appVersion", PacketUtils.getAppVersion()).build());
+                new MapBuilder().putString("projectCode", projectName).putString("mobileOs","01").putString("appCode", packetName).putString("appVersion", PacketUtils.getVersionName()).build());
     }
 
     @Post(value = "accessRecrod/addModuleFromApp.do")

@@ -103,10 +103,10 @@ public class HttpUtils {
 
     public void postJson(@Nullable HttpFrom httpFrom, @NonNull String url, @Nullable Callback callback, @Nullable Map<String, Object> params, boolean needEncrypt) {
         if (url == null) url = "";
-        // A relative URL gets BaseConfig.userId prefixed, and the common params are joined with
+        // A relative URL gets BaseConfig.baseUrl prefixed, and the common params are joined with
         // "&" if a "?" is already present. For example, "a?x=1" ends with
         // "a?x=1&shareType=horoy_share".
-        url = (url.startsWith("http") ? "" : BaseConfig.userId) + url + (StringUtils.contains(url, "?") ? "&" : "?") + getCommonParams();
+        url = (url.startsWith("http") ? "" : BaseConfig.baseUrl) + url + (StringUtils.contains(url, "?") ? "&" : "?") + getCommonParams();
         // A caller's map is modified in place: its "head" entry is overwritten with the current
         // header.
         if (params == null) params = new HashMap<>();
@@ -131,7 +131,7 @@ public class HttpUtils {
      */
     public void uploadFiles(@Nullable HttpFrom httpFrom, @NonNull String url, @Nullable Callback callback, List<File> files) {
         if (url == null) url = "";
-        url = (url.startsWith("http") ? "" : BaseConfig.userId) + url + (StringUtils.contains(url, "?") ? "&" : "?") + getCommonParams();
+        url = (url.startsWith("http") ? "" : BaseConfig.baseUrl) + url + (StringUtils.contains(url, "?") ? "&" : "?") + getCommonParams();
         HashMap<String, String> params = new HashMap<>();
         // The header travels as plain JSON in the form here and again, encoded, as the "header"
         // HTTP header.
@@ -212,7 +212,7 @@ public class HttpUtils {
     public void get(@Nullable HttpFrom httpFrom, @NonNull String url, @Nullable Callback callback, @Nullable Map<String, String> params) {
         if (url == null) url = "";
         // get adds no common params; params are placed only in the query string.
-        url = (url.startsWith("http") ? "" : BaseConfig.userId) + url;
+        url = (url.startsWith("http") ? "" : BaseConfig.baseUrl) + url;
         GetBuilder getBuilder = ((GetBuilder) OkHttpUtils.get().url(url)).params(params);
         if (httpFrom != null)
             getBuilder.tag(httpFrom.getReqTag());

@@ -187,6 +187,13 @@ public class ActivityManager {
         return getMainActivity() != null;
     }
 
+    /**
+     * 是否有打开着的页面
+     */
+    public boolean hasActivities() {
+        return !CollectionUtil.isEmpty(activities);
+    }
+
     public void addActivity(@NonNull Activity a) {
         if (activities != null) {
             activities.add(a);

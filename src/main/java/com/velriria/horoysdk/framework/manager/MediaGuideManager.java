@@ -134,9 +134,9 @@ public class MediaGuideManager {
             return;
         }
         // 获取服务端信息
-        CommonHttpApi.getStartAd(null, projectCode, new GenCallback() {
+        CommonHttpApi.getStartAd(null, projectCode, new GenCallback<StartAdResp>() {
             @Override
-            public void onResponse(Object o, int i) throws Exception {
+            public void onResponse(StartAdResp o, int i) throws Exception {
                 handleStartAd((StartAdResp) o, i);
             }
 

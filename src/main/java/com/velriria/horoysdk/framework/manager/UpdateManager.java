@@ -99,9 +99,9 @@ public class UpdateManager implements HttpFrom {
         CommonHttpApi.requestUpdateData(null,
                 ResourceUtils.getString(R.string.update_app_name),
                 Initor.initor.getProjectCode(),
-                new GenCallback() {
+                new GenCallback<CheckVersionResult>() {
                     @Override
-                    public void onResponse(Object response, int id) throws Exception {
+                    public void onResponse(CheckVersionResult response, int id) throws Exception {
                         //判断是否需要升级,并根据升级状态确定更新类型
                         handleVersionResponse((CheckVersionResult) response, id);
                     }
@@ -130,7 +130,7 @@ public class UpdateManager implements HttpFrom {
                         }
 
                         //判断是否需要升级
-                        String versionName = BaseConfig.enabled ? BaseConfig.serverUrl : PacketUtils.getVersionName();
+                        String versionName = BaseConfig.enabled ? BaseConfig.version : PacketUtils.getVersionName();
                         boolean needUpate = versionResult.code == 10003
                                 && !StringUtils.isBlank(versionResult.result.version)
                                 && !StringUtils.isBlank(versionResult.result.versionUrl)
@@ -311,7 +311,7 @@ public class UpdateManager implements HttpFrom {
                             notificationManager.cancel(notifyId);
                             notification = null;
 
-                            if(!NetworkUtils.isConnected()&&!StringUtils.isBlank(apkUrl)){
+                            if(NetworkUtils.isNetworkAvailable()&&!StringUtils.isBlank(apkUrl)){
                                 ContextUtils.openBrowser(apkUrl);
                             }else{
                                 To.showErrorRes(R.string.update_error);

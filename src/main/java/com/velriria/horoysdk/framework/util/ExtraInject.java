@@ -26,10 +26,10 @@ public class ExtraInject {
                         // Missing keys give "", 0, false or null, depending on the type. Fields of
                         // any type not listed below keep their value.
                         Class type = field.getType();
-                        if (Serializable.class.isAssignableFrom(type)) {
-                            field.set(context, bundle.getSerializable(field.getName()));
-                        } else if (type == String.class) {
+                        if (type == String.class) {
                             field.set(context, bundle.getString(field.getName(), ""));
+                        } else if (Serializable.class.isAssignableFrom(type)) {
+                            field.set(context, bundle.getSerializable(field.getName()));
                         } else if (type == int.class) {
                             field.set(context, bundle.getInt(field.getName(), 0));
                         } else if (type == List.class || (type == ArrayList.class &&

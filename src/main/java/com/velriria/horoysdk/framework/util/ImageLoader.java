@@ -58,8 +58,8 @@ public class ImageLoader {
                     .diskCacheStrategy(DiskCacheStrategy.RESULT);
             // A resource id of 0 means no placeholder.
             if (placeholderImageRes != 0) {
-                builder.v(placeholderImageRes)
-                        .u(placeholderImageRes)
+                builder.placeholder(placeholderImageRes)
+                        .error(placeholderImageRes)
                         .into(new MyBitmapImageTarget(view, callback));
             } else {
                 builder.into(new MyBitmapImageTarget(view, callback));
@@ -82,8 +82,8 @@ public class ImageLoader {
                      * */
                     .diskCacheStrategy(DiskCacheStrategy.RESULT);
             if (placeholderImageRes != 0) {
-                builder.v(placeholderImageRes)
-                        .u(placeholderImageRes)
+                builder.placeholder(placeholderImageRes)
+                        .error(placeholderImageRes)
                         .into(new MyBitmapImageTarget(view, callback));
             } else {
                 builder.into(new MyBitmapImageTarget(view, callback));

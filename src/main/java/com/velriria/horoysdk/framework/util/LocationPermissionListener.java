@@ -9,7 +9,7 @@ class LocationPermissionListener extends SoulPermissionUtil.PermissionListener {
     GPSHelper helper;
 
     @Override
-    public void onGranted(Permission[] permissions) {
+    public void onAllPermissionOk(Permission[] permissions) {
         try {
             Location location = helper.getLastKnownLocation();
             // A cached fix is reported at once, without registering listeners or a timeout.
@@ -35,8 +35,8 @@ class LocationPermissionListener extends SoulPermissionUtil.PermissionListener {
     }
 
     @Override
-    public void onDenied(Permission[] permissions) {
-        super.onDenied(permissions);
+    public void onPermissionDenied(Permission[] permissions) {
+        super.onPermissionDenied(permissions);
         helper.callback.onError("没有获取到定位权限");
     }
 }

@@ -92,7 +92,7 @@ public class MobClick {
     }
 
     public static void uploadRecords() {
-        if (Initor.initor != null && !NetworkUtils.isNotConnected() && !uploading) {
+        if (Initor.initor != null && !NetworkUtils.isNetworkBroken() && !uploading) {
             final List<MoudleRecord> records = SpUtils.getList("SP_RECORD",
                     "RECORD_DATA", new TypeToken<ArrayList<MoudleRecord>>() {
                     }.getType());

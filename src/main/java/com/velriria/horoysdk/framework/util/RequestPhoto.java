@@ -195,7 +195,7 @@ public class RequestPhoto {
 
             dialog.show();
         } catch (Exception e) {
-            L.logError("RequestPhoto", e);
+            L.e("RequestPhoto", e);
         }
 
         return this;
@@ -226,17 +226,17 @@ public class RequestPhoto {
                 case 0:
                     SoulPermissionUtil.requestPermissions(new SoulPermissionUtil.PermissionListener() {
                         @Override
-                        public void a(Permission[] permissions) {
+                        public void onAllPermissionOk(Permission[] permissions) {
                             // The picker gets maxCount as its limit. Its result comes back through
                             // onActivityResult with the album code.
                             SelectMultiPhotoFragment.launch(host, getAlbumRequestCode(), maxCount);
                         }
 
                         @Override
-                        public void b(Permission[] permissions) {
+                        public void onPermissionDenied(Permission[] permissions) {
                             // Keeps the shared refusal message from PermissionListener before
                             // reporting cancel.
-                            super.b(permissions);
+                            super.onPermissionDenied(permissions);
                             callback.onCancel();
                         }
                     }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -246,7 +246,7 @@ public class RequestPhoto {
                 case 1:
                     SoulPermissionUtil.requestPermissions(new SoulPermissionUtil.PermissionListener() {
                         @Override
-                        public void a(Permission[] permissions) {
+                        public void onAllPermissionOk(Permission[] permissions) {
                             // Each shot gets a fresh name and its own file, which onActivityResult
                             // reads back.
                             tempPhotoName = System.currentTimeMillis() + ".jpg";
@@ -254,8 +254,8 @@ public class RequestPhoto {
                         }
 
                         @Override
-                        public void b(Permission[] permissions) {
-                            super.b(permissions);
+                        public void onPermissionDenied(Permission[] permissions) {
+                            super.onPermissionDenied(permissions);
                             callback.onCancel();
                         }
                     }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -348,7 +348,7 @@ public class RequestPhoto {
 
         } catch (Exception e) {
             To.showError("裁剪图片失败");
-            L.logError("RequestPhoto", "photo error", e);
+            L.e("RequestPhoto", "photo error", e);
         }
     }
 
@@ -447,7 +447,7 @@ public class RequestPhoto {
                     // On failure the progress dialog is dismissed and no callback is made.
                     dismissProgress();
                     To.showError(StringUtils.isBlank(e.getMessage()) ? ResourceUtils.getString(R.string.image_error) : e.getMessage());
-                    L.logError("RequestPhoto", "photo error", e);
+                    L.e("RequestPhoto", "photo error", e);
                 }
             }
         });
@@ -489,7 +489,7 @@ public class RequestPhoto {
 
         } catch (Exception e) {
             To.showErrorRes(R.string.image_error);
-            L.logError("RequestPhoto", "photo error", e);
+            L.e("RequestPhoto", "photo error", e);
         }
     }
 
@@ -538,9 +538,9 @@ public class RequestPhoto {
             public void run() {
                 // Hosts other than BaseActivity and BaseFragment get no progress dialog.
                 if (host instanceof BaseActivity) {
-                    ((BaseActivity) host).loadDialog.show(false, "处理中，请稍候..");
+                    ((BaseActivity) host).loadDialog.showCancellable(false, "处理中，请稍候..");
                 } else if (host instanceof BaseFragment) {
-                    ((BaseFragment) host).loadDialog.show(false, "处理中，请稍候..");
+                    ((BaseFragment) host).loadDialog.showCancellable(false, "处理中，请稍候..");
                 }
             }
         });

@@ -49,7 +49,7 @@ public class ShortCutUtil {
                 .setCancelButton("去设置", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SoulPermission.yX().yY();
+                        SoulPermission.getInstance().goApplicationSettings();
                     }
                 })
                 .show();

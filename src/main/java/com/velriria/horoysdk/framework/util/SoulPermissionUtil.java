@@ -18,18 +18,18 @@ import com.qw.soul.permission.callbcak.CheckRequestPermissionsListener;
  */
 public class SoulPermissionUtil {
     /**
-     * Subclasses of PermissionListener inherit the refusal handling in b.
+     * Subclasses of PermissionListener inherit the refusal handling in onPermissionDenied.
      */
     public static void requestPermissions(@NonNull PermissionListener listener, String... permissions) {
-        SoulPermission.yX().a(Permissions.e(permissions), listener);
+        SoulPermission.getInstance().checkAndRequestPermissions(Permissions.build(permissions), listener);
     }
 
     public static void requestPermissionsSilently(String... permissions) {
-        // Only a is empty here. b is inherited, so a refusal still shows the error from
+        // Only onAllPermissionOk is empty here. onPermissionDenied is inherited, so a refusal still shows the error from
         // showPermissionError.
-        SoulPermission.yX().a(Permissions.e(permissions), new PermissionListener() {
+        SoulPermission.getInstance().checkAndRequestPermissions(Permissions.build(permissions), new PermissionListener() {
             @Override
-            public void a(Permission[] permissions) {
+            public void onAllPermissionOk(Permission[] permissions) {
 
             }
         });
@@ -42,17 +42,17 @@ public class SoulPermissionUtil {
     public static void showPermissionError(Permission permission, @Nullable String message) {
         // Both branches show something. message only replaces the default toast text, not the
         // dialog content.
-        if (permission.zc()) {
-            To.showWarning(StringUtils.isBlank(message) ? permission.zd() + "未授予" : message);
+        if (permission.shouldRationale()) {
+            To.showWarning(StringUtils.isBlank(message) ? permission.getPermissionNameDesc() + "未授予" : message);
         }
         // 否则提示前往设置页开启权限
         else {
             new AlertDialog(ActivityManager.getInstance().getTopActivity())
-                    .setContent(permission.zd() + "异常，请前往设置－>权限管理，打开" + permission.zd())
+                    .setContent(permission.getPermissionNameDesc() + "异常，请前往设置－>权限管理，打开" + permission.getPermissionNameDesc())
                     .setDefineButton("去设置", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SoulPermission.yX().yY();
+                            SoulPermission.getInstance().goApplicationSettings();
                         }
                     })
                     .setCancelButton("取消", null)
@@ -62,7 +62,7 @@ public class SoulPermissionUtil {
 
     public static abstract class PermissionListener implements CheckRequestPermissionsListener {
         @Override
-        public void b(Permission[] refusedPermissions) {
+        public void onPermissionDenied(Permission[] refusedPermissions) {
             // Reports only the first entry, so an empty array would throw. "" counts as blank, so
             // the default "未授予" text is used.
             SoulPermissionUtil.showPermissionError(refusedPermissions[0], "");

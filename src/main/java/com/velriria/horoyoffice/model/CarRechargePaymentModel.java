@@ -1,0 +1,6 @@
+package com.velriria.horoyoffice.model;
+
+import java.io.Serializable;
+
+public class CarRechargePaymentModel implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.velriria.horoyoffice.model;
+
+import java.io.Serializable;
+
+public class ProjectAddress implements Serializable {
+}

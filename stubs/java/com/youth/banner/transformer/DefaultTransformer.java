@@ -1,0 +1,18 @@
+/*
+ * Stand-in in stubs/ for youth banner 1.4 (com.youth.banner.transformer.DefaultTransformer): the
+ * plain slide, pages keep their own look while they move.
+ */
+package com.youth.banner.transformer;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+public class DefaultTransformer implements ViewPager.PageTransformer {
+    @Override
+    public void transformPage(View page, float position) {
+        page.setAlpha(1f);
+        page.setTranslationX(0f);
+        page.setScaleX(1f);
+        page.setScaleY(1f);
+    }
+}
