@@ -27,7 +27,7 @@ class ApiAccount {
         t.put("sendVerifyCode", r -> {
             String mobile = r.s("mobile").trim();
             if (!mobile.matches("1\\d{10}")) throw new Main.Fail("请输入正确的手机号码");
-            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            String code = String.format("%04d", RANDOM.nextInt(10000)); // LoginActivity takes exactly 4 characters
             r.db.codes.put(mobile, code);
             System.out.println("SMS to " + mobile + ": " + code);
             return code;

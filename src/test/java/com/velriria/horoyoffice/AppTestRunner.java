@@ -31,6 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
+    /** The build's folder (target/ unless Maven is given another buildDir). */
+    public static final String BUILD = System.getProperty("buildDir", "target");
+
     private static String baseUrl;
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -43,15 +46,15 @@ public class AppTestRunner extends RobolectricTestRunner {
             return;
         }
         try {
-            File portFile = new File("target/stand-server.port");
+            File portFile = new File(BUILD, "stand-server.port");
             portFile.delete();
             Process server = new ProcessBuilder("sh", "stubs/server/run.sh", "0", portFile.getPath())
-                    .redirectErrorStream(true).redirectOutput(new File("target/stand-server.log")).start();
+                    .redirectErrorStream(true).redirectOutput(new File(BUILD, "stand-server.log")).start();
             Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
             long end = System.currentTimeMillis() + 120_000;
             while (portFile.length() == 0) {
                 if (!server.isAlive() || System.currentTimeMillis() > end) {
-                    throw new IllegalStateException("server stand-in did not start, see target/stand-server.log");
+                    throw new IllegalStateException("server stand-in did not start, see " + BUILD + "/stand-server.log");
                 }
                 Thread.sleep(100);
             }
@@ -73,6 +76,49 @@ public class AppTestRunner extends RobolectricTestRunner {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts the activity that the app asked for last, as Android would. */
+    public static Activity startNext() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity was started");
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The code the stand-in "sent by SMS" to the phone: the user reads it from the message. */
+    public static String smsCode(String phone) throws IOException {
+        String log = new String(Files.readAllBytes(new File(BUILD, "stand-server.log").toPath()), StandardCharsets.UTF_8);
+        int at = log.lastIndexOf("SMS to " + phone + ": ");
+        return at < 0 ? null : log.substring(at + phone.length() + 9).split("\\s")[0];
+    }
+
+    /** Logs in from the launcher as a user does (phone, send code, code from the SMS, login) and returns the next screen. */
+    public static Activity login(String phone) throws Exception {
+        Activity login = launch();
+        ((TextView) login.findViewById(R.id.login_phone_number)).setText(phone);
+        login.findViewById(R.id.login_verification_code).performClick();
+        waitFor(() -> "发送验证码成功!".equals(lastToast()));
+        ((TextView) login.findViewById(R.id.login_passwords)).setText(smsCode(phone));
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(login::isFinishing);
+        return startNext();
+    }
+
+    /** The text of the last toast the app showed (To shows its own view). */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return text != null ? text : toast.getView() == null ? null : visibleText(toast.getView()).trim();
     }
 
     /** Runs the main looper until the condition holds (the stand-in's replies arrive on other threads). */
@@ -116,7 +162,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         }
     }
 
-    /** Leaves target/screens/NAME.png and NAME.txt (the visible text) and returns the text. */
+    /** Leaves BUILD/screens/NAME.png and NAME.txt (the visible text) and returns the text. */
     public static String screen(Activity activity, String name) throws IOException {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -124,7 +170,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         decor.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
+        File dir = new File(BUILD, "screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

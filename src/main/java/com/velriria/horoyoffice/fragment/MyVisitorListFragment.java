@@ -20,6 +20,7 @@ import com.velriria.horoysdk.framework.annotation.Title;
 import com.velriria.horoysdk.framework.fragment.BaseListFragment;
 import com.velriria.horoysdk.framework.http.GenCallback;
 import com.velriria.horoysdk.util.ResourceUtils;
+import com.velriria.horoysdk.util.TimeUtils;
 
 import okhttp3.Call;
 
@@ -88,9 +89,7 @@ public class MyVisitorListFragment extends BaseListFragment<PassInfo> {
     @Override
     protected void convertItem(BaseViewHolder helper, PassInfo passInfo) {
         helper.setText(R.id.tv_visitor_name, passInfo.visitorName);
-        // Drops the trailing ":ss" of "yyyy-MM-dd HH:mm:ss", as the pass screen does.
-        String visitTime = passInfo.visitorTime == null ? "" : passInfo.visitorTime;
-        helper.setText(R.id.tv_visit_time, visitTime.length() > 3 ? visitTime.substring(0, visitTime.length() - 3) : visitTime);
+        helper.setText(R.id.tv_visit_time, TimeUtils.formatTime(passInfo.visitorTimeStamp, TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM2));
         helper.setText(R.id.tv_visit_reason, passInfo.visitorReason);
         helper.setText(R.id.tv_status, getStatusText(passInfo.status));
         // Only a pass that can still be used is highlighted.
