@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs a test the way the app runs: the server stand-in (stubs/server) is started once per JVM on a free
  * port of 127.0.0.1 and the app's server-address setting (system property horoyoffice.baseUrl) points at
- * it before Robolectric creates BaseApplication from the manifest.
+ * it before Robolectric creates BaseApplication from the manifest. Config reads the setting once per
+ * sandbox, so every test of the app runs with this runner.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 

@@ -5,9 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+import com.velriria.horoyoffice.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
 public class StringUtilsTest {
 
     /** The login, the account recovery and the repair report accept a phone number only with 11 digits. */
