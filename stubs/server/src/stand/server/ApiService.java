@@ -74,7 +74,9 @@ class ApiService {
             infos.add(room);
             JsonObject res = new JsonObject();
             res.add("meetingRoomInfo", infos);
-            res.add("unavailableData", Main.GSON.toJsonTree(busy(r, room, r.s("date"))));
+            // the screen's first request names no date: its first day, today
+            String date = r.s("date").isEmpty() ? fmt("yyyy-MM-dd", System.currentTimeMillis()) : r.s("date");
+            res.add("unavailableData", Main.GSON.toJsonTree(busy(r, room, date)));
             return res;
         });
         t.put("bookingMeeting", r -> {
@@ -129,6 +131,8 @@ class ApiService {
         });
         t.put("dispatchEvavator", r -> {
             if (r.s("floorId").isEmpty() || r.s("unitId").isEmpty()) throw new Main.Fail("请选择当前所在位置");
+            // in the meeting's own building the lift is sent at once; from another one the gate of that building needs a code
+            if (r.s("unitId").equals(r.s("unitCode"))) return obj("status", true);
             return obj("status", true, "passCode", passCode(r, "lift", r.s("unitCode") + "-" + r.s("floor")), "expire", fmt("yyyy-MM-dd HH:mm", System.currentTimeMillis() + 60000));
         });
         t.put("getRecommentShowUrl", r -> "{base}page/recommend_" + r.s("type"));
@@ -283,7 +287,7 @@ class ApiService {
             return obj("total", String.format("%.2f", total), "data", r.page(list, "page", "pageSize"));
         });
 
-        // ---- goods-release passes: status 01 to audit, 02 passed, 03 refused, 04 cancelled
+        // ---- goods-release passes: status 01 to audit, 02 passed, 03 cancelled, 04 refused (as ArticleReleaseListFragment shows them)
         t.put("getArticleReleaseCategorys", r -> r.db.all("releaseCategories"));
         t.put("getArticleReleaseList", r -> {
             List<String> companies = companies(r, r.uid());
@@ -318,7 +322,7 @@ class ApiService {
             JsonObject x = release(r, r.s("passId"));
             if (!s(x, "userId").equals(r.uid())) throw new Main.Fail("只能取消自己的申请");
             if (!"01".equals(s(x, "status")) && !"02".equals(s(x, "status"))) throw new Main.Fail("当前状态不能取消");
-            x.addProperty("status", "04");
+            x.addProperty("status", "03");
             x.addProperty("description", "申请人已取消");
             x.addProperty("createDate", String.valueOf(System.currentTimeMillis()));
             return null;
@@ -328,7 +332,7 @@ class ApiService {
             if (s(x, "userId").equals(r.uid())) throw new Main.Fail("不能审核自己的申请");
             if (!"01".equals(s(x, "status"))) throw new Main.Fail("该申请已处理");
             boolean ok = "2".equals(r.s("status"));
-            x.addProperty("status", ok ? "02" : "03");
+            x.addProperty("status", ok ? "02" : "04");
             x.addProperty("description", (ok ? "审核通过：" : "审核不通过：") + s(r.user(), "userName"));
             x.addProperty("createDate", String.valueOf(System.currentTimeMillis()));
             return null;
@@ -402,7 +406,7 @@ class ApiService {
                 term.addProperty("endDate", c.getTimeInMillis());
                 period.add(term);
             }
-            return obj("cardInfo", obj("carNo", s(pc, "carNo")), "contractEndDate", l(pc, "endTimeStamp"), "period", period);
+            return obj("cardInfo", obj("carNo", s(pc, "carNo")), "contractEndDate", l(pc, "contractEndDate"), "period", period);
         });
         t.put("createCarMonthOrder", r -> {
             JsonObject pc = parkCar(r, r.s("carNo"), r.s("parkCode"));
@@ -441,9 +445,10 @@ class ApiService {
         });
     }
 
-    /** "" / "今天" / "MM-dd(周x)" as MeetingRoomListFragment sends it -> yyyy-MM-dd */
+    /** "" / "yyyy-MM-dd" (a date of getBoardroomTimeList, as MeetingRoomListFragment sends it) / "今天" / "MM-dd(周x)" -> yyyy-MM-dd */
     static String day(String time) {
         if (time.isEmpty()) return null;
+        if (time.matches("\\d{4}-\\d{2}-\\d{2}")) return time;
         long now = System.currentTimeMillis();
         for (int n = 0; n < 7; n++) {
             long t = now + n * DAY;

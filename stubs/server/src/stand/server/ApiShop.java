@@ -253,7 +253,8 @@ class ApiShop {
             for (JsonElement e : w.getAsJsonArray("coupons")) {
                 JsonObject c = e.getAsJsonObject().deepCopy();
                 boolean taken = r.db.marked("welfare-take", uid, s(c, "couponCode"));
-                c.addProperty("takeStatus", !past && !taken && i(c, "currentSurplus") > 0 ? 1 : 0);
+                // WelfareListFragment: 0 not taken yet, 1 taken (use it), 2 none left
+                c.addProperty("takeStatus", taken ? 1 : i(c, "currentSurplus") > 0 ? 0 : 2);
                 int total = Math.max(1, i(c, "total"));
                 c.addProperty("takedPercent", (total - i(c, "currentSurplus")) * 100 / total);
                 c.addProperty("welfareActivityCode", s(w, "welfareActivityCode"));

@@ -98,6 +98,7 @@ class ApiSocial {
             List<JsonObject> list = r.db.where("topics", tp -> i(tp, "publishType") == 2);
             if (type == 2) list.removeIf(tp -> !r.db.marked("follow", uid, s(tp, "circleId")));
             else if (type == 3) list.sort(Comparator.comparingInt(tp -> -(r.db.count("praise-topic", s(tp, "topicId")) + comments(r, tp) + i(tp, "pageViews"))));
+            else list.sort(Comparator.comparingLong(tp -> -Store.l(tp, "createDate")));
             return topics(r, r.page(list, "page", "pageSize"));
         });
         t.put("getCircleTopics", r -> topics(r, r.page(r.db.where("topics", "circleId", r.s("circleId")), "page", "pageSize")));
@@ -245,6 +246,11 @@ class ApiSocial {
                         for (Map.Entry<String, com.google.gson.JsonElement> e : topicRef(r, tp).entrySet()) if (!v.has(e.getKey())) v.add(e.getKey(), e.getValue());
                     } else if (type == 1) {
                         v.addProperty("status", "00");
+                    }
+                    if (type == 4) {
+                        // a join request: the row's title names the circle, its text is the applicant's reason
+                        v.addProperty("topicContent", s(m, "userName") + " 申请加入 " + s(m, "circleName"));
+                        v.addProperty("reason", s(m, "content"));
                     }
                     out.add(v);
                 }

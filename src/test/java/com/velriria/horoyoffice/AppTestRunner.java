@@ -1,5 +1,6 @@
 package com.velriria.horoyoffice;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.velriria.horoyoffice.manager.AcM;
+import com.velriria.horoysdk.framework.manager.ActivityManager;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
+import org.robolectric.TestLifecycle;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -40,6 +51,34 @@ public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         startServer();
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return NewProcess.class;
+    }
+
+    /**
+     * Robolectric gives each test a new Application but keeps static state: each test starts as a new
+     * process does, with nobody logged in, no screens, a new EventBus and ButterKnife taking clicks.
+     */
+    public static class NewProcess extends DefaultTestLifecycle {
+        @Override
+        public void beforeTest(Method method) {
+            super.beforeTest(method);
+            AcM.getInstance().logoff();
+            ActivityManager.getInstance().activities.clear();
+            try {
+                Field bus = EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+                Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+                clicks.setAccessible(true);
+                clicks.set(null, true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     static synchronized void startServer() {
@@ -102,6 +141,9 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     /** Logs in from the launcher as a user does (phone, send code, code from the SMS, login) and returns the next screen. */
     public static Activity login(String phone) throws Exception {
+        // a user who lets the app keep files (MainActivity asks at its start)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity login = launch();
         ((TextView) login.findViewById(R.id.login_phone_number)).setText(phone);
         login.findViewById(R.id.login_verification_code).performClick();

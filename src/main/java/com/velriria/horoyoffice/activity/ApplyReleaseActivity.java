@@ -178,7 +178,6 @@ public class ApplyReleaseActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
 
-                submitButton.setEnabled(true);
                 uploadPhotosAndSubmit();
 
                 break;
@@ -284,6 +283,7 @@ public class ApplyReleaseActivity extends BaseActivity implements View.OnClickLi
         if (!pick_photo_view.hasPhotos()) {
             To.showInfo("至少上传一张放行物品图片,请选择图片");
         } else {
+            submitButton.setEnabled(false);
             loadDialog.show();
             pick_photo_view.uploadPhotos(new UploadFileCallback() {
                 @Override
@@ -306,12 +306,12 @@ public class ApplyReleaseActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onError(@Nullable Call call, @Nullable Exception e, int code) {
-                    // On upload failure, the dialog is dismissed and the title action is made
-                    // clickable again.
+                    // On upload failure, the dialog is dismissed and the submit button is enabled
+                    // again.
                     super.onError(call, e, code);
                     To.showError("图片上传失败");
                     loadDialog.dismiss();
-                    titleView.rightText.setClickable(true);
+                    submitButton.setEnabled(true);
                 }
             });
         }

@@ -66,6 +66,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     MobClick.uploadRecords();
+    //已登录直接进入主页
+    if (AcM.getInstance().isLogin()) {
+      startActivity(new Intent(this, MainActivity.class));
+      finish();
+    }
   }
 
   @Override

@@ -145,6 +145,7 @@ public class MainActivity extends BaseActivity
 
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
   public void onMoonEvent(TabSwitchEvent e) {
+    EventBus.getDefault().removeStickyEvent(e);
     if (e != null && e.tab != -1) {
       if (fragmentAdapter == null) {
         pendingTabEvent = e;

@@ -181,6 +181,7 @@ public class QualityLifeDetailActivity extends BaseActivity implements View.OnCl
         ViewUtils.setMargins(titleView.rightIcon, null, null, DensityUtils.dpToPx(10), null);
         titleView.bottomLine.setVisibility(View.GONE);
         titleView.attach(this);
+        titleView.setRightClickListener(this);
         scrollView.setOnScrollChangedListener(new YdjyScrollView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int scrollX, int scrollY) {

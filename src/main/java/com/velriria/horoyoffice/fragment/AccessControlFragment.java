@@ -122,7 +122,7 @@ public class AccessControlFragment extends BaseFragment implements View.OnClickL
 
         // Reads the hour from the "HH:mm" text. For example, "09:30" gives 9.
         int hour = Integer.parseInt(TimeUtils.formatNow(TimeUtils.TimeFormat.HH_MM).substring(0, 2));
-        if (hour > 6 && hour < 12) {
+        if (hour >= 6 && hour < 12) {
             tv_hello.setText(String.format("【早上好，%s】", AcM.getInstance().getUserInfo().getUserName()));
         } else if (hour >= 12 && hour < 18) {
             tv_hello.setText(String.format("【下午好，%s】", AcM.getInstance().getUserInfo().getUserName()));

@@ -30,6 +30,7 @@ import com.velriria.horoysdk.util.GsonUtils;
 import com.velriria.horoysdk.util.ResourceUtils;
 import com.velriria.horoysdk.util.SpUtils;
 import com.velriria.horoysdk.util.StringUtils;
+import com.velriria.horoysdk.util.TimeUtils;
 
 import okhttp3.Call;
 
@@ -150,7 +151,7 @@ public class ProjectDisplayListFragment extends BaseListFragment {
         // Once a banner URL is set, refreshes and later pages never reload it.
         if (StringUtils.isBlank(bannerUrl)) {
             BannerImage bannerImage = SpUtils.getObject("", bannerCacheKey, BannerImage.class);
-            if (bannerImage != null && System.currentTimeMillis() - bannerImage.date < 0) {
+            if (bannerImage != null && System.currentTimeMillis() - bannerImage.date < TimeUtils.TimeType.DAY.getTime()) {
                 bannerUrl = bannerImage.bannerUrl;
                 ImageLoader.loadImage(ProjectDisplayListFragment.this, bannerUrl, bannerView);
             } else {

@@ -178,16 +178,16 @@ public class SelectFunctionUtil {
                         if (items.length > 0) {
                             switch (items[0]) {
                                 case "home":
-                                    EventBus.getDefault().post(new TabSwitchEvent(0));
+                                    EventBus.getDefault().postSticky(new TabSwitchEvent(0));
                                     break;
                                 case "service":
-                                    EventBus.getDefault().post(new TabSwitchEvent(1));
+                                    EventBus.getDefault().postSticky(new TabSwitchEvent(1));
                                     break;
                                 case "world":
-                                    EventBus.getDefault().post(new TabSwitchEvent(2));
+                                    EventBus.getDefault().postSticky(new TabSwitchEvent(2));
                                     break;
                                 case "mine":
-                                    EventBus.getDefault().post(new TabSwitchEvent(3));
+                                    EventBus.getDefault().postSticky(new TabSwitchEvent(3));
                                     break;
                             }
                         }

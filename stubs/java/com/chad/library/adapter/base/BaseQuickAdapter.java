@@ -123,13 +123,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setEmptyView(View emptyView) {
         if (mEmptyLayout == null) {
             mEmptyLayout = new FrameLayout(emptyView.getContext());
+            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // The row keeps its own params: while it is shown they tie it to its view holder.
+        ViewGroup.LayoutParams layoutParams = mEmptyLayout.getLayoutParams();
         ViewGroup.LayoutParams given = emptyView.getLayoutParams();
-        if (given != null) {
-            layoutParams.width = given.width;
-            layoutParams.height = given.height;
-        }
+        layoutParams.width = given != null ? given.width : ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = given != null ? given.height : ViewGroup.LayoutParams.MATCH_PARENT;
         mEmptyLayout.setLayoutParams(layoutParams);
         mEmptyLayout.removeAllViews();
         if (emptyView.getParent() instanceof ViewGroup) {

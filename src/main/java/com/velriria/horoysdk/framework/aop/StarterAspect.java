@@ -68,6 +68,14 @@ public class StarterAspect {
     }
 
     /**
+     * Outside the advice body: ajc's inlined copy of the advice bound this call to BaseBundle's
+     * package-private method, which fails with IllegalAccessError.
+     */
+    private static void putSerializable(Bundle bundle, String key, Serializable value) {
+        bundle.putSerializable(key, value);
+    }
+
+    /**
      * Builds a Bundle from the arguments and starts or creates the declaring class, chosen by
      * method name. The annotated body is never run.
      */
@@ -124,7 +132,7 @@ public class StarterAspect {
                         } else if (clazz == Long.class) {
                             bundle.putLong(parameterName[i], (long) args[i]);
                         } else if (Serializable.class.isAssignableFrom(clazz)) {
-                            bundle.putSerializable(parameterName[i], (Serializable) args[i]);
+                            putSerializable(bundle, parameterName[i], (Serializable) args[i]);
                         }
                     }
                 }
