@@ -38,14 +38,10 @@ import com.velriria.horoyoffice.fragment.ProjectListFragment;
 import com.velriria.horoyoffice.manager.AcM;
 import com.velriria.horoyoffice.util.SelectFunctionUtil;
 import com.velriria.horoysdk.framework.activity.OneFragmentActivity;
-import com.velriria.horoysdk.framework.manager.ActivityManager;
 import com.velriria.horoysdk.framework.util.RequestPhoto;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,23 +61,6 @@ import java.util.Random;
 /** Jobs A: start and account, each from the app's start against the server stand-in. */
 @RunWith(AppTestRunner.class)
 public class AccountJobsTest {
-
-    /**
-     * Robolectric gives each test a new Application but keeps static singletons; start (and leave)
-     * as a new process does: nobody logged in, no screens (and none of their EventBus subscriptions).
-     */
-    @Before
-    @After
-    public void newProcess() {
-        AcM.getInstance().logoff();
-        for (Activity stale : ActivityManager.getInstance().activities) {
-            if (EventBus.getDefault().isRegistered(stale)) {
-                EventBus.getDefault().unregister(stale);
-            }
-        }
-        ActivityManager.getInstance().activities.clear();
-        EventBus.getDefault().removeAllStickyEvents();
-    }
 
     /** A1: a logged-in user who opens the app again goes straight on to MainActivity's four tabs. */
     @Test

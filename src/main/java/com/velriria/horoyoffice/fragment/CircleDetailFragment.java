@@ -390,7 +390,7 @@ public class CircleDetailFragment extends BaseListFragment
                 {
                     rcvImages.setLayoutManager(new YdjyGridLayoutManager(getActivity(), 3));
                 }
-                if (rcvImages.getItemDecorationAt(0) == null)
+                if (rcvImages.getItemDecorationCount() == 0)
                 {
                     rcvImages.addItemDecoration(new DividerDecoration(DensityUtils.dpToPx(10), 0, 0, R.color.transparent));
                 }

@@ -200,7 +200,7 @@ public class CircleTopicCollectionListFragment extends BaseListFragment {
 				if (rcv.getLayoutManager() == null) {
 					rcv.setLayoutManager(new YdjyGridLayoutManager(getActivity(), 3));
 				}
-				if (rcv.getItemDecorationAt(0) == null) {
+				if (rcv.getItemDecorationCount() == 0) {
 					rcv.addItemDecoration(new DividerDecoration(
 							DensityUtils.dpToPx(10), 0, 0, R.color.transparent));
 				}

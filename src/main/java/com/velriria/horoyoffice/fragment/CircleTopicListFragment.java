@@ -408,7 +408,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
                         }
                         // This check keeps the spacing decoration from being added again each time
                         // a recycled view is bound.
-                        if (rcvImages.getItemDecorationAt(0) == null) {
+                        if (rcvImages.getItemDecorationCount() == 0) {
                             rcvImages.addItemDecoration(
                                     new DividerDecoration(
                                             DensityUtils.dpToPx(10),

@@ -325,7 +325,7 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
                 if (images_recyclerView.getLayoutManager() == null) {
                     images_recyclerView.setLayoutManager(new YdjyGridLayoutManager(getActivity(), 3));
                 }
-                if (images_recyclerView.getItemDecorationAt(0) == null) {
+                if (images_recyclerView.getItemDecorationCount() == 0) {
                     images_recyclerView.addItemDecoration(new DividerDecoration(DensityUtils.dpToPx
                             (10), 0, 0, R.color.transparent));
                 }

@@ -223,7 +223,7 @@ public class QualityLifeCommentListFragment extends BaseListFragment {
 
             // Added only when there is no decoration yet, so rebinding a recycled row does not
             // stack spacing.
-            if (recyclerView.getItemDecorationAt(0) == null) {
+            if (recyclerView.getItemDecorationCount() == 0) {
                 DividerDecoration decoration = new DividerDecoration(DensityUtils.dpToPx(6), 0, 0, R.color.transparent);
                 recyclerView.addItemDecoration(decoration);
             }

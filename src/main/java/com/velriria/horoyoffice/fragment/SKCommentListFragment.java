@@ -182,7 +182,7 @@ public class SKCommentListFragment extends BaseListFragment {
             if (rcv.getLayoutManager() == null) {
                 rcv.setLayoutManager(new YdjyGridLayoutManager(getActivity(), 3));
             }
-            if (rcv.getItemDecorationAt(0) == null) {
+            if (rcv.getItemDecorationCount() == 0) {
                 rcv.addItemDecoration(new DividerDecoration(DensityUtils.dpToPx(6), 0, 0, R.color.transparent));
             }
 

@@ -214,7 +214,7 @@ public class SaySayCollectionListFragment extends BaseListFragment {
                 if (recyclerView.getLayoutManager() == null) {
                     recyclerView.setLayoutManager(new YdjyGridLayoutManager(getActivity(), 3));
                 }
-                if (recyclerView.getItemDecorationAt(0) == null) {
+                if (recyclerView.getItemDecorationCount() == 0) {
                     recyclerView.addItemDecoration(new DividerDecoration(DensityUtils.dpToPx(10), 0, 0, R.color.transparent));
                 }
 

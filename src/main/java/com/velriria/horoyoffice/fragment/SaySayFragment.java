@@ -238,7 +238,7 @@ public class SaySayFragment extends BaseListFragment {
                 if (rcv.getLayoutManager() == null) {
                     rcv.setLayoutManager(new YdjyGridLayoutManager(getActivity(), 3));
                 }
-                if (rcv.getItemDecorationAt(0) == null) {
+                if (rcv.getItemDecorationCount() == 0) {
                     rcv.addItemDecoration(new DividerDecoration(DensityUtils.dpToPx(10.0F), 0, 0, R.color.transparent));
                 }
                 // Adapters are cached by layout position, not by topic. They are cleared whenever

@@ -222,7 +222,7 @@ public class SaySayMyPublishListFragment extends BaseListFragment {
                 if (rcv.getLayoutManager() == null) {
                     rcv.setLayoutManager(new YdjyGridLayoutManager(getActivity(), 3));
                 }
-                if (rcv.getItemDecorationAt(0) == null) {
+                if (rcv.getItemDecorationCount() == 0) {
                     rcv.addItemDecoration(new DividerDecoration(DensityUtils.dpToPx(10.0F), 0, 0, R.color.transparent));
                 }
                 // Cached by layout position, not by topic. The cache is cleared on each page 1

@@ -610,7 +610,7 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
                 iv_content.setVisibility(View.GONE);
                 rcv_images.setLayoutManager(new YdjyGridLayoutManager(getActivity(), 3));
                 // Guards against stacking another 8dp spacing decoration on every refresh.
-                if (rcv_images.getItemDecorationAt(0) == null) {
+                if (rcv_images.getItemDecorationCount() == 0) {
                     rcv_images.addItemDecoration(new DividerDecoration(DensityUtils.dpToPx(8F), 0, 0, R.color.transparent));
                 }
                 rcv_images.setAdapter(new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image_upload, images) {
