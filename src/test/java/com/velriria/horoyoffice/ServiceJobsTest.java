@@ -171,7 +171,8 @@ public class ServiceJobsTest {
         waitFor(evaluate::isFinishing);
         assertEquals("谢谢您的评价，欢迎你再次使用!", AppTestRunner.lastToast());
         waitFor(() -> rows(toEvaluate).isEmpty());
-        assertTrue(rows(pageList(reports, "EXTRA_STATUS", 3)).toString().contains("办公室灯管闪烁"));
+        RecyclerView done = pageList(reports, "EXTRA_STATUS", 3);
+        waitFor(() -> rows(done).toString().contains("办公室灯管闪烁"));
     }
 
     /** C5: visitors: list, invite shared, invite (no time refused), pass with SMS share, the new row; visit requests approved and refused. */
