@@ -98,10 +98,10 @@ public class AccountJobsTest {
         Activity projects = AppTestRunner.startNext();
         assertTrue(fragment(projects) instanceof ProjectListFragment);
         RecyclerView list = projects.findViewById(R.id.rcv_base_list_fragment);
-        waitFor(() -> rows(list).size() == 2);
-        assertEquals("[星河科技园, 云岭商务中心]", rows(list).toString());
+        waitFor(() -> AppTestRunner.rows(list).size() == 2);
+        assertEquals("[星河科技园, 云岭商务中心]", AppTestRunner.rows(list).toString());
         ((TextView) projects.findViewById(R.id.et_search)).setText("云岭");
-        assertEquals("[云岭商务中心]", rows(list).toString());
+        assertEquals("[云岭商务中心]", AppTestRunner.rows(list).toString());
         TextView skip = projects.findViewById(R.id.tv_title_right);
         assertEquals("跳过", skip.getText().toString());
         skip.performClick();
@@ -252,8 +252,8 @@ public class AccountJobsTest {
         clickText(ShadowDialog.getLatestDialog(), "去认证");
         Activity projects = AppTestRunner.startNext();
         RecyclerView list = projects.findViewById(R.id.rcv_base_list_fragment);
-        waitFor(() -> rows(list).size() == 2);
-        tapRow(list, 0);
+        waitFor(() -> AppTestRunner.rows(list).size() == 2);
+        AppTestRunner.tapRow(list, 0);
         Activity auth = AppTestRunner.startNext();
         assertTrue(auth instanceof AuthenticationCompanyActivity);
         assertEquals("星河科技园", ((TextView) auth.findViewById(R.id.tv_project_name)).getText().toString());
@@ -264,8 +264,8 @@ public class AccountJobsTest {
         auth.findViewById(R.id.et_company).performClick();
         Activity companies = AppTestRunner.startNext();
         RecyclerView companyList = companies.findViewById(R.id.rcv_base_list_fragment);
-        waitFor(() -> rows(companyList).size() == 3);
-        tapRow(companyList, rows(companyList).indexOf("云图数据服务有限公司"));
+        waitFor(() -> AppTestRunner.rows(companyList).size() == 3);
+        AppTestRunner.tapRow(companyList, AppTestRunner.rows(companyList).indexOf("云图数据服务有限公司"));
         returnResult(auth, companies);
         assertEquals("云图数据服务有限公司", ((TextView) auth.findViewById(R.id.et_company)).getText().toString());
         pickWorkCard(auth);
@@ -295,18 +295,18 @@ public class AccountJobsTest {
         Activity companies = AppTestRunner.startNext();
         assertTrue(fragment(companies) instanceof MyCompanyListFragment);
         RecyclerView list = companies.findViewById(R.id.rcv_base_list_fragment);
-        waitFor(() -> rows(list).size() == 2);
-        assertTrue(rows(list).toString(), rows(list).get(0).contains("深圳星辰科技有限公司"));
-        tapRow(list, 0);
+        waitFor(() -> AppTestRunner.rows(list).size() == 2);
+        assertTrue(AppTestRunner.rows(list).toString(), AppTestRunner.rows(list).get(0).contains("深圳星辰科技有限公司"));
+        AppTestRunner.tapRow(list, 0);
         Activity staff = AppTestRunner.startNext();
         assertTrue(staff instanceof SearchOfficeStaffActivity);
         RecyclerView staffList = staff.findViewById(R.id.rcv_staff);
-        waitFor(() -> rows(staffList).size() == 2);
+        waitFor(() -> AppTestRunner.rows(staffList).size() == 2);
         assertTrue(text(staff.getWindow().getDecorView()).contains("星河科技园"));
         ((TextView) staff.findViewById(R.id.et_search)).setText("李");
-        waitFor(() -> rows(staffList).toString().equals("[李华\n13800000002]"));
+        waitFor(() -> AppTestRunner.rows(staffList).toString().equals("[李华\n13800000002]"));
         ((TextView) staff.findViewById(R.id.et_search)).setText("赵");
-        waitFor(() -> rows(staffList).isEmpty() && text(staff.getWindow().getDecorView()).contains("没有搜索到相关数据"));
+        waitFor(() -> AppTestRunner.rows(staffList).isEmpty() && text(staff.getWindow().getDecorView()).contains("没有搜索到相关数据"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -402,18 +402,12 @@ public class AccountJobsTest {
     }
 
     private static String text(View root) {
-        layout(root);
+        AppTestRunner.layout(root);
         return AppTestRunner.visibleText(root);
     }
 
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
     private static void clickText(Dialog dialog, String shown) {
-        View view = find(dialog.getWindow().getDecorView(), shown);
+        View view = AppTestRunner.byText(dialog.getWindow().getDecorView(), shown);
         if (view == null) {
             throw new AssertionError("no " + shown + " in " + text(dialog.getWindow().getDecorView()));
         }
@@ -421,49 +415,4 @@ public class AccountJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String shown) {
-        if (view instanceof TextView && shown.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), shown);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The visible text of each data row of a list, trimmed. */
-    private static List<String> rows(RecyclerView list) {
-        layout(list.getRootView());
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getData().size(); i++) {
-            list.scrollToPosition(i + adapter.getHeaderLayoutCount());
-            layout(list.getRootView());
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i + adapter.getHeaderLayoutCount());
-            out.add(holder == null ? "" : AppTestRunner.visibleText(holder.itemView).trim());
-        }
-        list.scrollToPosition(0);
-        layout(list.getRootView());
-        return out;
-    }
-
-    /** Taps a row as a finger does (the list's item touch listener). */
-    private static void tapRow(RecyclerView list, int position) {
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        list.scrollToPosition(position + adapter.getHeaderLayoutCount());
-        layout(list.getRootView());
-        View row = list.findViewHolderForAdapterPosition(position + adapter.getHeaderLayoutCount()).itemView;
-        android.graphics.Rect rect = new android.graphics.Rect();
-        row.getDrawingRect(rect);
-        list.offsetDescendantRectToMyCoords(row, rect);
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 }

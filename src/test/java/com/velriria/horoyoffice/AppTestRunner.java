@@ -6,15 +6,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.velriria.horoyoffice.manager.AcM;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.velriria.horoysdk.framework.manager.ActivityManager;
+
+import okhttp3.Dispatcher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.runners.model.InitializationError;
@@ -31,6 +41,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +73,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     /**
      * Robolectric gives each test a new Application but keeps static state: each test starts as a new
-     * process does, with nobody logged in, no screens, a new EventBus and ButterKnife taking clicks.
+     * process does, with nobody logged in, no screens, a new EventBus and Glide, and ButterKnife taking clicks.
      */
     public static class NewProcess extends DefaultTestLifecycle {
         @Override
@@ -72,12 +85,27 @@ public class AppTestRunner extends RobolectricTestRunner {
                 Field bus = EventBus.class.getDeclaredField("defaultInstance");
                 bus.setAccessible(true);
                 bus.set(null, null);
+                Field glide = Glide.class.getDeclaredField("glide");
+                glide.setAccessible(true);
+                glide.set(null, null);
                 Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
                 clicks.setAccessible(true);
                 clicks.set(null, true);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+
+        /** The replies still on their way belong to this test: they arrive before the next test starts. */
+        @Override
+        public void afterTest(Method method) {
+            Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+            long end = System.currentTimeMillis() + 10_000;
+            while (requests.runningCallsCount() + requests.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            super.afterTest(method);
         }
     }
 
@@ -205,12 +233,82 @@ public class AppTestRunner extends RobolectricTestRunner {
         }
     }
 
+    /** Measures and lays the window out at the screen's size, as a frame does. */
+    public static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    public static void layout(Activity activity) {
+        layout(activity.getWindow().getDecorView());
+    }
+
+    /** The shown TextView (or button) whose text is this, or null. */
+    public static View byText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = byText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static View byText(Activity activity, String text) {
+        View found = byText(activity.getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        return found;
+    }
+
+    /** The visible text of each data row of a list, trimmed. */
+    public static List<String> rows(RecyclerView list) {
+        layout(list.getRootView());
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            list.scrollToPosition(i + adapter.getHeaderLayoutCount());
+            layout(list.getRootView());
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i + adapter.getHeaderLayoutCount());
+            out.add(holder == null ? "" : visibleText(holder.itemView).trim());
+        }
+        list.scrollToPosition(0);
+        layout(list.getRootView());
+        return out;
+    }
+
+    /** Taps the row (or, with childId, a view inside it) as a finger does: list rows take taps by touch. */
+    public static void tapRow(RecyclerView list, int position, int... childId) {
+        // a moment after the last tap, so two taps are not one double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        list.scrollToPosition(position + adapter.getHeaderLayoutCount());
+        layout(list.getRootView());
+        View row = list.findViewHolderForAdapterPosition(position + adapter.getHeaderLayoutCount()).itemView;
+        View target = childId.length > 0 ? row.findViewById(childId[0]) : row;
+        Rect rect = new Rect();
+        target.getDrawingRect(rect);
+        list.offsetDescendantRectToMyCoords(target, rect);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Leaves BUILD/screens/NAME.png and NAME.txt (the visible text) and returns the text. */
     public static String screen(Activity activity, String name) throws IOException {
         View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        layout(decor);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File dir = new File(BUILD, "screens");

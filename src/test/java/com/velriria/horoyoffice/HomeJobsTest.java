@@ -80,7 +80,7 @@ public class HomeJobsTest {
         assertTrue(get(base() + "page/banners/id/B11").contains("星河科技园春季招商"));
 
         click(main.findViewById(R.id.layout_projects));
-        click(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "云岭商务中心"));
+        click(AppTestRunner.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "云岭商务中心"));
         waitFor(() -> visibleText(main.findViewById(R.id.tv_home_notify)).contains("云岭商务中心电梯维保通知"));
         assertEquals("云岭商务中心", project.getText().toString());
         waitFor(() -> log().contains("switchHouse.do"));
@@ -157,7 +157,7 @@ public class HomeJobsTest {
 
         click(detail.findViewById(R.id.btn_enroll));
         waitFor(() -> dialogWith("确定报名？") != null);
-        click(byText(dialogWith("确定报名？"), "确定"));
+        click(AppTestRunner.byText(dialogWith("确定报名？"), "确定"));
         waitFor(() -> "报名成功".equals(lastToast()));
         TextView enroll = detail.findViewById(R.id.btn_enroll);
         assertEquals("已报名", enroll.getText().toString());
@@ -203,7 +203,7 @@ public class HomeJobsTest {
         assertEquals("亲子手工坊", ((TextView) ticket.findViewById(R.id.event_details_title)).getText().toString());
         assertNotNull(((ImageView) ticket.findViewById(R.id.zxing_image)).getDrawable());
         click(ticket.findViewById(R.id.event_cancel));
-        click(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消报名"));
+        click(AppTestRunner.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消报名"));
         waitFor(ticket::isFinishing);
         waitFor(() -> visibleText(all).contains("亲子手工坊") && rows(all) == 2 && statusOf(all, "亲子手工坊") == R.mipmap.cancelled);
     }
@@ -467,21 +467,6 @@ public class HomeJobsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View byText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = byText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -47,25 +47,25 @@ public class ServiceJobsTest {
         Activity list = openFunction(login("13800000001"), "会议室");
         RecyclerView rooms = waitRows(list, 3);
         tap(list.findViewById(R.id.fl_type));
-        tapRow(popupList(), 0);
-        waitFor(() -> rows(rooms).size() == 1 && rows(rooms).get(0).contains("星河科技园晨曦厅"));
+        AppTestRunner.tapRow(popupList(), 0);
+        waitFor(() -> AppTestRunner.rows(rooms).size() == 1 && AppTestRunner.rows(rooms).get(0).contains("星河科技园晨曦厅"));
         tap(list.findViewById(R.id.fl_time));
-        tapRow(popupList(), 1);
-        waitFor(() -> rows(rooms).size() == 1 && !((TextView) list.findViewById(R.id.btn_time)).getText().toString().equals("今天"));
+        AppTestRunner.tapRow(popupList(), 1);
+        waitFor(() -> AppTestRunner.rows(rooms).size() == 1 && !((TextView) list.findViewById(R.id.btn_time)).getText().toString().equals("今天"));
         String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
         assertTrue(serverLog().contains("\"time\":\"" + tomorrow + "\""));
-        tapRow(rooms, 0);
+        AppTestRunner.tapRow(rooms, 0);
         Activity order = AppTestRunner.startNext();
         assertTrue(order instanceof MeetingRoomOrderActivity);
         RecyclerView days = (RecyclerView) order.findViewById(R.id.rcv_left);
         days.scrollToPosition(1);
-        layout(order);
+        AppTestRunner.layout(order);
         tap(days.findViewHolderForAdapterPosition(1).itemView);
         waitFor(() -> !((TextView) order.findViewById(R.id.boardroom_details_time)).getText().toString().isEmpty());
-        tap(byText(order, "确认预约"));
+        tap(AppTestRunner.byText(order, "确认预约"));
         assertEquals("请输入会议主题", AppTestRunner.lastToast());
         ((TextView) order.findViewById(R.id.boardroom_details_theme)).setText("周会");
-        tap(byText(order, "确认预约"));
+        tap(AppTestRunner.byText(order, "确认预约"));
         waitFor(order::isFinishing);
         Activity success = AppTestRunner.startNext();
         WebView web = webView(success.findViewById(R.id.webView));
@@ -85,8 +85,8 @@ public class ServiceJobsTest {
         tap(main.findViewById(R.id.mine_meeting_room));
         Activity index = AppTestRunner.startNext();
         RecyclerView all = waitRows(index, 1);
-        assertTrue(rows(all).get(0).contains("季度复盘") && rows(all).get(0).contains("待开始"));
-        tapRow(all, 0);
+        assertTrue(AppTestRunner.rows(all).get(0).contains("季度复盘") && AppTestRunner.rows(all).get(0).contains("待开始"));
+        AppTestRunner.tapRow(all, 0);
         Activity detail = AppTestRunner.startNext();
         waitFor(() -> "季度复盘".equals(((TextView) detail.findViewById(R.id.tv_meeting_subject)).getText().toString()));
         tap(detail.findViewById(R.id.tv_unit));
@@ -99,14 +99,14 @@ public class ServiceJobsTest {
 
         ((ViewPager) index.findViewById(R.id.viewpager)).setCurrentItem(1);
         RecyclerView toStart = pageList(index, "EXTRA_TYPE", 2);
-        waitFor(() -> rows(toStart).size() == 1);
-        tapRow(all, 0, R.id.btn_cancel);
+        waitFor(() -> AppTestRunner.rows(toStart).size() == 1);
+        AppTestRunner.tapRow(all, 0, R.id.btn_cancel);
         dialogButton("不了");
-        tapRow(all, 0, R.id.btn_cancel);
+        AppTestRunner.tapRow(all, 0, R.id.btn_cancel);
         dialogButton("取消");
-        waitFor(() -> rows(all).size() == 1 && rows(all).get(0).contains("已取消"));
+        waitFor(() -> AppTestRunner.rows(all).size() == 1 && AppTestRunner.rows(all).get(0).contains("已取消"));
         assertEquals("操作成功", AppTestRunner.lastToast());
-        waitFor(() -> rows(toStart).isEmpty());
+        waitFor(() -> AppTestRunner.rows(toStart).isEmpty());
     }
 
     /** C3: repair report: house, type (missing type refused), text, a photo uploaded, sent. */
@@ -141,7 +141,7 @@ public class ServiceJobsTest {
         waitFor(() -> tabs.badgeViews[1].getVisibility() == View.VISIBLE && tabs.badgeViews[2].getVisibility() == View.VISIBLE);
         ((ViewPager) reports.findViewById(R.id.viewpage)).setCurrentItem(1);
         RecyclerView toEvaluate = pageList(reports, "EXTRA_STATUS", 2);
-        waitFor(() -> rows(toEvaluate).size() == 1 && rows(toEvaluate).get(0).contains("账单：待确认"));
+        waitFor(() -> AppTestRunner.rows(toEvaluate).size() == 1 && AppTestRunner.rows(toEvaluate).get(0).contains("账单：待确认"));
 
         NotificationMessage push = new NotificationMessage();
         push.notificationExtras = "{\"key\":\"func\",\"id\":\"app://office/undefined/billInfo?billId=301\",\"msgId\":\"1\"}";
@@ -152,27 +152,27 @@ public class ServiceJobsTest {
         View confirm = bill.findViewById(R.id.bt_confirm);
         waitFor(confirm::isShown);
         tap(confirm);
-        waitFor(() -> byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
+        waitFor(() -> AppTestRunner.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
         dialogButton("确定");
         waitFor(() -> "已确认".equals(((TextView) bill.findViewById(R.id.tv_bill_status)).getText().toString()));
-        waitFor(() -> rows(toEvaluate).get(0).contains("账单：已确认"));
+        waitFor(() -> AppTestRunner.rows(toEvaluate).get(0).contains("账单：已确认"));
 
-        tapRow(toEvaluate, 0, R.id.tv_evaluate);
+        AppTestRunner.tapRow(toEvaluate, 0, R.id.tv_evaluate);
         Activity evaluate = AppTestRunner.startNext();
         ((TextView) evaluate.findViewById(R.id.work_order_evaluate_content)).setText("处理及时");
         tap(evaluate.findViewById(R.id.work_order_evaluate_button));
         assertEquals("请先打分！", AppTestRunner.lastToast());
         View stars = evaluate.findViewById(R.id.rb_normal);
-        layout(evaluate);
+        AppTestRunner.layout(evaluate);
         long now = SystemClock.uptimeMillis();
         stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, stars.getWidth() - 1, 1, 0));
         stars.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, stars.getWidth() - 1, 1, 0));
         tap(evaluate.findViewById(R.id.work_order_evaluate_button));
         waitFor(evaluate::isFinishing);
         assertEquals("谢谢您的评价，欢迎你再次使用!", AppTestRunner.lastToast());
-        waitFor(() -> rows(toEvaluate).isEmpty());
+        waitFor(() -> AppTestRunner.rows(toEvaluate).isEmpty());
         RecyclerView done = pageList(reports, "EXTRA_STATUS", 3);
-        waitFor(() -> rows(done).toString().contains("办公室灯管闪烁"));
+        waitFor(() -> AppTestRunner.rows(done).toString().contains("办公室灯管闪烁"));
     }
 
     /** C5: visitors: list, invite shared, invite (no time refused), pass with SMS share, the new row; visit requests approved and refused. */
@@ -180,7 +180,7 @@ public class ServiceJobsTest {
     public void visitors() throws Exception {
         Activity list = openFunction(login("13800000001"), "访客邀请");
         RecyclerView visitors = waitRows(list, 1);
-        assertTrue(rows(visitors).get(0).contains("陈先生") && rows(visitors).get(0).contains("待审批"));
+        assertTrue(AppTestRunner.rows(visitors).get(0).contains("陈先生") && AppTestRunner.rows(visitors).get(0).contains("待审批"));
         tap(list.findViewById(R.id.tv_title_right));
         Activity invite = AppTestRunner.startNext();
         waitFor(() -> ((TextView) invite.findViewById(R.id.invite_visitors_address)).getText().length() > 0);
@@ -207,15 +207,15 @@ public class ServiceJobsTest {
             tap(pass.findViewById(R.id.btn_share_sms));
             return "短信发送成功".equals(AppTestRunner.lastToast());
         });
-        waitFor(() -> rows(visitors).toString().contains("周女士"));
+        waitFor(() -> AppTestRunner.rows(visitors).toString().contains("周女士"));
 
-        List<String> shown = rows(visitors);
+        List<String> shown = AppTestRunner.rows(visitors);
         int request = 0;
         while (!shown.get(request).contains("陈先生")) {
             request++;
         }
         final int row = request;
-        tapRow(visitors, request);
+        AppTestRunner.tapRow(visitors, request);
         Activity verify = AppTestRunner.startNext();
         waitFor(() -> "陈先生".equals(((TextView) verify.findViewById(R.id.tv_name)).getText().toString()));
         tap(verify.findViewById(R.id.bt_ok));
@@ -224,14 +224,14 @@ public class ServiceJobsTest {
             tap(floors.getContentView().findViewById(R.id.btn_done));
         }
         waitFor(() -> "操作成功".equals(AppTestRunner.lastToast()));
-        waitFor(() -> rows(visitors).get(row).contains("待使用"));
+        waitFor(() -> AppTestRunner.rows(visitors).get(row).contains("待使用"));
 
-        tapRow(visitors, row + 1);
+        AppTestRunner.tapRow(visitors, row + 1);
         Activity other = AppTestRunner.startNext();
         waitFor(() -> "刘女士".equals(((TextView) other.findViewById(R.id.tv_name)).getText().toString()));
         tap(other.findViewById(R.id.bt_reject));
         dialogButton("确定");
-        waitFor(() -> rows(visitors).get(row + 1).contains("已拒绝"));
+        waitFor(() -> AppTestRunner.rows(visitors).get(row + 1).contains("已拒绝"));
     }
 
     /** C6: access-control QR: shown, refreshed by hand and after 30 s, floor switched to a space, shortcut pinned. */
@@ -257,7 +257,7 @@ public class ServiceJobsTest {
         assertTrue(serverLog().contains("getSpaceQRCode"));
 
         tap(access.findViewById(R.id.iv_title_right));
-        tapRow(popupList(), 0);
+        AppTestRunner.tapRow(popupList(), 0);
         dialogButton("我已授权");
         android.content.pm.ShortcutManager shortcuts = RuntimeEnvironment.getApplication().getSystemService(android.content.pm.ShortcutManager.class);
         assertEquals("智能门禁", shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
@@ -289,7 +289,7 @@ public class ServiceJobsTest {
         waitFor(form::isFinishing);
         assertEquals("申请成功，请耐心等待审核", AppTestRunner.lastToast());
         RecyclerView applies = waitRows(list, 1);
-        assertTrue(rows(applies).get(0).contains("A座12层") && rows(applies).get(0).contains("待审批"));
+        assertTrue(AppTestRunner.rows(applies).get(0).contains("A座12层") && AppTestRunner.rows(applies).get(0).contains("待审批"));
     }
 
     /** C7: a user who is no company contact sees the companies and their contacts instead. */
@@ -306,9 +306,9 @@ public class ServiceJobsTest {
         Activity list = openFunction(login("13800000001"), "打印记录");
         TextView total = (TextView) list.findViewById(R.id.tv_count);
         RecyclerView records = waitRows(list, 3);
-        waitFor(() -> rows(records).size() == 3 && total.getText().toString().equals("打印费合计：9.00元"));
+        waitFor(() -> AppTestRunner.rows(records).size() == 3 && total.getText().toString().equals("打印费合计：9.00元"));
         tap(list.findViewById(R.id.btn_recent_30_day));
-        waitFor(() -> rows(records).size() == 8 && total.getText().toString().equals("打印费合计：54.00元"));
+        waitFor(() -> AppTestRunner.rows(records).size() == 8 && total.getText().toString().equals("打印费合计：54.00元"));
 
         tap(list.findViewById(R.id.btn_custom));
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -327,10 +327,10 @@ public class ServiceJobsTest {
         day.setCurrentItem(today);
         tap(picker.findViewById(R.id.btn_ok));
         int expected = (today - from >= 1 ? 1 : 0) + (today - from >= 4 ? 1 : 0);
-        waitFor(() -> rows(records).size() == expected);
+        waitFor(() -> AppTestRunner.rows(records).size() == expected);
         if (expected > 0) {
-            assertTrue(rows(records).get(0).contains("打印费用：1.50元"));
-            tapRow(records, 0);
+            assertTrue(AppTestRunner.rows(records).get(0).contains("打印费用：1.50元"));
+            AppTestRunner.tapRow(records, 0);
             Activity detail = AppTestRunner.startNext();
             assertTrue(AppTestRunner.visibleText(detail.getWindow().getDecorView()).contains("1.50元"));
         }
@@ -358,20 +358,20 @@ public class ServiceJobsTest {
     public void goodsRelease() throws Exception {
         Activity list = openFunction(login("13800000001"), "物品放行");
         RecyclerView passes = waitRows(list, 2);
-        tapRow(passes, 0, R.id.article_use_immediately);
+        AppTestRunner.tapRow(passes, 0, R.id.article_use_immediately);
         assertEquals("您的放行条暂时不可用！", AppTestRunner.lastToast());
-        tapRow(passes, 1, R.id.article_use_immediately);
+        AppTestRunner.tapRow(passes, 1, R.id.article_use_immediately);
         Activity use = AppTestRunner.startNext();
         assertTrue(((TextView) use.findViewById(R.id.use_immediately_time)).getText().toString().startsWith("有效期至："));
         assertTrue(((ImageView) use.findViewById(R.id.use_immediately_zxing_image)).getDrawable() != null);
 
-        tapRow(passes, 0, R.id.article_see_details);
+        AppTestRunner.tapRow(passes, 0, R.id.article_see_details);
         Activity other = AppTestRunner.startNext();
         waitFor(() -> other.findViewById(R.id.adopt_lyout).isShown());
         tap(other.findViewById(R.id.apply_adopt));
         waitFor(other::isFinishing);
         assertEquals("处理成功!", AppTestRunner.lastToast());
-        tapRow(passes, 1, R.id.article_see_details);
+        AppTestRunner.tapRow(passes, 1, R.id.article_see_details);
         Activity mine = AppTestRunner.startNext();
         waitFor(() -> mine.findViewById(R.id.apply_button).isShown());
         tap(mine.findViewById(R.id.apply_button));
@@ -386,13 +386,13 @@ public class ServiceJobsTest {
         tap(apply.findViewById(R.id.apply_release_time));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok));
         tap(apply.findViewById(R.id.apply_release_add));
-        layout(apply);
+        AppTestRunner.layout(apply);
         ((TextView) ((ViewGroup) apply.findViewById(R.id.apply_release_list)).getChildAt(0).findViewById(R.id.apply_select_type)).setText("显示器");
         pickPhoto(apply, (RecyclerView) apply.findViewById(R.id.pick_photo_view));
         tap(apply.findViewById(R.id.apply_button));
         waitFor(apply::isFinishing);
         assertEquals("申请成功！", AppTestRunner.lastToast());
-        waitFor(() -> rows(passes).size() == 3);
+        waitFor(() -> AppTestRunner.rows(passes).size() == 3);
     }
 
     /** C11: a staff-change notice opened from the push shows the company's staff counts. */
@@ -464,46 +464,10 @@ public class ServiceJobsTest {
         return null;
     }
 
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
-    private static void layout(Activity activity) {
-        layout(activity.getWindow().getDecorView());
-    }
-
-    private static View byText(Activity activity, String text) {
-        View found = byText(activity.getWindow().getDecorView(), text);
-        if (found == null) {
-            throw new AssertionError("no view shows " + text);
-        }
-        return found;
-    }
-
-    private static View byText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = byText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The first shown list of the screen that has a BaseQuickAdapter, once it holds at least n rows. */
     private static RecyclerView waitRows(Activity activity, int n) throws Exception {
         final RecyclerView[] list = new RecyclerView[1];
-        waitFor(() -> (list[0] = recycler(activity.getWindow().getDecorView())) != null && rows(list[0]).size() >= n);
+        waitFor(() -> (list[0] = recycler(activity.getWindow().getDecorView())) != null && AppTestRunner.rows(list[0]).size() >= n);
         return list[0];
     }
 
@@ -542,48 +506,13 @@ public class ServiceJobsTest {
         return null;
     }
 
-    /** The visible text of each data row of a list. */
-    private static List<String> rows(RecyclerView list) {
-        layout(list.getRootView());
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getData().size(); i++) {
-            list.scrollToPosition(i + adapter.getHeaderLayoutCount());
-            layout(list.getRootView());
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i + adapter.getHeaderLayoutCount());
-            out.add(holder == null ? "" : AppTestRunner.visibleText(holder.itemView));
-        }
-        list.scrollToPosition(0);
-        return out;
-    }
-
-    /** Taps the row (or, with childId, a view inside it) as a finger does. */
-    private static void tapRow(RecyclerView list, int position, int... childId) {
-        // a moment after the last tap, so two taps are not one double tap
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        list.scrollToPosition(position + adapter.getHeaderLayoutCount());
-        layout(list.getRootView());
-        View row = list.findViewHolderForAdapterPosition(position + adapter.getHeaderLayoutCount()).itemView;
-        View target = childId.length > 0 ? row.findViewById(childId[0]) : row;
-        android.graphics.Rect rect = new android.graphics.Rect();
-        target.getDrawingRect(rect);
-        list.offsetDescendantRectToMyCoords(target, rect);
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0);
-        list.dispatchTouchEvent(down);
-        list.dispatchTouchEvent(up);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /** Picks one picture from the album as a user does: the add cell, "相册", the picker's result. */
     private static void pickPhoto(Activity activity, RecyclerView photos) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         int count = photos.getAdapter().getItemCount();
-        layout(activity);
+        AppTestRunner.layout(activity);
         tap(photos.findViewHolderForAdapterPosition(count - 1).itemView);
         dialogButton("相册");
         android.content.Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -625,11 +554,11 @@ public class ServiceJobsTest {
     /** Taps the button of the dialog shown last. */
     private static void dialogButton(String text) throws Exception {
         try {
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && AppTestRunner.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         } catch (AssertionError e) {
             throw new AssertionError("no " + text + " in " + ShadowDialog.getLatestDialog(), e);
         }
-        tap(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+        tap(AppTestRunner.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -637,7 +566,7 @@ public class ServiceJobsTest {
     private static RecyclerView popupList() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
-        layout(content);
+        AppTestRunner.layout(content);
         return recycler(content);
     }
 }

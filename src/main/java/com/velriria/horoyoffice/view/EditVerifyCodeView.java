@@ -6,7 +6,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -17,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velriria.horoyoffice.R;
+import com.velriria.horoysdk.framework.callback.TextWatcher;
 import com.velriria.horoysdk.util.DensityUtils;
 import com.velriria.horoysdk.util.ResourceUtils;
 
@@ -77,16 +77,6 @@ public class EditVerifyCodeView extends RelativeLayout {
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(CODE_LENGTH)});
         addView(editText, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(50)));
         editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
             @Override
             public void afterTextChanged(Editable s) {
                 for (int i = 0; i < CODE_LENGTH; i++) {
