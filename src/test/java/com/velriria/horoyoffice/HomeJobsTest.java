@@ -88,6 +88,11 @@ public class HomeJobsTest {
 
         tapGrid(grid, "会议室");
         assertTrue(fragmentOf(next()) instanceof MeetingRoomListFragment);
+
+        // back to the first project: the stand-in keeps the choice for the tests after this one
+        click(main.findViewById(R.id.layout_projects));
+        click(AppTestRunner.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "星河科技园"));
+        waitFor(() -> "星河科技园".equals(project.getText().toString()));
     }
 
     /** B2: company-services tab (user under review): categories and functions, the auth gate, project banner → list → page. */
