@@ -26,16 +26,16 @@ import com.velriria.horoysdk.framework.activity.OneFragmentActivity;
 import com.velriria.horoysdk.framework.annotation.Layout;
 import com.velriria.horoysdk.framework.annotation.Title;
 import com.velriria.horoysdk.framework.http.ToErrorCallback;
+import com.velriria.horoysdk.framework.http.UploadFileCallback;
 import com.velriria.horoysdk.framework.manager.ActivityManager;
 import com.velriria.horoysdk.framework.model.BaseResultModel;
-import com.velriria.horoysdk.framework.model.UploadResult;
 import com.velriria.horoysdk.framework.util.RequestPhoto;
 import com.velriria.horoysdk.util.StringUtils;
 import com.velriria.horoysdk.util.To;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.List;
 
 import okhttp3.Call;
 
@@ -149,27 +149,15 @@ public class AuthenticationCompanyActivity extends BaseActivity implements View.
         }
         // The dialog stays up across the upload and the request; each end path dismisses it.
         loadDialog.show();
-        HttpApi.uploadFiles(this, new ToErrorCallback<UploadResult>() {
+        HttpApi.uploadFiles(this, new UploadFileCallback() {
             @Override
-            public void onSuccess(@NonNull UploadResult result) {
-                if (result.result != null) {
-                    Iterator<String> it = result.result.values().iterator();
-                    if (it.hasNext()) {
-                        String url = it.next();
-                        if (!StringUtils.isBlank(url)) {
-                            requestIdentification(name, url);
-                            return;
-                        }
-                    }
-                }
-                To.showError("图片上传失败");
-                loadDialog.dismiss();
+            public void onFilesReady(@NonNull List<String> urls) {
+                requestIdentification(name, urls.get(0));
             }
 
             @Override
             public void onError(@Nullable Call call, @Nullable Exception e, int id) {
                 super.onError(call, e, id);
-                To.showError("图片上传失败");
                 loadDialog.dismiss();
             }
         }, new File(workCardPaths.get(0)));
