@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -269,6 +270,19 @@ public class AppTestRunner extends RobolectricTestRunner {
             throw new AssertionError("no view shows " + text);
         }
         return found;
+    }
+
+    /** The position of the grid cell that shows this text, or -1. */
+    public static int position(AdapterView<?> grid, String text) {
+        if (grid.getAdapter() == null) {
+            return -1;
+        }
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (visibleText(grid.getAdapter().getView(i, null, grid)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The visible text of each data row of a list, trimmed. */

@@ -69,7 +69,7 @@ public class HomeJobsTest {
         Activity main = AppTestRunner.login("13800000001");
         TextView project = main.findViewById(R.id.tv_park);
         AdapterView<?> grid = main.findViewById(R.id.gv_home_func);
-        waitFor(() -> "星河科技园".equals(project.getText().toString()) && position(grid, "会议室") >= 0);
+        waitFor(() -> "星河科技园".equals(project.getText().toString()) && AppTestRunner.position(grid, "会议室") >= 0);
         assertTrue(visibleText(main.findViewById(R.id.tv_home_notify)).contains("星河科技园电梯维保通知"));
         assertEquals(8, grid.getAdapter().getCount());
         assertEquals(3, rows(main.findViewById(R.id.rcv_quality_life)));
@@ -382,7 +382,7 @@ public class HomeJobsTest {
     private static Activity home(String phone) throws Exception {
         Activity main = AppTestRunner.login(phone);
         AdapterView<?> grid = main.findViewById(R.id.gv_home_func);
-        waitFor(() -> position(grid, "会议室") >= 0);
+        waitFor(() -> AppTestRunner.position(grid, "会议室") >= 0);
         return main;
     }
 
@@ -506,22 +506,10 @@ public class HomeJobsTest {
         return find(pager.getChildAt(0), RecyclerView.class);
     }
 
-    private static int position(AdapterView<?> grid, String text) {
-        if (grid.getAdapter() == null) {
-            return -1;
-        }
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (visibleText(grid.getAdapter().getView(i, null, grid)).contains(text)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     private static AdapterView<?> gridIn(ViewGroup sections, String text) {
         for (int i = 0; i < sections.getChildCount(); i++) {
             AdapterView<?> grid = find(sections.getChildAt(i), AdapterView.class);
-            if (grid != null && position(grid, text) >= 0) {
+            if (grid != null && AppTestRunner.position(grid, text) >= 0) {
                 return grid;
             }
         }
@@ -529,7 +517,7 @@ public class HomeJobsTest {
     }
 
     private static void tapGrid(AdapterView<?> grid, String text) {
-        int at = position(grid, text);
+        int at = AppTestRunner.position(grid, text);
         grid.performItemClick(grid.getAdapter().getView(at, null, grid), at, grid.getAdapter().getItemId(at));
     }
 

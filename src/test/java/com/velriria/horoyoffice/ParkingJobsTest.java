@@ -199,8 +199,8 @@ public class ParkingJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = AppTestRunner.login("13800000001");
         AdapterView<?> grid = main.findViewById(R.id.gv_home_func);
-        waitFor(() -> position(grid, "停车缴费") >= 0);
-        int at = position(grid, "停车缴费");
+        waitFor(() -> AppTestRunner.position(grid, "停车缴费") >= 0);
+        int at = AppTestRunner.position(grid, "停车缴费");
         grid.performItemClick(grid.getAdapter().getView(at, null, grid), at, grid.getAdapter().getItemId(at));
         Activity list = next();
         RecyclerView cars = list.findViewById(R.id.rcv_base_list_fragment);
@@ -220,23 +220,11 @@ public class ParkingJobsTest {
         return records;
     }
 
-    private static int position(AdapterView<?> grid, String text) {
-        if (grid.getAdapter() == null) {
-            return -1;
-        }
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (visibleText(grid.getAdapter().getView(i, null, grid)).contains(text)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** Opens the province grid from the plate field and picks one. */
     private static void pickProvince(Activity add, String province) {
         click(add, R.id.bt_province);
         AdapterView<?> grid = ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
-        int at = position(grid, province);
+        int at = AppTestRunner.position(grid, province);
         grid.performItemClick(grid.getAdapter().getView(at, null, grid), at, at);
         assertEquals(province, ((TextView) add.findViewById(R.id.bt_province)).getText().toString());
     }

@@ -37,20 +37,6 @@ public class Permission {
             case Manifest.permission.READ_EXTERNAL_STORAGE:
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                 return "存储";
-            case Manifest.permission.ACCESS_FINE_LOCATION:
-            case Manifest.permission.ACCESS_COARSE_LOCATION:
-                return "定位";
-            case Manifest.permission.RECORD_AUDIO:
-                return "麦克风";
-            case Manifest.permission.READ_PHONE_STATE:
-            case Manifest.permission.CALL_PHONE:
-                return "电话";
-            case Manifest.permission.READ_CONTACTS:
-            case Manifest.permission.WRITE_CONTACTS:
-                return "通讯录";
-            case Manifest.permission.SEND_SMS:
-            case Manifest.permission.READ_SMS:
-                return "短信";
             default:
                 return permissionName.substring(permissionName.lastIndexOf('.') + 1);
         }
