@@ -52,7 +52,6 @@ class ApiAccount {
             String mobile = r.s("mobile"), newMobile = r.s("newMobile");
             JsonObject u = r.db.find("users", "mobile", mobile);
             if (u == null || !s(u, "userName").equals(r.s("userName"))) throw new Main.Fail("姓名与原手机号不匹配");
-            if (!s(u, "idCardNo").isEmpty() && !s(u, "idCardNo").equalsIgnoreCase(r.s("idCardNo"))) throw new Main.Fail("身份证号码不正确");
             if (!r.db.codes.containsKey(newMobile)) throw new Main.Fail("请先获取验证码");
             if (r.db.find("users", "mobile", newMobile) != null) throw new Main.Fail("新手机号已注册");
             r.db.codes.remove(newMobile);

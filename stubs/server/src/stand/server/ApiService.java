@@ -189,8 +189,8 @@ class ApiService {
             long time = parse("yyyy-MM-dd HH:mm:ss", r.s("visitTime"));
             int id = r.db.nextId();
             JsonObject pass = obj("passId", String.valueOf(id), "userId", s(u, "userId"), "projectCode", r.s("projectCode"), "projectName", r.s("projectName"),
-                    "visitorName", name, "mobile", phone, "visitorTime", fmt("yyyy-MM-dd HH:mm", time), "visitorTimeStamp", time,
-                    "visitorReason", r.s("reason"), "endEffectDate", fmt("yyyy-MM-dd 23:59", time), "createDate", fmt("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()),
+                    "visitorName", name, "mobile", phone, "visitorTime", fmt("yyyy-MM-dd HH:mm:ss", time), "visitorTimeStamp", time,
+                    "visitorReason", r.s("reason"), "endEffectDate", fmt("yyyy-MM-dd 23:59:59", time), "createDate", fmt("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()),
                     "status", "01", "type", "01", "unitCode", r.s("unitCode"), "unitName", r.s("unitName"), "floor", r.i("floor", 0));
             r.db.add("passes", pass);
             return obj("shareUrl", share(pass), "visitorPassInfo", pass);
@@ -301,7 +301,7 @@ class ApiService {
             JsonObject h = r.db.get("houses", "houseCode", r.s("houseCode"));
             int id = r.db.nextId();
             JsonObject rel = obj("passId", id, "userId", s(u, "userId"), "companyNo", s(h, "companyNo"), "houseCode", s(h, "houseCode"),
-                    "houseName", r.s("houseName"), "passDate", r.s("passDate"), "passImage", r.s("passImage"), "passCount", r.s("passCount"),
+                    "houseName", r.s("houseName"), "passDate", fmt("yyyy-MM-dd HH:mm:ss", parse("yyyy-MM-dd", r.s("passDate"))), "passImage", r.s("passImage"), "passCount", r.s("passCount"),
                     "mobile", r.s("mobile"), "userName", r.s("userName"), "type", r.s("type"), "remark", r.s("remark"), "projectCode", r.s("projectCode"),
                     "status", "01", "description", "等待审核", "createDate", String.valueOf(System.currentTimeMillis()));
             rel.add("goods", goods);

@@ -231,11 +231,15 @@ class ApiSocial {
                 // one row per praised topic, with everyone who praised it
                 for (JsonObject tp : r.db.where("topics", "userId", uid)) {
                     List<JsonObject> users = new ArrayList<>();
-                    for (JsonObject m : list) if (s(m, "topicId").equals(s(tp, "topicId"))) users.add(obj("userId", i(m, "userId"), "userName", s(m, "userName")));
+                    long latest = 0;
+                    for (JsonObject m : list) if (s(m, "topicId").equals(s(tp, "topicId"))) {
+                        users.add(obj("userId", i(m, "userId"), "userName", s(m, "userName")));
+                        latest = Math.max(latest, Store.l(m, "createDate"));
+                    }
                     if (users.isEmpty()) continue;
                     JsonObject v = topicRef(r, tp);
                     v.add("belauds", Store.arr(users));
-                    v.addProperty("createDate", Store.l(list.get(0), "createDate"));
+                    v.addProperty("createDate", latest);
                     out.add(v);
                 }
             } else {

@@ -109,21 +109,20 @@ public class AccountJobsTest {
         assertTrue(AppTestRunner.startNext() instanceof MainActivity);
     }
 
-    /** A3: recover an account (name, old and new phone), confirm the SMS code; the new phone then logs in. */
+    /**
+     * A3: a seeded user (ID card on file) recovers the account (name, old and new phone), confirms the
+     * SMS code; the new phone then logs in. The test gives the user the old phone back.
+     */
     @Test
     public void a3RecoverAccount() throws Exception {
-        String oldPhone = newPhone(), newPhone = newPhone();
-        AppTestRunner.login(oldPhone);
-        AcM.getInstance().logoff();
-        admin("users", "mobile:" + oldPhone, "userName", "赵敏");
-
+        String oldPhone = "13800000003", newPhone = newPhone();
         Activity login = AppTestRunner.launch();
         login.findViewById(R.id.forget_password).performClick();
         Activity recover = AppTestRunner.startNext();
         assertTrue(recover instanceof RecoverAccountActivity);
         recover.findViewById(R.id.obtain_verification_code).performClick();
         assertEquals("姓名不能为空", AppTestRunner.lastToast());
-        ((TextView) recover.findViewById(R.id.account_name)).setText("赵敏");
+        ((TextView) recover.findViewById(R.id.account_name)).setText("王芳");
         ((TextView) recover.findViewById(R.id.account_original_phone)).setText(oldPhone);
         ((TextView) recover.findViewById(R.id.account_new_phone)).setText(newPhone);
         recover.findViewById(R.id.obtain_verification_code).performClick();
@@ -132,6 +131,7 @@ public class AccountJobsTest {
         Activity verify = AppTestRunner.startNext();
         assertTrue(verify instanceof VerificationCodeActivity);
         assertEquals(newPhone, ((TextView) verify.findViewById(R.id.code_original_phone)).getText().toString());
+        assertEquals(View.GONE, verify.findViewById(R.id.code_resend).getVisibility());
         TextView code = (TextView) ((ViewGroup) verify.findViewById(R.id.verify_code_view)).getChildAt(1);
         String sms = AppTestRunner.smsCode(newPhone);
         code.setText(sms.equals("0000") ? "1111" : "0000");
@@ -141,7 +141,8 @@ public class AccountJobsTest {
         assertEquals("找回密码成功！", AppTestRunner.lastToast());
 
         AppTestRunner.login(newPhone);
-        assertEquals("赵敏", AcM.getInstance().getUserName());
+        assertEquals("王芳", AcM.getInstance().getUserName());
+        admin("users", "mobile:" + newPhone, "mobile", oldPhone);
     }
 
     /**

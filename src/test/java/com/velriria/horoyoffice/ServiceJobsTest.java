@@ -202,6 +202,7 @@ public class ServiceJobsTest {
         assertEquals("预约访客门禁成功！", AppTestRunner.lastToast());
         Activity pass = AppTestRunner.startNext();
         assertEquals("周女士", ((TextView) pass.findViewById(R.id.tv_visitor_name)).getText().toString());
+        assertTrue(((TextView) pass.findViewById(R.id.tv_visit_time)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         // the share goes once the pass's share info has arrived ("分享信息未获取" before)
         waitFor(() -> {
             tap(pass.findViewById(R.id.btn_share_sms));
@@ -393,6 +394,9 @@ public class ServiceJobsTest {
         waitFor(apply::isFinishing);
         assertEquals("申请成功！", AppTestRunner.lastToast());
         waitFor(() -> AppTestRunner.rows(passes).size() == 3);
+        for (String row : AppTestRunner.rows(passes)) {
+            assertTrue(row, row.matches("(?s).*\\d{2}月\\d{2}日.*"));
+        }
     }
 
     /** C11: a staff-change notice opened from the push shows the company's staff counts. */
