@@ -326,7 +326,7 @@ public class HomeJobsTest {
         assertEquals(base() + "hryoffice/anno/annoInfo.do?shareType=horoy_share&annoId=102", webUrl(next()));
     }
 
-    /** B10: a web page on the base URL and its JS bridge: getUserInfo, hryPay (billing unpaid), coupon delivery. */
+    /** B10: a web page on the base URL and its JS bridge: getUserInfo, hryPay (Alipay refused, then WeChat: billing unpaid), coupon delivery. */
     @Test
     public void webPageBridge() throws Exception {
         Activity main = home("13800000001");
@@ -342,6 +342,10 @@ public class HomeJobsTest {
 
         js.hryPay("{\"callBackId\":8,\"paymentChannel\":[]}");
         assertEquals("支付调用失败：没有获取到可选支付渠道", lastToast());
+        js.hryPay("{\"callBackId\":8,\"paymentChannel\":[\"01\",\"02\"]}");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.bt_commit) != null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_commit));
+        waitFor(() -> webUrl(web).equals("javascript:hryapp.execCallBack(8,{\"result\":0})")); // Alipay refused; WeChat starts again
         js.hryPay("{\"callBackId\":8,\"paymentChannel\":[\"02\"],\"orderType\":\"3\",\"sourceOrderNo\":\"SO1\",\"totalAmount\":9.9,\"payAmount\":9.9,\"orderBusiness\":\"01\",\"description\":\"t\"}");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.bt_commit) != null);
         int payRequests = count(log(), "getPayInfo.do");

@@ -65,6 +65,7 @@ public class PayUtil {
                 To.showInfo("\u6b64\u7248\u672c\u6682\u4e0d\u652f\u6301\u652f\u4ed8\u5b9d\u652f\u4ed8");
                 if (callback != null) {
                     callback.onError(null, new Exception("\u6b64\u7248\u672c\u6682\u4e0d\u652f\u6301\u652f\u4ed8\u5b9d\u652f\u4ed8"), 0);
+                    callback.onAfter(0);
                 }
                 break;
             case "02": // 微信支付
