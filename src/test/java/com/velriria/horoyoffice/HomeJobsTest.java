@@ -14,12 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -120,7 +117,7 @@ public class HomeJobsTest {
         waitFor(() -> rows(rv) == 4);
         assertTrue(rowText(rv, 0).contains("星河科技园园区介绍"));
         waitFor(() -> count(log(), "\"isBanner\":true") == bannerRequests + 1);
-        tap(rv, 0, 0);
+        AppTestRunner.tapRow(rv, 0);
         assertEquals(base() + "page/projectDisplays/id/D11", webUrl(next()));
         assertTrue(get(base() + "page/projectDisplays/id/D11").contains("星河科技园的园区介绍"));
 
@@ -141,7 +138,7 @@ public class HomeJobsTest {
         scrollToEnd(rv);
         waitFor(() -> rows(rv) == 12);
         assertTrue(rowText(rv, 0).contains("星河科技园电梯维保通知"));
-        tap(rv, 0, 0);
+        AppTestRunner.tapRow(rv, 0);
         String url = webUrl(next());
         assertEquals(base() + "hryoffice/anno/annoInfo.do?shareType=horoy_share&annoId=101", url);
         assertTrue(get(url).contains("尊敬的租户：星河科技园电梯维保通知"));
@@ -154,7 +151,7 @@ public class HomeJobsTest {
         click(main.findViewById(R.id.layout_activity));
         RecyclerView rv = next().findViewById(R.id.rcv_base_list_fragment);
         waitFor(() -> rows(rv) == 5);
-        tap(rv, rowOf(rv, "羽毛球友谊赛"), 0);
+        AppTestRunner.tapRow(rv, rowOf(rv, "羽毛球友谊赛"));
         Activity detail = next();
         TextView count = detail.findViewById(R.id.tv_join_count);
         waitFor(() -> count.getText().toString().equals("限20人参与/0人报名"));
@@ -170,11 +167,11 @@ public class HomeJobsTest {
         assertEquals("限20人参与/1人报名", count.getText().toString());
 
         click(detail.findViewById(R.id.iv_title_right));
-        tap(popupList(), 0, 0);
+        AppTestRunner.tapRow(popupList(), 0);
         waitFor(() -> "收藏成功".equals(lastToast()));
         click(detail.findViewById(R.id.iv_title_right));
         assertTrue(rowText(popupList(), 0).contains("取消收藏"));
-        tap(popupList(), 1, 0);
+        AppTestRunner.tapRow(popupList(), 1);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         int shares = count(log(), "saveShareRecord.do");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -197,13 +194,13 @@ public class HomeJobsTest {
         waitFor(() -> rows(all) == 2);
         assertTrue(visibleText(all).contains("亲子手工坊") && visibleText(all).contains("秋季徒步"));
 
-        tap(all, rowOf(all, "秋季徒步"), 0);
+        AppTestRunner.tapRow(all, rowOf(all, "秋季徒步"));
         Activity attended = next();
         assertTrue(attended instanceof EventDetailsActivity);
         assertEquals(View.GONE, attended.findViewById(R.id.event_layout).getVisibility());
         assertEquals(View.GONE, attended.findViewById(R.id.ll_qr_code).getVisibility());
 
-        tap(all, rowOf(all, "亲子手工坊"), 0);
+        AppTestRunner.tapRow(all, rowOf(all, "亲子手工坊"));
         Activity ticket = next();
         assertEquals("亲子手工坊", ((TextView) ticket.findViewById(R.id.event_details_title)).getText().toString());
         assertNotNull(((ImageView) ticket.findViewById(R.id.zxing_image)).getDrawable());
@@ -220,7 +217,7 @@ public class HomeJobsTest {
         click(main.findViewById(R.id.layout_quality_life));
         RecyclerView rv = next().findViewById(R.id.rcv_base_list_fragment);
         waitFor(() -> rows(rv) == 4);
-        tap(rv, rowOf(rv, "星河科技园咖啡工坊"), 0);
+        AppTestRunner.tapRow(rv, rowOf(rv, "星河科技园咖啡工坊"));
         Activity detail = next();
         assertTrue(detail instanceof QualityLifeDetailActivity);
         TextView praise = detail.findViewById(R.id.tv_praise_count);
@@ -293,10 +290,10 @@ public class HomeJobsTest {
         int reads = count(log(), "postMessageReadStatus.do");
         int func = rowOf(rv, "周二福利日开抢啦");
         assertEquals(View.VISIBLE, row(rv, func).findViewById(R.id.message_center_red_dot).getVisibility());
-        tap(rv, func, 0);
+        AppTestRunner.tapRow(rv, func);
         assertTrue(fragmentOf(next()) instanceof MyCouponListFragment);
         assertEquals(View.INVISIBLE, row(rv, func).findViewById(R.id.message_center_red_dot).getVisibility());
-        tap(rv, rowOf(rv, "星河科技园电梯维保通知"), 0);
+        AppTestRunner.tapRow(rv, rowOf(rv, "星河科技园电梯维保通知"));
         assertEquals(base() + "hryoffice/anno/annoInfo.do?shareType=horoy_share&annoId=101", webUrl(next()));
 
         waitFor(() -> count(log(), "postMessageReadStatus.do") == reads + 2);
@@ -579,17 +576,4 @@ public class HomeJobsTest {
         return badge.getBackground() == null ? 0 : shadowOf(badge.getBackground()).getCreatedFromResId();
     }
 
-    /** Taps a row (childId 0) or a view in it, as a finger does: down and up at its centre. */
-    private static void tap(RecyclerView rv, int position, int childId) {
-        View target = childId == 0 ? row(rv, position) : row(rv, position).findViewById(childId);
-        Rect rect = new Rect();
-        target.getDrawingRect(rect);
-        rv.offsetDescendantRectToMyCoords(target, rect);
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY(), 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0);
-        rv.dispatchTouchEvent(down);
-        rv.dispatchTouchEvent(up);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -10,12 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -82,7 +79,7 @@ public class ParkingJobsTest {
 
         int added = rowText(cars, 0).contains("粤B67890") ? 0 : 1;
         assertTrue(rowText(cars, added).contains("已过期"));
-        tap(cars, added, 0);
+        AppTestRunner.tapRow(cars, added);
         Activity detail = next();
         waitFor(() -> visibleText(detail.getWindow().getDecorView()).contains("粤B67890"));
         assertTrue(visibleText(detail.getWindow().getDecorView()).contains("已过期"));
@@ -98,18 +95,18 @@ public class ParkingJobsTest {
     public void monthlyRecharge() throws Exception {
         Activity list = openCarList();
         RecyclerView cars = list.findViewById(R.id.rcv_base_list_fragment);
-        tap(cars, 0, R.id.bt_recharge);
+        AppTestRunner.tapRow(cars, 0, R.id.bt_recharge);
         Activity recharge = next();
         RecyclerView terms = recharge.findViewById(R.id.rcv_recharge_type);
         waitFor(() -> rows(terms) == 3);
         assertEquals("1450元/3个月", rowText(terms, 1).trim());
         TextView validity = recharge.findViewById(R.id.tv_term_of_validity_new);
 
-        tap(terms, 2, 0);
+        AppTestRunner.tapRow(terms, 2);
         click(recharge, R.id.bt_confirm);
         assertEquals("无法选择该期限充值，请联系物业管家", lastToast());
 
-        tap(terms, 1, 0);
+        AppTestRunner.tapRow(terms, 1);
         assertTrue(validity.getText().toString().startsWith("新有效期至："));
         click(recharge, R.id.bt_confirm);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayChannelDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -145,7 +142,7 @@ public class ParkingJobsTest {
         Activity records = openRecords();
         RecyclerView rv = records.findViewById(R.id.rcv_base_list_fragment);
         assertTrue(rowText(rv, 0).contains("￥1450.0"));
-        tap(rv, 0, 0);
+        AppTestRunner.tapRow(rv, 0);
         Activity detail = next();
         View decor = detail.getWindow().getDecorView();
         waitFor(() -> visibleText(decor).contains("星河科技园停车场月卡3个月"));
@@ -163,7 +160,7 @@ public class ParkingJobsTest {
         RecyclerView rv = records.findViewById(R.id.rcv_base_list_fragment);
         int open = 0; // the latest recharge has no invoice yet
         assertEquals("申请开票", ((TextView) row(rv, open).findViewById(R.id.tv_bill_status)).getText().toString());
-        tap(rv, open, R.id.tv_bill_status);
+        AppTestRunner.tapRow(rv, open, R.id.tv_bill_status);
         Activity apply = next();
         TextView company = apply.findViewById(R.id.et_company);
         TextView tax = apply.findViewById(R.id.et_tax_num);
@@ -172,7 +169,7 @@ public class ParkingJobsTest {
         waitFor(() -> popup() != null && popup().isShowing());
         RecyclerView suggestions = popup().getContentView().findViewById(R.id.rcv);
         waitFor(() -> rows(suggestions) == 1);
-        tap(suggestions, 0, 0);
+        AppTestRunner.tapRow(suggestions, 0);
         assertEquals("深圳星辰科技有限公司", company.getText().toString());
         assertEquals("91440300MA5F000001", tax.getText().toString());
 
@@ -184,7 +181,7 @@ public class ParkingJobsTest {
         assertEquals("提交成功！开票后会将发票发送至您的邮箱~", lastToast());
         waitFor(() -> rowText(rv, open).contains("已申请开票"));
 
-        tap(rv, open, R.id.tv_bill_status);
+        AppTestRunner.tapRow(rv, open, R.id.tv_bill_status);
         Activity detail = next();
         View decor = detail.getWindow().getDecorView();
         waitFor(() -> visibleText(decor).contains("tax@example.com"));
@@ -211,7 +208,7 @@ public class ParkingJobsTest {
     /** The car list, the first car's recharge screen, its 充值记录; returns the records once loaded. */
     private static Activity openRecords() throws Exception {
         Activity list = openCarList();
-        tap(list.findViewById(R.id.rcv_base_list_fragment), 0, R.id.bt_recharge);
+        AppTestRunner.tapRow(list.findViewById(R.id.rcv_base_list_fragment), 0, R.id.bt_recharge);
         Activity recharge = next();
         click(recharge, R.id.tv_title_right);
         Activity records = next();
@@ -268,21 +265,6 @@ public class ParkingJobsTest {
         return visibleText(row(rv, position));
     }
 
-    /** Taps a row (childId 0) or a view in it, as a finger does: down and up at its centre. */
-    private static void tap(RecyclerView rv, int position, int childId) {
-        View target = childId == 0 ? row(rv, position) : row(rv, position).findViewById(childId);
-        Rect rect = new Rect();
-        target.getDrawingRect(rect);
-        rv.offsetDescendantRectToMyCoords(target, rect);
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY(), 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0);
-        rv.dispatchTouchEvent(down);
-        rv.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The code the stand-in texted to the phone the park registered for the plate. */
     private static String carCode(String carNo) {
