@@ -114,7 +114,7 @@ public class GifDecoder {
       // Entry jo is zeroed only while this frame decodes. Pixels that map to 0 are not drawn, so
       // the canvas underneath shows through. The entry is restored afterwards because the table
       // may be jd.jr, which other frames share.
-      if (currentFrame.jm) {
+      if (currentFrame.jm && iU != null) {
          save = iU[currentFrame.jo];
          iU[currentFrame.jo] = 0;
       }
