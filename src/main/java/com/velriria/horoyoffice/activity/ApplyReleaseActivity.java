@@ -166,7 +166,7 @@ public class ApplyReleaseActivity extends BaseActivity implements View.OnClickLi
                     To.showInfo("请选择时间!");
                     break;
                 }
-                if (TextUtils.isEmpty(addressView.getText().toString())) {
+                if (selectedHouse == null || TextUtils.isEmpty(addressView.getText().toString())) {
                     To.showInfo("请选择公司地址");
                     break;
                 }
@@ -301,6 +301,10 @@ public class ApplyReleaseActivity extends BaseActivity implements View.OnClickLi
                     if (!StringUtils.isBlank(alterBuild.toString())) {
                         String newStr = alterBuild.substring(0, alterBuild.length() - 1);
                         submitRelease(newStr);
+                    } else {
+                        To.showError("图片上传失败");
+                        loadDialog.dismiss();
+                        submitButton.setEnabled(true);
                     }
                 }
 
