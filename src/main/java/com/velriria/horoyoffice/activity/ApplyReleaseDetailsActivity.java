@@ -186,7 +186,7 @@ public class ApplyReleaseDetailsActivity extends BaseActivity implements View.On
                 }
                 // Only the first audit entry is used to decide who applied and what state the
                 // request is in.
-                if (currentUser.getUserId().equals(response.getResult().get(0).getUserId())) {
+                if (currentUser != null && currentUser.getUserId().equals(response.getResult().get(0).getUserId())) {
                     //当前用户申请的单子，隐藏审核
                     auditLayout.setVisibility(View.GONE);
                     // The cancel button is shown only for status "01" or "02".
