@@ -40,17 +40,17 @@ public class ChangeUsernameActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Validation runs on the trimmed text, while the emptiness check just below uses the raw
+        // Validation and the emptiness check just below both run on the trimmed
         // text.
         String nike = nameInput.getText().toString().trim();
-        if(TextUtils.isEmpty(nameInput.getText().toString())){
+        if(TextUtils.isEmpty(nike)){
             To.showInfo("昵称不能为空!");
         } else if (!StringUtils.isValidName(nike)) {
             To.showInfo("昵称不能包含特殊符号及表情");
         }else {
             Intent intent = new Intent();
-            intent.putExtra("nikeName",nameInput.getText().toString());
-            // -1 is Activity.RESULT_OK. The name is returned exactly as typed, without trimming.
+            intent.putExtra("nikeName",nike);
+            // -1 is Activity.RESULT_OK. The name is returned trimmed.
             setResult(-1,intent);
             finish();
         }
