@@ -331,6 +331,7 @@ public class InviteVisitorsActivity extends BaseActivity implements View.OnClick
         // houses are loaded but none is chosen, or none were loaded at all.
         if (project == null) {
             To.showError("必要参数未获取");
+            submitButton.setEnabled(true);
             return;
         } else if (selectedHouse == null) {
             if (houseList != null && houseList.size() > 0) {
@@ -338,6 +339,7 @@ public class InviteVisitorsActivity extends BaseActivity implements View.OnClick
             } else {
                 To.showError("房屋列表未获取，请尝试重新进入该页面");
             }
+            submitButton.setEnabled(true);
             return;
         }
 
