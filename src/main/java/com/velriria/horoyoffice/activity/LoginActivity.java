@@ -54,6 +54,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
   private TextView loginButton;
   private TextView changeIpButton;
   private int countdownSeconds = 60;
+  private boolean countingDown;
 
   private long lastBackPressTime;
 
@@ -277,7 +278,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
               @Override
               public void onAfter(int id) {
                 loadDialog.dismiss();
-                verificationCodeButton.setEnabled(true);
+                if (!countingDown) {
+                  verificationCodeButton.setEnabled(true);
+                }
               }
             });
   }
@@ -337,6 +340,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
   private void startCountdown() {
     if (countdownSeconds <= 0) {
+      countingDown = false;
       verificationCodeButton.setText(String.valueOf("重新发送"));
       verificationCodeButton.setEnabled(true);
       ViewUtils.setBackground(
@@ -344,6 +348,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
           ResourceUtils.getDrawable(R.drawable.send_button_background_true));
       countdownSeconds = 60;
     } else {
+      countingDown = true;
+      verificationCodeButton.setEnabled(false);
       handler.postDelayed(new Runnable() {
         @Override
         public void run() {
