@@ -1,6 +1,7 @@
 package com.velriria.horoyoffice.activity;
 
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.velriria.horoysdk.framework.http.ToErrorCallback;
 import com.velriria.horoysdk.framework.model.BaseResultModel;
 import com.velriria.horoysdk.util.To;
 
+import okhttp3.Call;
+
 @Layout(R.layout.activity_verification_code)
 public class VerificationCodeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -27,6 +30,18 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     private int countdown = 60;
     private String verificationCode = null;
     private RecoverAccountParamter param;
+    private final Runnable countdownRunnable = new Runnable() {
+        @Override
+        public void run() {
+            countdown--;
+            if(countdown < 10){
+                countdownText.setText(String.valueOf("0:0" + countdown));
+            }else {
+                countdownText.setText(String.valueOf("0:" + countdown));
+            }
+            startCountdown();
+        }
+    };
 
     @Override
     public void onInitData() {
@@ -84,6 +99,12 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                         verificationCode = result.getResult();
                         startCountdown();
                     }
+
+                    @Override
+                    public void onError(@Nullable Call call, @Nullable Exception e, int id) {
+                        super.onError(call, e, id);
+                        resendText.setVisibility(View.VISIBLE);
+                    }
                 });
     }
 
@@ -104,18 +125,13 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
             countdown = 60;
             return;
         }
-        countdownText.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                countdown--;
-                if(countdown < 10){
-                    countdownText.setText(String.valueOf("0:0" + countdown));
-                }else {
-                    countdownText.setText(String.valueOf("0:" + countdown));
-                }
-                startCountdown();
-            }
-        }, 1000);
+        countdownText.postDelayed(countdownRunnable, 1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownText.removeCallbacks(countdownRunnable);
+        super.onDestroy();
     }
 }
