@@ -163,6 +163,7 @@ public class ApplyReleaseAdapter extends BaseAdapter{
                 model.setPassGoodsName(holder.selectTypeView.getText().toString());
             }
         };
+        holder.selectTypeView.setText(model.getPassGoodsName());
         holder.selectTypeView.addTextChangedListener(watcher);
         holder.selectTypeView.setTag(watcher);
         return view;
