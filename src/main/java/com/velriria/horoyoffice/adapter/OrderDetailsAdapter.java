@@ -68,10 +68,13 @@ public class OrderDetailsAdapter extends BaseAdapter {
         holder.notesView.setText(model.getDealNotes());
         holder.descriptionView.setText(model.getDescription());
         // createDate is parsed with Long.parseLong, so non-numeric text throws
-        // NumberFormatException. A blank date skips both fields.
+        // NumberFormatException. A blank date clears both fields.
         if (false == StringUtils.isBlank(model.getCreateDate())) {
             holder.dateView.setText(TimeUtils.formatTime(Long.parseLong(model.getCreateDate()), TimeUtils.TimeFormat.MM_DD));
             holder.timeView.setText(TimeUtils.formatTime(Long.parseLong(model.getCreateDate()), TimeUtils.TimeFormat.HH_MM));
+        } else {
+            holder.dateView.setText("");
+            holder.timeView.setText("");
         }
         // Row 0 gets the highlight colour and the jin icon, and every other row gets gray and the
         // wan icon. Both branches set all four fields, so a recycled view never keeps the other
