@@ -231,6 +231,7 @@ public class OrderCountPickTimeDialog extends PopupWindow implements View.OnClic
         int year = minDate.getYear() + yearWheel.getCurrentItem();
         int month = (year == minDate.getYear() ? minDate.getMonth() : 0) + monthWheel.getCurrentItem();
         int day = (year == minDate.getYear() && month == minDate.getMonth() ? minDate.getDate() : 1) + dayWheel.getCurrentItem();
+        date.setDate(1);
         date.setYear(year);
         date.setMonth(month);
         date.setDate(day);
@@ -301,7 +302,7 @@ public class OrderCountPickTimeDialog extends PopupWindow implements View.OnClic
     private NumericWheelAdapter createDayAdapter(int year, int month) {
         NumericWheelAdapter adapter = new NumericWheelAdapter(activity, year == minDate.getYear() && month == minDate.getMonth()
                 ? minDate.getDate() : 1,
-                year == maxDate.getYear() && month == maxDate.getMonth() ? maxDate.getDate() : getDaysInMonth(year, month + 1),
+                year == maxDate.getYear() && month == maxDate.getMonth() ? maxDate.getDate() : getDaysInMonth(year + 1900, month + 1),
                 "%02d");
         adapter.setLabel("日");
         return adapter;
