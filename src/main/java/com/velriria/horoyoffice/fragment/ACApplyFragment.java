@@ -40,6 +40,7 @@ import com.velriria.horoysdk.util.TimeUtils;
 import com.velriria.horoysdk.util.To;
 import com.velriria.horoysdk.util.ViewUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -243,7 +244,7 @@ public class ACApplyFragment extends BaseFragment implements View.OnClickListene
         CompanyFloorResp.Floor floor = floors.get(floorIndex);
 
         new ACApplyConfirmDialog(getActivity(), model0.name, tv_house.getText().toString(), company.companyName, AcM.getInstance().getUserName(), floor.unitName + floor.floor + "层" + (halfFloor ? "/" + et_unit.getText().toString() : ""), timeInfo,
-                String.format("%s元/小时 * %s", price0, hour0), String.format("¥ %s", price0 * hour0), new ACApplyConfirmDialog.ConfirmClickCallback() {
+                String.format("%s元/小时 * %s", price0, hour0), String.format("¥ %s", BigDecimal.valueOf(price0).multiply(BigDecimal.valueOf(hour0)).toPlainString()), new ACApplyConfirmDialog.ConfirmClickCallback() {
             @Override
             public void onConfirmClick() {
                 requestApply();
@@ -273,7 +274,7 @@ public class ACApplyFragment extends BaseFragment implements View.OnClickListene
         // Amount is sent as price * hour in string form, for example 12.5 * 3 → "37.5".
         HttpApi.ACApply(this, model.projectCode, model.name, company.buildingCode, company.buildingName, floor.unitCode, floor.unitName, floor.floor, houseInfo,
                 halfFloor ? "1" : "0", et_unit.getText().toString(), company.companyNo, company.companyName, AcM.getInstance().getUserId(),
-                AcM.getInstance().getUserName(), AcM.getInstance().getUserPhone(), startTime, endTime, hour + "", price * hour + "", new ToErrorCallback<BaseResultModel>() {
+                AcM.getInstance().getUserName(), AcM.getInstance().getUserPhone(), startTime, endTime, hour + "", BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(hour)).toPlainString(), new ToErrorCallback<BaseResultModel>() {
                     @Override
                     public void onSuccess(@NonNull BaseResultModel resultModel) {
                         To.showInfo("申请成功，请耐心等待审核");
@@ -343,6 +344,8 @@ public class ACApplyFragment extends BaseFragment implements View.OnClickListene
             public void onItemClick(int index) {
                 // Prices are reloaded even when the same floor is picked again.
                 floorIndex = index;
+                halfPrice = 0;
+                wholePrice = 0;
                 updateFloorText();
                 loadApplyExplain();
             }
@@ -464,6 +467,8 @@ public class ACApplyFragment extends BaseFragment implements View.OnClickListene
                     houseBuilder.deleteCharAt(houseBuilder.length() - 1);
                 }
                 tv_house.setText(houseBuilder.toString());
+            } else {
+                tv_house.setText("");
             }
             tv_project.setText(c.projectName);
             tv_company.setText(c.companyName);
