@@ -132,7 +132,8 @@ public class AccessControlFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * The loading dialog shown here is dismissed by loadQrCode or onError.
+     * The loading dialog shown here is dismissed by loadQrCode, onError, or onSuccess when the
+     * response has no result.
      */
     private void loadSpaceList() {
         loadDialog.show();
@@ -164,6 +165,8 @@ public class AccessControlFragment extends BaseFragment implements View.OnClickL
                             // This must run before loadQrCode, which needs selectedFloor.
                             restoreSelectedFloor();
                             loadQrCode(true);
+                        } else {
+                            loadDialog.dismiss();
                         }
                     }
 
