@@ -128,10 +128,10 @@ public class ArticleReleaseListFragment extends BaseListFragment<ArticleReleaseR
         helper.setText(R.id.article_use_immediately, "立即使用");
         helper.setText(R.id.house_address, articleRelease.houseName);
         helper.setText(R.id.house_feedback, "的物品放行条");
-        setStatusIcon(articleRelease.status, helper.getView(R.id.article_type));
+        setStatusIcon(articleRelease.status == null ? "" : articleRelease.status, helper.getView(R.id.article_type));
         // Usable passes ("02") get the normal item background and every other status gets the
         // unavailable one.
-        ViewUtils.setBackground(helper.getConvertView(), ResourceUtils.getDrawable(articleRelease.status.equals("02") ? R.mipmap.article_release_item_bg : R.mipmap.unavailable_image_bg));
+        ViewUtils.setBackground(helper.getConvertView(), ResourceUtils.getDrawable("02".equals(articleRelease.status) ? R.mipmap.article_release_item_bg : R.mipmap.unavailable_image_bg));
         // These child ids are registered so their taps reach handleItemClick.
         helper.addOnClickListener(R.id.article_see_details);
         helper.addOnClickListener(R.id.article_use_immediately);
