@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -305,6 +306,12 @@ public class CircleDetailFragment extends BaseListFragment
         holder.setText(R.id.tv_date, date);
         holder.setText(R.id.tv_content, item.content);
 
+        Object previousTarget = holder.getView(R.id.iv_content).getTag(R.id.iv_content);
+        if (previousTarget instanceof Target)
+        {
+            Glide.clear((Target<?>) previousTarget);
+        }
+
         if (!StringUtils.isBlank(item.imgUrl))
         {
             List<String> images = topicImages.get(item);
@@ -337,7 +344,7 @@ public class CircleDetailFragment extends BaseListFragment
                         ViewUtils.setSize(holder.getView(R.id.iv_content), null, DensityUtils.dpToPx(200) * size.bottom / size.right);
                     }
                 }
-                Glide.with(getActivity())
+                holder.getView(R.id.iv_content).setTag(R.id.iv_content, Glide.with(getActivity())
                      .load(images.get(0))
                      .asBitmap()
                      .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -375,7 +382,7 @@ public class CircleDetailFragment extends BaseListFragment
 
                              }
                          }
-                     });
+                     }));
             }
             else
             {
