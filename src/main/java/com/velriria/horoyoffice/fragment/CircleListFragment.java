@@ -165,7 +165,7 @@ public class CircleListFragment extends BaseListFragment {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     CircleInfo.Circle circle = hotCircleList.get(position);
-                    CircleDetailFragment.start(getActivity(), circle.circleId);
+                    onCircleItemClick(adapter, view, circle);
                 }
 
                 @Override
@@ -529,6 +529,14 @@ public class CircleListFragment extends BaseListFragment {
             }
             // 列表类型为 1 时直接重新加载
             if (listType == 1) {
+                if (hotCircleList != null) {
+                    for (CircleInfo.Circle hot : hotCircleList) {
+                        if (hot.circleId == e.circleId) {
+                            hot.isAttention = e.notify ? "01" : e.concerned ? "02" : "00";
+                        }
+                    }
+                    if (hotCircleAdapter != null) hotCircleAdapter.notifyDataSetChanged();
+                }
                 swipeRefreshLayout.setRefreshing(true);
                 onRefresh();
             } else {
