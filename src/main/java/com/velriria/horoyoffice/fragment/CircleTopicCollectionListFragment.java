@@ -148,6 +148,12 @@ public class CircleTopicCollectionListFragment extends BaseListFragment {
 		helper.setText(R.id.tv_name, topic.userName);
 		helper.setText(R.id.tv_date, date);
 		helper.setText(R.id.tv_content, topic.content);
+		ImageView ivContent = (ImageView) helper.getView(R.id.iv_content);
+		Object pendingTarget = ivContent.getTag(R.id.iv_content);
+		if (pendingTarget instanceof SimpleTarget) {
+			Glide.clear((SimpleTarget<?>) pendingTarget);
+			ivContent.setTag(R.id.iv_content, null);
+		}
 		if (!StringUtils.isBlank(topic.imgUrl)) {
 			List<String> uris = topicImageUrls.get(topic);
 			helper.setGone(R.id.iv_content, true);
@@ -168,7 +174,7 @@ public class CircleTopicCollectionListFragment extends BaseListFragment {
 					// integer division keeps precision.
 					ViewUtils.setSize(helper.getView(R.id.iv_content), null, DensityUtils.dpToPx(200) * rect.bottom / rect.right);
 				}
-				Glide.with(getActivity()).load(uris.get(0))
+				SimpleTarget<Bitmap> target = Glide.with(getActivity()).load(uris.get(0))
 						.asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
 					@Override
 					public void onLoadStarted(Drawable errorDrawable) {
@@ -193,6 +199,7 @@ public class CircleTopicCollectionListFragment extends BaseListFragment {
 						}
 					}
 				});
+				ivContent.setTag(R.id.iv_content, target);
 			} else {
 				helper.setGone(R.id.iv_content, false);
 				helper.setGone(R.id.rcv_images, true);
