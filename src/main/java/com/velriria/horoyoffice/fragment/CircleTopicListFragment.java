@@ -116,6 +116,10 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).hotCircle != null) {
                         CircleInfo.Circle circle = data.get(i).hotCircle.hotCircleList.get(position);
+                        if (circle.getIsPrivate() && !circle.getIsAttention()) {
+                            To.showInfo("请先关注圈子");
+                            break;
+                        }
                         CircleDetailFragment.start(getActivity(), circle.circleId);
                         break;
                     }
@@ -280,6 +284,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
                     // Page 1 replaces all the data, so the old image lists, sizes and adapters are
                     // cleared before this page's images are added.
                     if (pageIndex == 1) {
+                        hotCircleAdapters.clear();
                         imageAdapters.clear();
                         imageSizes.clear();
                         topicImages.clear();
@@ -342,6 +347,8 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
                 }
                 // The top divider shows only on the first row.
                 helper.setGone(R.id.divider_top, helper.getLayoutPosition() == 0);
+                // Marks which topic this row currently shows, so a late image load can tell.
+                helper.getView(R.id.iv_content).setTag(R.id.iv_content, item.topic);
                 // 用户头像
                 ImageLoader.loadImage(this, item.topic.headImgUrl, (ImageView) helper.getView(R.id.iv_avatar));
 
@@ -383,13 +390,15 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
                             @Override
                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                                 if (bitmap != null) {
-                                    ((ImageView) helper.getView(R.id.iv_content)).setImageBitmap(bitmap);
-                                    if (bitmap.getHeight() > bitmap.getWidth()) {
-                                        ViewUtils.setSize(helper.getView(R.id.iv_content), null, DensityUtils.dpToPx(200));
-                                    } else {
-                                        // Same rule as above, applied with the size of the loaded
-                                        // bitmap.
-                                        ViewUtils.setSize(helper.getView(R.id.iv_content), null, DensityUtils.dpToPx(200) * bitmap.getHeight() / bitmap.getWidth());
+                                    if (helper.getView(R.id.iv_content).getTag(R.id.iv_content) == item.topic) {
+                                        ((ImageView) helper.getView(R.id.iv_content)).setImageBitmap(bitmap);
+                                        if (bitmap.getHeight() > bitmap.getWidth()) {
+                                            ViewUtils.setSize(helper.getView(R.id.iv_content), null, DensityUtils.dpToPx(200));
+                                        } else {
+                                            // Same rule as above, applied with the size of the loaded
+                                            // bitmap.
+                                            ViewUtils.setSize(helper.getView(R.id.iv_content), null, DensityUtils.dpToPx(200) * bitmap.getHeight() / bitmap.getWidth());
+                                        }
                                     }
                                     if (size == null) {
                                         imageSizes.put(item.topic, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()));
@@ -465,6 +474,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
                 }
                 rcvHotCircle.setAdapter(adapter);
                 hotCircleAdapter = adapter;
+                rcvHotCircle.removeOnItemTouchListener(itemTouchListener);
                 rcvHotCircle.addOnItemTouchListener(itemTouchListener);
             }
             break;
