@@ -29,11 +29,12 @@ public class CircleTopicListIndexFragment extends BaseFragment implements View.O
   private List<Fragment> fragments = new ArrayList<>();
 
   /**
-   * Each call appends three more fragments to the list, so this must run once per view.
+   * Each call rebuilds the list with three fresh fragments for the current view.
    */
   @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     // Tabs use list types 2, 3 and 4. Their order must match the title order below.
+    fragments.clear();
     fragments.add(CircleTopicListFragment.newInstance(2));
     fragments.add(CircleTopicListFragment.newInstance(3));
     fragments.add(CircleTopicListFragment.newInstance(4));
