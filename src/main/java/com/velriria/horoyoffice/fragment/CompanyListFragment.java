@@ -231,7 +231,7 @@ public class CompanyListFragment extends BaseListFragment {
                 }
 
                 public int compareCompanies(Company c1, Company c2) {
-                    int result = 1;
+                    int result = StringUtils.isBlank(c2.sname) ? 0 : 1;
                     if (!StringUtils.isBlank(c1.sname)) {
                         if (StringUtils.isBlank(c2.sname)) {
                             result = -1;
@@ -242,6 +242,8 @@ public class CompanyListFragment extends BaseListFragment {
                                 result = letter1 - letter2;
                             } else if (letter1 >= 'A' && letter1 <= 'Z') {
                                 result = -1;
+                            } else if (letter2 < 'A' || letter2 > 'Z') {
+                                result = 0;
                             }
                         }
                     }
@@ -281,6 +283,9 @@ public class CompanyListFragment extends BaseListFragment {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
+                if (stickyDecoration != null) {
+                    recyclerView.removeItemDecoration(stickyDecoration);
+                }
                 recyclerView.addItemDecoration(createStickyDecoration());
             }
         });
