@@ -122,6 +122,7 @@ public class CorporateServicesFragment extends BaseFragment implements SwipeRefr
             public void onResult(@Nullable HomeProjectModel selectedProject) {
                 UserInfoModel userInfo = AcM.getInstance().getUserInfo();
                 if (selectedProject == null || userInfo == null) {
+                    refresh_layout.setRefreshing(false);
                     if (funcModelList == null || funcModelList.size() == 0) {
                         loadStatusView.showNetBreak(CorporateServicesFragment.this);
                     }
