@@ -282,8 +282,9 @@ public class MeetingRoomListFragment extends BaseListFragment {
     protected void bindReservation(BaseViewHolder helper, BoardroomReservationModel model) {
         helper.setText(R.id.boardroom_reservation_title, model.getName());
         helper.setText(R.id.boardroom_reservation_context, "可容纳"+model.getGalleryful()+"人");
-        // The type label is set only when a type code matches. Otherwise the text is left as it
-        // was.
+        // The type label is set only when a type code matches. Otherwise the label is left
+        // empty.
+        helper.setText(R.id.mine_registration_type, "");
         for (int i = 0; i < boardroomTypes.size(); i++) {
             if (boardroomTypes.get(i).getConfigCode().equals(model.getType())) {
                 helper.setText(R.id.mine_registration_type, boardroomTypes.get(i).getConfigName());
