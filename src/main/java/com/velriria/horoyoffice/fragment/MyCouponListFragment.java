@@ -190,6 +190,7 @@ public class MyCouponListFragment extends BaseListFragment {
         // Rows are recycled, so any listener left on the button from an earlier binding is removed
         // first.
         holder.getView(R.id.btn_use).setOnClickListener(null);
+        holder.getChildClickViewIds().remove(R.id.btn_use);
         holder.addOnClickListener(R.id.tv_use_rule);
         // Only status 0 gets the black name and red price; every other status is gray.
         holder.setTextColor(R.id.tv_coupon_name, ResourceUtils.getColor(
@@ -238,6 +239,7 @@ public class MyCouponListFragment extends BaseListFragment {
                         ui.setText("评价");
                         ui.setTextColor(ResourceUtils.getColor(R.color.white));
                         ui.defaultColor = ResourceUtils.getColor(R.color.yellow);
+                        ui.pressedColor = ResourceUtils.getColor(R.color.yellow);
                         ui.strokeColor = ResourceUtils.getColor(R.color.yellow);
                         ui.refreshBackground();
                         holder.addOnClickListener(R.id.btn_use);
