@@ -254,8 +254,8 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
             date = TimeUtils.formatRelative(data.createDate);
             dateCache.put(data.createDate, date);
         }
-        // The top divider shows only for the item at layout position 0.
-        helper.setGone(R.id.divider_top, helper.getLayoutPosition() == 0);
+        // The top divider shows only for the first topic, the one right after the header.
+        helper.setGone(R.id.divider_top, helper.getLayoutPosition() - adapter.getHeaderLayoutCount() == 0);
         ImageLoader.loadImage(this, data.headImgUrl, (ImageView) helper.getView(R.id.iv_avatar));
         helper.setText(R.id.tv_name, data.userName);
         helper.setText(R.id.tv_date, date);
@@ -285,6 +285,7 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
                                 rect.bottom / rect.right);
                     }
                 }
+                helper.getView(R.id.iv_content).setTag(R.id.iv_content, data);
                 Glide.with(getActivity()).load(images.get(0)).asBitmap().diskCacheStrategy(DiskCacheStrategy
                         .ALL).into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -296,7 +297,7 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap>
                             glideAnimation) {
-                        if (resource != null) {
+                        if (resource != null && helper.getView(R.id.iv_content).getTag(R.id.iv_content) == data) {
                             ((ImageView) helper.getView(R.id.iv_content)).setImageBitmap(resource);
                             // 动态设置该imageview的高度
                             if (resource.getHeight() > resource.getWidth()) {
