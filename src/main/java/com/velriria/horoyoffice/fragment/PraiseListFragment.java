@@ -135,10 +135,10 @@ public class PraiseListFragment extends BaseListFragment {
                     }
                 }, 0, tmp.userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                spannableText.append(stringSpan);
-                if (i != item.belauds.size() - 1) {
+                if (spannableText.length() > 0) {
                     spannableText.append("、");
                 }
+                spannableText.append(stringSpan);
             }
         }
         spannableText.append(" " + item.belauds.size() + "人赞了你");
