@@ -160,16 +160,15 @@ public class QualityLifeCommentListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void loadPage(int page) {
-        // Page 1 replaces the list, so cached adapters would otherwise be paired with different
-        // comments at the same positions.
-        if (page == 1) {
-            adapterCache.clear();
-        }
-
+    protected void loadPage(final int page) {
         ToErrorCallback callback = new ToErrorCallback<CommentResult>() {
             @Override
             public void onSuccess(@NonNull CommentResult data) {
+                // Page 1 replaces the list, so cached adapters would otherwise be paired with different
+                // comments at the same positions.
+                if (page == 1) {
+                    adapterCache.clear();
+                }
                 showData(data.getResult());
             }
 
