@@ -164,6 +164,7 @@ public class QualityLifeCreateCommentFragment extends BaseFragment implements Vi
                             // If every upload came back blank, the dialog closes and nothing is
                             // posted.
                             if (StringUtils.isBlank(sb.toString())) {
+                                To.showError("图片上传失败");
                                 loadDialog.dismiss();
                             } else {
                                 String images = sb.substring(0, sb.length() - 1);
