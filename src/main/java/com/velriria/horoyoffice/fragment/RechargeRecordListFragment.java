@@ -141,6 +141,9 @@ public class RechargeRecordListFragment extends BaseListFragment<RechargeRecordR
         } else if (item.status.equals("02")) {
             helper.setText(R.id.tv_bill_status, "  已开票  ");
             helper.getView(R.id.tv_bill_status).setSelected(true);
+        } else {
+            helper.setText(R.id.tv_bill_status, "");
+            helper.getView(R.id.tv_bill_status).setSelected(false);
         }
     }
 
