@@ -68,6 +68,7 @@ public class ReplyListFragment extends BaseListFragment {
                 //隐藏底部布局
                 SoftkeyUtils.hideSoftKeyboard(getActivity());
                 footerLayout.setVisibility(View.GONE);
+                scrollDistance = 0;
                 // Removing the listener stops further hide calls while no reply is in progress.
                 recyclerView.removeOnScrollListener(replyScrollListener);
             }
@@ -120,7 +121,10 @@ public class ReplyListFragment extends BaseListFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerView.addOnScrollListener(replyScrollListener);
+                        recyclerView.removeOnScrollListener(replyScrollListener);
+                        if (footerLayout.getVisibility() == View.VISIBLE) {
+                            recyclerView.addOnScrollListener(replyScrollListener);
+                        }
                     }
                 }, 1500);
                 break;
