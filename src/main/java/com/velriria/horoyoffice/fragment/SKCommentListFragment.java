@@ -187,9 +187,10 @@ public class SKCommentListFragment extends BaseListFragment {
             }
 
             // Adapters are cached by layout position. A position reuses the adapter made on its
-            // first bind, with that bind's image list.
+            // first bind, given the current comment's image list.
             BaseQuickAdapter adapter = imageAdapters.get(holder.getLayoutPosition());
             if (adapter != null) {
+                adapter.setNewData(model.img);
                 rcv.setAdapter(adapter);
             } else {
                 adapter = new BaseQuickAdapter<SKCouponCommentListResp.Image, BaseViewHolder>
