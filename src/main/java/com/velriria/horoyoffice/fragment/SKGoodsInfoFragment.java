@@ -239,6 +239,7 @@ public class SKGoodsInfoFragment extends BaseFragment implements View.OnClickLis
         titleView.backButton.setColorFilter(ResourceUtils.getColor(R.color.white));
         ViewUtils.setBackground(titleView.titleLayout, ResourceUtils.getDrawable(R.drawable.shape_look_image_title_bg));
         rb_evaluate.setClickable(false);
+        rcv_evaluate_labels.addItemDecoration(new DividerDecoration(DensityUtils.dpToPx(10.0f), 0, 0, R.color.transparent));
         layout_evaluate.setVisibility(View.VISIBLE);
         layout_company.setVisibility(View.VISIBLE);
         bt_call.setColorFilter(ResourceUtils.getColor(R.color.colorPrimary));
@@ -332,7 +333,6 @@ public class SKGoodsInfoFragment extends BaseFragment implements View.OnClickLis
                 }
             };
             rcv_evaluate_labels.setLayoutManager(layoutManager);
-            rcv_evaluate_labels.addItemDecoration(new DividerDecoration(DensityUtils.dpToPx(10.0f), 0, 0, R.color.transparent));
             rcv_evaluate_labels.setAdapter(new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_sk_coupon_info_evaluate_label, labels) {
                 @Override
                 protected void convert(BaseViewHolder helper, String item) {
@@ -352,8 +352,10 @@ public class SKGoodsInfoFragment extends BaseFragment implements View.OnClickLis
         // 配送类型
         String delivery_types = "";
         // Each name is followed by a space, e.g. types "A" and "B" give "A B ".
-        for (SecKillInfoResp.ServiceType type : mainSku.serviceType) {
-            delivery_types += type.serviceName + " ";
+        if (mainSku.serviceType != null) {
+            for (SecKillInfoResp.ServiceType type : mainSku.serviceType) {
+                delivery_types += type.serviceName + " ";
+            }
         }
         // Only the joined type names are colored black, not the label before them.
         tv_deliver_type.setText(CharSequenceUtils.colorKeyword("配送方式：" + delivery_types, delivery_types, R.color.text_black));
