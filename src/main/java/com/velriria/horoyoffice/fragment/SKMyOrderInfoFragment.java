@@ -169,7 +169,8 @@ public class SKMyOrderInfoFragment extends BaseFragment implements View.OnClickL
                     ContextUtils.dialPhone(subscribe.serviceMobile);
                 break;
             case R.id.bt_check_logistics:
-                BaseWebFragment.launch(getActivity(), expressUrl + subscribe.deliveryNo, "查看物流");
+                if (subscribe != null)
+                    BaseWebFragment.launch(getActivity(), expressUrl + subscribe.deliveryNo, "查看物流");
                 break;
             case R.id.bt_cancel_order:
                 new AlertDialog(getActivity()).setContent("确定取消订单吗？").setDefineButton("确定", new View.OnClickListener() {
