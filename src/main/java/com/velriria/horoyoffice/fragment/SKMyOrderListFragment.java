@@ -206,10 +206,15 @@ public class SKMyOrderListFragment extends BaseListFragment {
 
 	@Override
 	protected void showData(@Nullable List list) {
-		// Old row mappings go before new rows bind. A tick that arrives before binding finds no
-		// view and is skipped.
-		payTimeViews.clear();
-		// Timers start from the new list. Any timers from the previous list are cancelled inside.
+		// A first page replaces the list; a later page appends and keeps the earlier rows' timers.
+		if (pageIndex == 1) {
+			// Old row mappings go before new rows bind. A tick that arrives before binding finds no
+			// view and is skipped.
+			payTimeViews.clear();
+			// Cancel first, or a reload would leave two timers updating the same order.
+			cancelPayCountDowns();
+		}
+		// Timers start for the orders of the new list.
 		startPayCountDowns(list);
 		super.showData(list);
 		// Posted so the relayout runs after the RecyclerView has taken the new data.
@@ -334,13 +339,10 @@ public class SKMyOrderListFragment extends BaseListFragment {
 
 
 	/**
-	 * One timer per pending order that has time left, ticking every 1000 ms. A null list only
-	 * cancels the existing timers.
+	 * One timer per pending order that has time left, ticking every 1000 ms. A null list starts
+	 * no timers.
 	 */
 	private void startPayCountDowns(List<SecKillOrderListResp.SecKillOrder> orders) {
-		// Cancel first, or a reload would leave two timers updating the same order.
-		cancelPayCountDowns();
-
 		if (orders == null) {
 			return;
 		}
