@@ -146,6 +146,7 @@ public class SaySayCollectionListFragment extends BaseListFragment {
                 .setText(R.id.tv_date, date)
                 .setText(R.id.tv_content, topic.content);
 
+        holder.getView(R.id.iv_content).setTag(R.id.iv_content, topic);
         if (StringUtils.isBlank(topic.imgUrl)) {
             holder.setGone(R.id.iv_content, false);
             holder.setGone(R.id.rcv_images, false);
@@ -184,7 +185,7 @@ public class SaySayCollectionListFragment extends BaseListFragment {
 
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                if (resource != null) {
+                                if (resource != null && holder.getView(R.id.iv_content).getTag(R.id.iv_content) == topic) {
                                     ((ImageView) holder.getView(R.id.iv_content)).setImageBitmap(resource);
 
                                     // This applies the same sizing rule with the real bitmap
