@@ -171,6 +171,11 @@ public class SaySayFragment extends BaseListFragment {
         holder.setText(R.id.tv_date, date);
         holder.setText(R.id.tv_content, topic.content);
 
+        Object oldTarget = holder.getView(R.id.iv_content).getTag(R.id.iv_content);
+        if (oldTarget instanceof SimpleTarget) {
+            Glide.clear((SimpleTarget<?>) oldTarget);
+        }
+
         if (!StringUtils.isBlank(topic.imgUrl)) { // 配图
             // The lookup uses the Topic object as a HashMap key. It relies on fillTopicImages
             // having added an entry for each topic with a non-blank imgUrl.
@@ -197,7 +202,7 @@ public class SaySayFragment extends BaseListFragment {
                 // The image is loaded as a Bitmap so its real width and height can be read.
                 // DiskCacheStrategy.ALL keeps both source and result on disk, so a rebind reads
                 // from the cache.
-                Glide.with(getActivity())
+                SimpleTarget<Bitmap> target = Glide.with(getActivity())
                         .load(image)
                         .asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -229,6 +234,7 @@ public class SaySayFragment extends BaseListFragment {
                                 }
                             }
                         });
+                holder.getView(R.id.iv_content).setTag(R.id.iv_content, target);
             } else {
                 holder.setGone(R.id.iv_content, false);
                 holder.setGone(R.id.rcv_images, true);
