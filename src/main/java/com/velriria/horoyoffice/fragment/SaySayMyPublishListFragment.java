@@ -161,6 +161,10 @@ public class SaySayMyPublishListFragment extends BaseListFragment {
         holder.setText(R.id.tv_name, topic.userName);
         holder.setText(R.id.tv_date, date);
         holder.setText(R.id.tv_content, topic.content);
+        Object lastTarget = holder.getView(R.id.iv_content).getTag(R.id.iv_content);
+        if (lastTarget instanceof SimpleTarget) {
+            Glide.clear((SimpleTarget<?>) lastTarget);
+        }
 
         if (!StringUtils.isBlank(topic.imgUrl)) { // 配图
             // Relies on fillTopicImages having added an entry for this Topic key.
@@ -184,7 +188,7 @@ public class SaySayMyPublishListFragment extends BaseListFragment {
                 }
                 // Loaded as a Bitmap so its real size can be read. DiskCacheStrategy.ALL keeps
                 // source and result on disk.
-                Glide.with(getActivity())
+                SimpleTarget<Bitmap> target = Glide.with(getActivity())
                         .load(image)
                         .asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -213,6 +217,7 @@ public class SaySayMyPublishListFragment extends BaseListFragment {
                                 }
                             }
                         });
+                holder.getView(R.id.iv_content).setTag(R.id.iv_content, target);
             } else {
                 holder.setGone(R.id.iv_content, false);
                 holder.setGone(R.id.rcv_images, true);
