@@ -59,8 +59,8 @@ public class TopicCommentListFragment extends BaseListFragment<CircleTopicCommen
     private int topicId;
     private long lastReplyTime;
     /**
-     * Child reply adapters keyed by the row's layout position, so rebinding a row at the same
-     * position reuses its adapter. Cleared whenever page 1 is loaded.
+     * Child reply adapters keyed by the row's layout position, so rebinding the same row at the
+     * same position reuses its adapter. Cleared whenever page 1 is loaded.
      */
     SparseArray<ChildCommentListAdapter> childAdapters = new SparseArray<>();
 
@@ -271,10 +271,11 @@ public class TopicCommentListFragment extends BaseListFragment<CircleTopicCommen
             // index into data.
             int position = helper.getLayoutPosition();
             ChildCommentListAdapter childAdapter = childAdapters.get(position);
-            if (childAdapter == null) {
+            if (childAdapter == null || childAdapter.getData() != item.hryofficeTopicComments) {
                 childAdapter = new ChildCommentListAdapter(item.hryofficeTopicComments, position);
                 childAdapters.put(position, childAdapter);
             }
+            childAdapter.pos = position;
             rcv_child.setAdapter(childAdapter);
             helper.addOnClickListener(R.id.rcv_child_comment);
         } else {
@@ -386,6 +387,7 @@ public class TopicCommentListFragment extends BaseListFragment<CircleTopicCommen
                 int index = data.indexOf(target);
                 data.remove(index);
                 adapter.notifyItemRemoved(index);
+                adapter.notifyItemRangeChanged(index, data.size() - index);
             }
 
             @Override
