@@ -161,6 +161,11 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
     private CircleTopicComment replyComment;
 
     /**
+     * The item click listener currently attached to the image grid, if any.
+     */
+    private OnItemClickListener imageClickListener;
+
+    /**
      * Does nothing for a missing activity or topic id 0.
      */
     public static void start(@NonNull Activity activity, int topicId, @Type int type) {
@@ -630,7 +635,10 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
                         helper.setGone(R.id.btn_delete, false);
                     }
                 });
-                rcv_images.addOnItemTouchListener(new OnItemClickListener() {
+                if (imageClickListener != null) {
+                    rcv_images.removeOnItemTouchListener(imageClickListener);
+                }
+                imageClickListener = new OnItemClickListener() {
                     @Override
                     public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                         try {
@@ -642,7 +650,8 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
                         } catch (Exception e) {
                         }
                     }
-                });
+                };
+                rcv_images.addOnItemTouchListener(imageClickListener);
                 rcv_images.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
