@@ -7,7 +7,7 @@ import java.io.Serializable;
 public class WXPayResp extends BaseResultModel implements Serializable {
     public Result result;
 
-    public static class Result {
+    public static class Result implements Serializable {
         public String appid = "";
         public String partnerid = "";
         public String prepayid = "";//交易单号
