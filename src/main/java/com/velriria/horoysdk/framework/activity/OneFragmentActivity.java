@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.velriria.horoysdk.framework.R;
 import com.velriria.horoysdk.util.DeviceUtils;
+import com.velriria.horoysdk.util.L;
 import com.velriria.horoysdk.util.ViewUtils;
 
 /**
@@ -118,7 +119,9 @@ public class OneFragmentActivity extends BaseActivity {
             fragmentContainer.setClipToPadding(false);
             fragmentContainer.setFitsSystemWindows(false);
         }
-        if (getIntent() != null) {
+        if (savedInstanceState != null) {
+            fragment = getSupportFragmentManager().findFragmentById(R.id.rl_fragment_container);
+        } else if (getIntent() != null) {
             // The Class object travels as a Serializable extra. newInstance needs a public
             // no-argument constructor. Any failure leaves fragment null, and nothing is then
             // added.
@@ -129,10 +132,11 @@ public class OneFragmentActivity extends BaseActivity {
                     // When no bundle was passed, the fragment's arguments are null.
                     fragment.setArguments(getIntent().getBundleExtra("EXTRA_PARAMS"));
                 } catch (Exception e) {
+                    L.e("OneFragmentActivity", "Cannot create fragment " + clz.getName(), e);
                 }
             }
         }
-        if (fragment != null) {
+        if (fragment != null && savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.rl_fragment_container, fragment).commit();
         }
     }
