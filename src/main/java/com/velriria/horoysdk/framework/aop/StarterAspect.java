@@ -111,7 +111,7 @@ public class StarterAspect {
                             }
                         }
                     } else {
-                        // Exact class checks, tried in this order. An ArrayList whose declared
+                        // Class checks, tried in this order. A List whose declared
                         // element type is not String falls through to the Serializable branch.
                         // Types matching no branch are silently dropped.
                         Class clazz = args[i].getClass();
@@ -123,8 +123,8 @@ public class StarterAspect {
                             } else {
                                 bundle.putInt(parameterName[i], (int) args[i]);
                             }
-                        } else if (clazz == List.class || (clazz == ArrayList.class && ((ParameterizedType) method.getGenericParameterTypes()[i]).getActualTypeArguments()[0] == String.class)) {
-                            bundle.putStringArrayList(parameterName[i], (ArrayList<String>) args[i]);
+                        } else if (List.class.isAssignableFrom(clazz) && method.getGenericParameterTypes()[i] instanceof ParameterizedType && ((ParameterizedType) method.getGenericParameterTypes()[i]).getActualTypeArguments()[0] == String.class) {
+                            bundle.putStringArrayList(parameterName[i], new ArrayList<String>((List<String>) args[i]));
                         } else if (clazz == Boolean.class) {
                             bundle.putBoolean(parameterName[i], (boolean) args[i]);
                         } else if (clazz == Float.class) {
