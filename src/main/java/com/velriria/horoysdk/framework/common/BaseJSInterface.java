@@ -261,6 +261,7 @@ public abstract class BaseJSInterface {
      * @param json {title, url, content, imageUrl}
      */
     @JavascriptInterface
+    @MainThread
     public void openSharePanel(final String json) {
         L.i(LOG_TAG, "接收到js调用：openSharePanel:" + json);
         try {
@@ -292,16 +293,25 @@ public abstract class BaseJSInterface {
         L.i(LOG_TAG, "接收到js调用：showDialog:" + json);
         try {
             JSONObject obj = new JSONObject(json);
-            String title = obj.optString("title");
-            String content = obj.optString("content");
-            String okBtnStr = obj.optString("okBtnStr");
+            final String title = obj.optString("title");
+            final String content = obj.optString("content");
+            final String okBtnStr = obj.optString("okBtnStr");
             int style = obj.optInt("style");
 
-            new AlertDialog(webView.getContext())
-                    .setTitle(StringUtils.isBlank(title) ? "提示" : title)
-                    .setContent(content)
-                    .setDefineButton(StringUtils.isBlank(okBtnStr) ? "好的" : okBtnStr, null)
-                    .show();
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        new AlertDialog(webView.getContext())
+                                .setTitle(StringUtils.isBlank(title) ? "提示" : title)
+                                .setContent(content)
+                                .setDefineButton(StringUtils.isBlank(okBtnStr) ? "好的" : okBtnStr, null)
+                                .show();
+                    } catch (Exception e) {
+                        L.e(LOG_TAG, e);
+                    }
+                }
+            });
         } catch (Exception e) {
             L.e(LOG_TAG, e);
         }
