@@ -33,7 +33,7 @@ public class StatusBarCompat {
         }
 
         ViewGroup decorView = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
-        View contentView = decorView.getChildAt(0);
+        View contentView = decorView.findViewById(R.id.status_bar_bg);
         // Add a status-bar-height background view only once
         if (contentView == null || contentView.getId() != R.id.status_bar_bg) {
             ImageView view = new ImageView(activity);
@@ -42,6 +42,8 @@ public class StatusBarCompat {
                     ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.getStatusBarHeight());
             view.setBackgroundColor(color);
             decorView.addView(view, params);
+        } else {
+            contentView.setBackgroundColor(color);
         }
     }
 
