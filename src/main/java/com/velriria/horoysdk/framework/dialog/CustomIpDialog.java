@@ -58,6 +58,7 @@ public class CustomIpDialog extends Dialog {
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rcv.setLayoutManager(layoutManager);
             rcv.setAdapter(new CustomIpAdapter(Arrays.asList(ips)));
+            rcv.setVisibility(View.VISIBLE);
         }else{
             rcv.setVisibility(View.GONE);
         }
