@@ -176,6 +176,7 @@ public class DatePickDialog extends PopupWindow implements View.OnClickListener 
                 int date = (year == minDate.getYear() && month == minDate.getMonth() ? minDate.getDate() : 1) + dayWheel.getCurrentItem();
 
                 Date result = new Date();
+                result.setDate(1);
                 result.setYear(year);
                 result.setMonth(month);
                 result.setDate(date);
@@ -268,7 +269,7 @@ public class DatePickDialog extends PopupWindow implements View.OnClickListener 
     private NumericWheelAdapter createDayAdapter(int year, int month) {
         NumericWheelAdapter adapter = new NumericWheelAdapter(activity,
                 (year == minDate.getYear() && month == minDate.getMonth()) ? minDate.getDate() : 1,
-                (year == maxDate.getYear() && month == maxDate.getMonth()) ? maxDate.getDate() : getDaysInMonth(year, month + 1), "%02d");
+                (year == maxDate.getYear() && month == maxDate.getMonth()) ? maxDate.getDate() : getDaysInMonth(year + 1900, month + 1), "%02d");
         adapter.setLabel("日");
         return adapter;
     }
