@@ -80,20 +80,25 @@ public class PayChannelDialog extends BaseDialog implements View.OnClickListener
             switch (payChannel) {
                 case "01":
                     bt_alipay.setVisibility(View.VISIBLE);
-                    if (payChannel.equals(payType)) {
+                    if (payType == null || payChannel.equals(payType)) {
                         bt_alipay.setChecked(true);
                     }
                     break;
                 case "02":
                     bt_wx_pay.setVisibility(View.VISIBLE);
-                    if (payChannel.equals(payType)) {
+                    if (payType == null || payChannel.equals(payType)) {
                         bt_wx_pay.setChecked(true);
                     }
                     break;
                 case "04":
                     bt_wx_pay_mini_prog.setVisibility(View.VISIBLE);
-                    if (payChannel.equals(payType)) {
+                    if (payType == null || payChannel.equals(payType)) {
                         bt_wx_pay_mini_prog.setChecked(true);
+                    }
+                    break;
+                default:
+                    if (payChannel.equals(payType)) {
+                        payType = null;
                     }
                     break;
             }
