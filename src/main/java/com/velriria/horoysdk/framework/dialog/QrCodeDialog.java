@@ -37,9 +37,11 @@ public class QrCodeDialog extends BaseDialog {
         tv_title.setText(title);
         tv_content.setText(content);
         iv_qr_code.setImageBitmap(ZXingUtils.createQrCode(qrCodeStr, 800));
-        // A blank title hides the title view. Nothing here makes it visible again on a later call.
+        // A blank title hides the title view. Any other title makes it visible again.
         if (StringUtils.isBlank(title)) {
             tv_title.setVisibility(View.GONE);
+        } else {
+            tv_title.setVisibility(View.VISIBLE);
         }
         super.show();
     }
