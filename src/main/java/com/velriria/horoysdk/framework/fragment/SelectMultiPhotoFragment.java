@@ -275,8 +275,8 @@ public class SelectMultiPhotoFragment extends BaseListFragment<SectionEntity<Ima
                             MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                             MediaStore.Images.Media.DATE_TAKEN,
                     },
-                    "bucket_display_name = ?",
-                    new String[]{name},
+                    name == null ? "bucket_display_name is null" : "bucket_display_name = ?",
+                    name == null ? null : new String[]{name},
                     MediaStore.Images.Media.DATE_TAKEN + " desc");
             int imageIndex = mCursor.getColumnIndex(MediaStore.Images.Media._ID);
             int dataIndex = mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
