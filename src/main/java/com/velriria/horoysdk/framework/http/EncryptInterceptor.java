@@ -44,6 +44,7 @@ public class EncryptInterceptor implements Interceptor {
             throw e;
         } catch (Exception e) {
             L.e(TAG,"http error: " + request.url(), e);
+            throw new IOException(e);
         }
         if(needEncrypt && (response == null || response.isSuccessful())){//需要加密时解密响应
             try{
@@ -56,6 +57,8 @@ public class EncryptInterceptor implements Interceptor {
                         originalRespStr = HttpEncryptor.normalizeBase64(originalRespStr);
                         respDecryStr = HttpEncryptor.decode(originalRespStr);
                     } catch (Exception e) {
+                        L.e(TAG, "http decode error: " + response.request().url(), e);
+                        throw new IOException(e);
                     }
 
                     ResponseBody responseBody = ResponseBody.create(mediaType, respDecryStr);
@@ -63,6 +66,8 @@ public class EncryptInterceptor implements Interceptor {
                 } else {
                     L.e(TAG, "http decode error：no mediaType or mediaType is not Text\n"+ response.request().url() + "\n" + response.code() + " " + response.message());
                 }
+            } catch (IOException e){
+                throw e;
             } catch (Exception e){
                 L.e(TAG, e);
             }
