@@ -41,8 +41,10 @@ public class IntegralToastInterceptor implements Interceptor {
                 if (isTextOrJson(mediaType)) {
                     String responseBodyString = "";
                     try {
-                        // If the read fails, the rebuilt body below is empty.
+                        // If the read fails with an I/O error, that error is passed on to the caller.
                         responseBodyString = response.body().string();
+                    } catch (IOException e) {
+                        throw e;
                     } catch (Exception ignore) {
                     }
                     showIntegralToast(responseBodyString);
