@@ -57,8 +57,10 @@ public class LogInterceptor implements Interceptor {
                 String responseBodyString = "";
                 try {
                     // string() consumes the body, which is why a new body is built below. A failed
-                    // read leaves it empty.
+                    // read fails the call.
                     responseBodyString = response.body().string();
+                } catch (IOException e) {
+                    throw e;
                 } catch (Exception ignore) {
                 }
                 if (!response.isSuccessful()) {
@@ -73,6 +75,9 @@ public class LogInterceptor implements Interceptor {
             } else {
                 L.e(TAG, "http log error：no mediaType or mediaType is not Text\n " + response.request().url() + "\n" + response.code() + " " + response.message());
             }
+        } catch (IOException e) {
+            L.e(TAG, "http error: " + response.request().url(), e);
+            throw e;
         } catch (Exception e) {
             L.e(TAG, e);
         }
