@@ -68,15 +68,16 @@ public abstract class UploadFileCallback extends ToErrorCallback {
     public abstract void onFilesReady(@NonNull List<String> urlList);
 
     /**
-     * Returns null for a null or empty map. Keys are ordered by name without extension, so
-     * "a1.jpg" and "a1.png" compare equal and collapse into one entry.
+     * Returns null for a null or empty map. Keys are ordered by name without extension, and
+     * "a1.jpg" and "a1.png" are then ordered by full name, so both entries are kept.
      */
     public static Map<String, String> sortByFileName(Map<String, String> fileLinkMap) {
         if (fileLinkMap == null || fileLinkMap.isEmpty()) return null;
         Map<String, String> treeMap = new TreeMap<>(new Comparator<String>() {
             @Override
             public int compare(String o1, String o2) {
-                return FileUtils.removeFileExtension(o1).compareTo(FileUtils.removeFileExtension(o2));
+                int c = FileUtils.removeFileExtension(o1).compareTo(FileUtils.removeFileExtension(o2));
+                return c != 0 ? c : o1.compareTo(o2);
             }
         });
         treeMap.putAll(fileLinkMap);
