@@ -203,8 +203,10 @@ public class ErrorManager implements Thread.UncaughtExceptionHandler {
             sb.append(crashTemp).append(crashText).append("---end---").append("\n\n\n");
             String result = sb.toString();
             int MAX_CRASH_LOG_LENGTH = 20000; // 超出后丢弃最早的一条日志
-            if (result.length() > MAX_CRASH_LOG_LENGTH) {
-                result = result.substring(result.indexOf("---end---" + "\n\n\n") + ("---end---" + "\n\n\n").length());
+            int newEntryLength = crashText.length() + ("---end---" + "\n\n\n").length();
+            while (result.length() > MAX_CRASH_LOG_LENGTH && result.length() > newEntryLength) {
+                int cut = result.indexOf("---end---" + "\n\n\n") + ("---end---" + "\n\n\n").length();
+                result = result.substring(Math.min(cut, result.length() - newEntryLength));
             }
             SpUtils.putSpString("CrashLog", "waitingUploadCrash", result);
         }
