@@ -44,6 +44,7 @@ import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.math.BigInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -135,7 +136,7 @@ public class UpdateManager implements HttpFrom {
                                 && !StringUtils.isBlank(versionResult.result.version)
                                 && !StringUtils.isBlank(versionResult.result.versionUrl)
                                 && isPlainFileName(versionResult.result.version)
-                                && versionName.compareTo(versionResult.result.version) < 0;
+                                && compareVersion(versionName, versionResult.result.version) < 0;
 
                         if (!needUpate) {
                             if (!hasInstallPermission) {
@@ -524,6 +525,7 @@ public class UpdateManager implements HttpFrom {
         try {
             ZipFile apkFile = new ZipFile(file);
             ZipEntry manifestFile = apkFile.getEntry("AndroidManifest.xml");
+            apkFile.close();
             if(manifestFile != null){
                 return true;
             }
@@ -573,6 +575,22 @@ public class UpdateManager implements HttpFrom {
                                 newVersion);
                     }
                 }, null);
+    }
+
+    //按"."分段比较版本号,数字段按数值比较
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c = p.matches("\\d+") && q.matches("\\d+")
+                    ? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     //版本号作为文件名时不能包含路径分隔符
