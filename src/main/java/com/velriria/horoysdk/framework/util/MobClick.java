@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import okhttp3.Call;
@@ -99,7 +99,7 @@ public class MobClick {
             if (records != null) {
                 uploading = true;
                 // Duplicates, as defined by MoudleRecord.equals, are sent once.
-                HashSet<MoudleRecord> set = new HashSet<>(records);
+                LinkedHashSet<MoudleRecord> set = new LinkedHashSet<>(records);
                 records.clear();
                 records.addAll(set);
                 // Example: 2500 unique records drop the first 500 and send 2000.
