@@ -482,7 +482,10 @@ public class RequestPhoto {
                 Bitmap bitmap = PhotoUtils.decodeSampledBitmap(photos[0].getAbsolutePath());
                 if (bitmap != null) {
                     // The compressed copy replaces the camera file in the array passed back.
-                    photos[0] = PhotoUtils.saveBitmap(bitmap, photoDir, "temp_zip_" + System.currentTimeMillis() + ".jpg", 600);
+                    File zippedFile = PhotoUtils.saveBitmap(bitmap, photoDir, "temp_zip_" + System.currentTimeMillis() + ".jpg", 600);
+                    if (zippedFile != null) {
+                        photos[0] = zippedFile;
+                    }
                 }
                 callback.onPhotosSelected(photos);
             }
@@ -507,7 +510,12 @@ public class RequestPhoto {
             // A bounds-only decode reads width and height without allocating pixels. A 3000x4000
             // photo gives size 3000, the shorter side.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            FileInputStream in = new FileInputStream(file);
+            try {
+                BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                in.close();
+            }
             size = Math.min(options.outWidth, options.outHeight);
         } catch (Exception e) {
             // nothing todo
