@@ -68,7 +68,7 @@ public class ShortCutUtil {
         Context appContext = ContextUtils.getAppContext();
         Intent intent = new Intent(action);
         intent.setData(Uri.parse(url));
-        intent.setAction(Intent.ACTION_VIEW);
+        intent.setAction(StringUtils.isBlank(action) ? Intent.ACTION_VIEW : action);
 
         // On O and up the shortcut goes through ShortcutManager pinning. Older versions use the
         // launcher install broadcast, which returns no result.
