@@ -142,7 +142,7 @@ public class ButtonBgUi extends AppCompatTextView {
     }
 
     private Drawable getBGDrawable() {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && rippleEnabled) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && rippleEnabled) {
             RippleDrawable rippleDrawable = new RippleDrawable(ColorStateList.valueOf(pressedColor), getBGStateListDrawable(), getShape());
             return rippleDrawable;
         }
@@ -177,6 +177,12 @@ public class ButtonBgUi extends AppCompatTextView {
     public void setTextColor(int color){
         if(pressedTextColor==defaultTextColor){
             pressedTextColor=color;
+        }
+        if(selectedTextColor==defaultTextColor){
+            selectedTextColor=color;
+        }
+        if(unenableTextColor==defaultTextColor){
+            unenableTextColor=color;
         }
         defaultTextColor=color;
         refreshBackground();
