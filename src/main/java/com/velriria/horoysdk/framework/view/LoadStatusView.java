@@ -27,6 +27,7 @@ public class LoadStatusView extends LinearLayout {
     private String noDataTitle = "这里空空如也~";
     private String netBreakMessage = "您的网络开小差啦~";
     private String requestFailedMessage = "请求失败啦";
+    private String reloadButtonText = "重新加载";
     private Drawable noDataImage = null;
     private LoadStatue loadStatue = LoadStatue.GONE;
 
@@ -126,6 +127,7 @@ public class LoadStatusView extends LinearLayout {
 
         String reloadText = ta.getString(R.styleable.LoadStatusView_load_status_btn_text);
         if(!StringUtils.isBlank(reloadText)) {
+            reloadButtonText = reloadText;
             reloadButton.setText(reloadText);
         }
 
@@ -166,9 +168,8 @@ public class LoadStatusView extends LinearLayout {
             // A blank message picks its text from the network state at call time: broken network
             // gives netBreakMessage, otherwise requestFailedMessage.
             titleText.setText(StringUtils.isBlank(message) ? (NetworkUtils.isNetworkBroken() ? netBreakMessage : requestFailedMessage) : message);
-            // Always overwrites the text, so an XML load_status_btn_text is lost on the first
-            // network error.
-            reloadButton.setText("重新加载");
+            // Uses the default text, or the XML load_status_btn_text when one was given.
+            reloadButton.setText(reloadButtonText);
             titleText.setVisibility(VISIBLE);
             subTitleText.setVisibility(VISIBLE);
             reloadButton.setVisibility(VISIBLE);
