@@ -115,6 +115,7 @@ public class WheelView extends View {
         scrollingOffset = 0;
         currentItem = index;
         invalidate();
+        finishScrolling();
     }
 
     private int getItemsCount() {
