@@ -238,7 +238,7 @@ public class FileUtils {
         String extension = "";
         if (!StringUtils.isBlank(path)) {
             int idx = path.lastIndexOf('.');
-            if (idx > -1 && idx < path.length() - 1) {
+            if (idx > path.lastIndexOf('/') && idx < path.length() - 1) {
                 extension = path.substring(idx + 1);
             }
         }
@@ -251,7 +251,7 @@ public class FileUtils {
     public static String removeFileExtension(String path) {
         if (path != null && path.length() > 0) {
             int idx = path.lastIndexOf('.');
-            if (idx > -1 && idx < path.length()) {
+            if (idx > path.lastIndexOf('/') && idx < path.length()) {
                 path = path.substring(0, idx);
             }
         }
