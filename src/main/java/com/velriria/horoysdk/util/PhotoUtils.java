@@ -67,7 +67,7 @@ public class PhotoUtils {
      * Requests a square JPEG crop of outputSize pixels per side, saved to saveDir + filename.
      */
     public static void startCrop(@NonNull Object client, @NonNull Uri path, String saveDir, String filename, int outputSize, int requestCode) {
-        if (client == null || path == null || StringUtils.isBlank(saveDir) || StringUtils.isBlank(saveDir)) {
+        if (client == null || path == null || StringUtils.isBlank(saveDir) || StringUtils.isBlank(filename)) {
             return;
         }
         File dir = new File(saveDir);
@@ -202,6 +202,7 @@ public class PhotoUtils {
                     imageFile.delete();
                 } catch (Exception e4) {
                 }
+                imageFile = null;
                 try {
                     fileOutputStream.close();
                 } catch (Exception e5) {
@@ -238,7 +239,12 @@ public class PhotoUtils {
                 File imgFile = new File(imageFilePath);
                 int degree = readExifRotation(imgFile.getAbsolutePath());
                 if (degree != 0) {
-                    saveBitmap(rotateBitmap(BitmapFactory.decodeStream(new FileInputStream(imgFile)), degree), imgFile.getParent(), imgFile.getName(), 0);
+                    FileInputStream imgStream = new FileInputStream(imgFile);
+                    try {
+                        saveBitmap(rotateBitmap(BitmapFactory.decodeStream(imgStream), degree), imgFile.getParent(), imgFile.getName(), 0);
+                    } finally {
+                        imgStream.close();
+                    }
                 }
             } catch (Exception e) {
                 L.e(e);
