@@ -199,7 +199,7 @@ public class TimeUtils {
 	/**
 	 * 根据时间戳获取周几
 	 */
-	public static String getWeekday(long time) {
+	public static synchronized String getWeekday(long time) {
 		if (calendar == null) {
 			calendar = Calendar.getInstance();
 		}
