@@ -62,7 +62,7 @@ public class To {
      *
      * @param msg 内容
      */
-    public static void showInfo(String msg) {
+    public static synchronized void showInfo(String msg) {
         // Every show call inflates a fresh view and replaces the shared toastView and toastText
         // before posting the message.
         buildToastView(R.mipmap.ic_toast_info, "#aaaaaa");
@@ -74,7 +74,7 @@ public class To {
      *
      * @param msg 内容
      */
-    public static void showWarning(String msg) {
+    public static synchronized void showWarning(String msg) {
         buildToastView(R.mipmap.ic_toast_warning, "#aaaaaa");
         postToast(msg);
     }
@@ -84,7 +84,7 @@ public class To {
      *
      * @param msg 内容
      */
-    public static void showSuccess(String msg) {
+    public static synchronized void showSuccess(String msg) {
         buildToastView(R.mipmap.ic_toast_success, "#aaaaaa");
         postToast(msg);
     }
@@ -94,7 +94,7 @@ public class To {
      *
      * @param msg 内容
      */
-    public static void showError(String msg) {
+    public static synchronized void showError(String msg) {
         buildToastView(R.mipmap.ic_toast_error, "#aaaaaa");
         postToast(msg);
     }
@@ -114,10 +114,16 @@ public class To {
         if (Thread.currentThread().getId() == appContext.getMainLooper().getThread().getId()) {
             displayToast(msg);
         } else {
+            final View view = toastView;
+            final TextView text = toastText;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    displayToast(msg);
+                    synchronized (To.class) {
+                        toastView = view;
+                        toastText = text;
+                        displayToast(msg);
+                    }
                 }
             });
         }
