@@ -55,6 +55,7 @@ public class ToastHelper {
             shownManager = activity.getWindowManager();
             shownView = toast.getView();
             shownManager.addView(shownView, params);
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
