@@ -81,6 +81,10 @@ public class MainActivity extends BaseActivity
     int index = 0;
     if (savedInstanceState != null) {
       index = savedInstanceState.getInt("EXTRA_INDEX", 0);
+      // The restored tabs go, as the adapter below adds the tabs afresh.
+      for (Fragment restored : getSupportFragmentManager().getFragments()) {
+        if (restored.getId() == R.id.rl_fragment) getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
+      }
     }
     if (pendingTabEvent != null) {
       index = pendingTabEvent.tab;

@@ -65,7 +65,7 @@ public class SKPayResultFragment extends BaseFragment implements View.OnClickLis
                 iv_result.setColorFilter(ResourceUtils.getColor(R.color.colorPrimary));
                 iv_result.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.ic_flash_sale_pay_success));
 
-                getChildFragmentManager().beginTransaction()
+                if (savedInstanceState == null) getChildFragmentManager().beginTransaction()
                         .add(R.id.layout_fragment, SKGoodsListFragment$Starter.getInstance(""))
                         .commit();
                 break;
