@@ -60,6 +60,7 @@ public class CircleListIndexFragment extends BaseFragment implements View.OnClic
 
         titleView.setRightText("创建圈子").setRightClickListener(this);
         // Tabs for types 1, 2 and 3. The titles below must stay in this same order.
+        fragments.clear();
         fragments.add(CircleListFragment.newInstance(1));
         fragments.add(CircleListFragment.newInstance(2));
         fragments.add(CircleListFragment.newInstance(3));

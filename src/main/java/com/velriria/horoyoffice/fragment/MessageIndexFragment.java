@@ -57,6 +57,7 @@ public class MessageIndexFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         int index = getArguments() == null ? 0 : getArguments().getInt("EXTRA_INDEX", 0);
 
+        fragments.clear();
         fragments.add(new ReplyListFragment());
         fragments.add(new PraiseListFragment());
         fragments.add(new VerifyMsgListFragment());

@@ -51,6 +51,7 @@ public class MyCollectionIndexFragment extends BaseFragment implements View.OnCl
         super.onActivityCreated(savedInstanceState);
         // Fragment order must match the titles list below: the page at index i shows under title
         // i.
+        fragments.clear();
         fragments.add(new ActivityListFragment());
         fragments.add(new QualityLifeListFragment());
         fragments.add(new SaySayCollectionListFragment());

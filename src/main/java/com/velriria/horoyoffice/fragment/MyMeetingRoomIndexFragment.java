@@ -53,6 +53,7 @@ public class MyMeetingRoomIndexFragment extends BaseFragment implements View.OnC
         super.onActivityCreated(savedInstanceState);
         // Pages are matched to tabs by position: types 1, 2 and 3 line up with "全部", "待开始" and
         // "已结束" below, so both lists must keep the same order.
+        fragments.clear();
         fragments.add(MyMeetingRoomListFragment.newInstance(1));
         fragments.add(MyMeetingRoomListFragment.newInstance(2));
         fragments.add(MyMeetingRoomListFragment.newInstance(3));

@@ -46,6 +46,7 @@ public class MyPublishIndexFragment extends BaseFragment {
         indicator = (CaterpillarIndicator) rootView.findViewById(R.id.indicator);
         viewpager = (ViewPager) rootView.findViewById(R.id.viewpager);
         // Fragment order must match the titles list below.
+        fragments.clear();
         fragments.add(new SaySayMyPublishListFragment());
         fragments.add(new MyPublishCircleTopicListFragment());
         viewpager.setAdapter(new RetainFragmentAdapter(getChildFragmentManager(), fragments));

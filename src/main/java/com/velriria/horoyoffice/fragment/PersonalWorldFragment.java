@@ -74,6 +74,7 @@ public class PersonalWorldFragment extends BaseFragment implements View.OnClickL
         titleView.setRightIcon(R.mipmap.ic_publish_topic);
         titleView.attach(this).setListener(this);
 
+        fragments.clear();
         fragments.add(new SaySayFragment());
         fragments.add(new CircleTopicListIndexFragment());
         viewpage.setAdapter(new RetainFragmentAdapter(getChildFragmentManager(), fragments));
