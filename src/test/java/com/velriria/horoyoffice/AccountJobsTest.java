@@ -87,6 +87,7 @@ public class AccountJobsTest {
         assertEquals("验证码不能为空", AppTestRunner.lastToast());
         login.findViewById(R.id.login_verification_code).performClick();
         waitFor(() -> "发送验证码成功!".equals(AppTestRunner.lastToast()));
+        assertFalse(login.findViewById(R.id.login_verification_code).isEnabled());
         TextView code = login.findViewById(R.id.login_passwords);
         code.setText(AppTestRunner.smsCode(phone).equals("0000") ? "1111" : "0000");
         login.findViewById(R.id.login_button).performClick();

@@ -262,6 +262,7 @@ public class ServiceJobsTest {
         dialogButton("我已授权");
         android.content.pm.ShortcutManager shortcuts = RuntimeEnvironment.getApplication().getSystemService(android.content.pm.ShortcutManager.class);
         assertEquals("智能门禁", shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
+        assertEquals("horoy.office.StartActivity", shortcuts.getPinnedShortcuts().get(0).getIntent().getAction());
     }
 
     /** C7: AC overtime: list, form (no floor refused; floor with its prices; start; hours), confirm dialog, the new row. */
@@ -386,9 +387,16 @@ public class ServiceJobsTest {
         assertEquals("请选择时间!", AppTestRunner.lastToast());
         tap(apply.findViewById(R.id.apply_release_time));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok));
+        ViewGroup goods = (ViewGroup) apply.findViewById(R.id.apply_release_list);
         tap(apply.findViewById(R.id.apply_release_add));
         AppTestRunner.layout(apply);
-        ((TextView) ((ViewGroup) apply.findViewById(R.id.apply_release_list)).getChildAt(0).findViewById(R.id.apply_select_type)).setText("显示器");
+        ((TextView) goods.getChildAt(0).findViewById(R.id.apply_select_type)).setText("打印机");
+        tap(apply.findViewById(R.id.apply_release_add));
+        AppTestRunner.layout(apply);
+        ((TextView) goods.getChildAt(1).findViewById(R.id.apply_select_type)).setText("显示器");
+        tap(goods.getChildAt(0).findViewById(R.id.apply_cancel));
+        AppTestRunner.layout(apply);
+        assertEquals("显示器", ((TextView) goods.getChildAt(0).findViewById(R.id.apply_select_type)).getText().toString());
         pickPhoto(apply, (RecyclerView) apply.findViewById(R.id.pick_photo_view));
         tap(apply.findViewById(R.id.apply_button));
         waitFor(apply::isFinishing);
