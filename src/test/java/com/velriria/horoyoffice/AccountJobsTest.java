@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -169,7 +170,11 @@ public class AccountJobsTest {
         assertEquals(R.id.btn_world, started.rg_tab.getCheckedRadioButtonId());
         // the switch is used once: the next start opens on the home tab
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(started);
-        assertEquals(R.id.btn_home, Robolectric.buildActivity(MainActivity.class).setup().get().rg_tab.getCheckedRadioButtonId());
+        ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(R.id.btn_home, next.get().rg_tab.getCheckedRadioButtonId());
+        // recreated (a rotation, a restored process), it holds the home tab once, not a restored one beside a new one
+        MainActivity recreated = next.recreate().get();
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.rl_fragment).count());
     }
 
     /** A5: PersonalInformationActivity shows the user; ChangeUsernameActivity edits the nickname. */

@@ -323,7 +323,7 @@ public class HomeJobsTest {
         assertEquals(base() + "hryoffice/anno/annoInfo.do?shareType=horoy_share&annoId=102", webUrl(next()));
     }
 
-    /** B10: a web page on the base URL and its JS bridge: getUserInfo, hryPay (Alipay refused, then WeChat: billing unpaid), coupon delivery. */
+    /** B10: a web page on the base URL and its JS bridge: showDialog from the bridge's thread, getUserInfo, hryPay (Alipay refused, then WeChat: billing unpaid), coupon delivery. */
     @Test
     public void webPageBridge() throws Exception {
         Activity main = home("13800000001");
@@ -332,6 +332,12 @@ public class HomeJobsTest {
         assertTrue(fragmentOf(page) instanceof BaseWebFragment);
         View web = page.findViewById(R.id.webView);
         JsInterface js = (JsInterface) shadowOf(inner(web)).getJavascriptInterface("Android");
+
+        // a page's call arrives on the bridge's thread, not the main thread: the dialog shows all the same
+        Thread bridge = new Thread(() -> js.showDialog("{\"title\":\"通知\",\"content\":\"报名已提交\"}"));
+        bridge.start();
+        bridge.join();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && AppTestRunner.byText(d.getWindow().getDecorView(), "报名已提交") != null));
 
         js.getUserInfo("{\"callBackId\":7}");
         waitFor(() -> webUrl(web).startsWith("javascript:hryapp.execCallBack(7,"));
