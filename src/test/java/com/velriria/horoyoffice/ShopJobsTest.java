@@ -216,7 +216,7 @@ public class ShopJobsTest {
         assertTrue(text(coupon), text(coupon).contains("我的券码") && text(coupon).contains("沙拉10元券"));
     }
 
-    /** E6: 我的优惠券 -> coupon QR; an offline coupon's delivery booking (time and place). */
+    /** E6: 我的优惠券 -> coupon QR; an offline coupon's delivery booking (time and place); a used coupon commented, then opened from its button. */
     @Test
     public void e6MyCoupons() throws Exception {
         Activity main = AppTestRunner.login("13800000001");
@@ -244,6 +244,17 @@ public class ShopJobsTest {
         AppTestRunner.waitFor(booking::isFinishing);
         assertEquals("预约成功", AppTestRunner.lastToast());
         AppTestRunner.waitFor(() -> AppTestRunner.visibleText(row(coupons, "鲜花配送20元券")).contains("立即使用"));
+
+        // a used coupon commented: its button then reads 感谢点评 and, like the rest of the row, opens the coupon
+        tap(row(coupons, "咖啡工坊九折券").findViewById(R.id.btn_use));
+        Activity comment = AppTestRunner.startNext();
+        ((EditText) comment.findViewById(R.id.et_comment)).setText("咖啡很香");
+        click(comment.findViewById(R.id.btn_post));
+        AppTestRunner.waitFor(comment::isFinishing);
+        AppTestRunner.waitFor(() -> AppTestRunner.visibleText(row(coupons, "咖啡工坊九折券")).contains("感谢点评"));
+        tap(row(coupons, "咖啡工坊九折券").findViewById(R.id.btn_use));
+        Activity used = AppTestRunner.startNext();
+        AppTestRunner.waitFor(() -> text(used).contains("星河科技园咖啡工坊"));
     }
 
     // ---------------------------------------------------------------- how a user gets there

@@ -80,7 +80,7 @@ public class SocialJobsTest {
         assertTrue(serverLog().matches("(?s).*topicCreate.do \\{\"shareImgs\":\"http://127.0.0.1:\\d+/files/[^\"]+\\.png\".*"));
     }
 
-    /** F2: circle posts: followed, hot and newest; a recommended circle followed from the list. */
+    /** F2: circle posts: followed, hot and newest; a private recommended circle applied to, the list then opens a circle once per tap; a recommended circle followed from the list. */
     @Test
     public void circlePostsAndRecommendedCircles() throws Exception {
         Activity main = login("13800000001");
@@ -89,6 +89,17 @@ public class SocialJobsTest {
         waitShown(main, "本周三晚7点约球");
         waitShown(main, "摄影交流");
         assertFalse(shown(main).contains("园区的晚霞"));
+
+        // an application to a private circle lists the posts afresh; one tap on a circle then opens it once
+        tap(row(main, "吉他社").findViewById(R.id.btn_concern));
+        View dialog = window("申请加入");
+        ((TextView) dialog.findViewById(R.id.et_reason)).setText("想学弹唱");
+        click(dialog.findViewById(R.id.btn_ok));
+        waitFor(() -> "申请成功，请耐心等待审核".equals(lastToast()));
+        waitShown(main, "审核中");
+        tap(row(main, "摄影交流"));
+        waitShown(next(), "分享园区里的美好瞬间");
+        assertEquals("one tap opened the circle again", null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         tap(row(main, "摄影交流").findViewById(R.id.btn_concern));
         waitFor(() -> "关注成功".equals(lastToast()));
@@ -169,7 +180,7 @@ public class SocialJobsTest {
         waitFor(() -> !shown(circles).contains("夜跑团"));
     }
 
-    /** F4: post detail: its comments, praise, comment (an empty one refused) and reply, comment praise and delete, collect, share. */
+    /** F4: post detail: its comments, praise, comment (an empty one refused) and reply, comment praise and delete (a reply from a row that moved up goes under its comment), collect, share. */
     @Test
     public void postDetailPraiseCommentReplyCollectShare() throws Exception {
         Activity main = login("13800000002");
@@ -198,12 +209,30 @@ public class SocialJobsTest {
         click(detail.findViewById(R.id.btn_send));
         waitShown(detail, "回复 李华: 周末见");
 
+        // a comment of mine with a reply, below 我也想去: once 我也想去 is deleted, a reply from its shifted row goes under it
+        ((TextView) detail.findViewById(R.id.et_reply)).setText("几点出发");
+        click(detail.findViewById(R.id.btn_send));
+        waitShown(detail, "3楼");
+        drag(row(detail, "去过了，确实不错"), row(detail, "去过了，确实不错").getHeight());
+        waitShown(detail, "几点出发");
+        tap(row(detail, "几点出发"));
+        ((TextView) detail.findViewById(R.id.et_reply)).setText("十点半");
+        click(detail.findViewById(R.id.btn_send));
+        waitShown(detail, "回复 李华: 十点半");
+
         tap(row(detail, "我也想去").findViewById(R.id.tv_praise_count));
         waitFor(() -> shown(detail) != null && "1".equals(((TextView) row(detail, "我也想去").findViewById(R.id.tv_praise_count)).getText().toString()));
         tap(row(detail, "我也想去").findViewById(R.id.btn_delete));
         tapText(null, "确定");
         waitFor(() -> "删除成功".equals(lastToast()));
         waitFor(() -> !shown(detail).contains("我也想去"));
+        tap(find(detail, "十点半"));
+        ((TextView) detail.findViewById(R.id.et_reply)).setText("南门集合");
+        click(detail.findViewById(R.id.btn_send));
+        waitFor(() -> shownIn(row(detail, "几点出发")).contains("回复 李华: 南门集合"));
+        tap(row(detail, "几点出发").findViewById(R.id.btn_delete));
+        tapText(null, "确定");
+        waitFor(() -> !shown(detail).contains("几点出发"));
 
         click(detail.findViewById(R.id.iv_title_right));
         tapText(null, "收 藏");
@@ -483,6 +512,21 @@ public class SocialJobsTest {
         up.recycle();
         // a tab's page scrolls into place
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitFor(() -> true);
+    }
+
+    /** Drags a finger up the view by dy pixels and lifts it there, as a user scrolls what is below into sight. */
+    private static void drag(View view, int dy) throws Exception {
+        Rect visible = new Rect();
+        view.getGlobalVisibleRect(visible);
+        float x = visible.exactCenterX(), y = visible.exactCenterY();
+        long now = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE, x, y - dy * step / 10f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, y - dy, 0));
         waitFor(() -> true);
     }
 
