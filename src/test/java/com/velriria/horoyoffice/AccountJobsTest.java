@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -87,6 +88,7 @@ public class AccountJobsTest {
         assertEquals("验证码不能为空", AppTestRunner.lastToast());
         login.findViewById(R.id.login_verification_code).performClick();
         waitFor(() -> "发送验证码成功!".equals(AppTestRunner.lastToast()));
+        assertFalse(login.findViewById(R.id.login_verification_code).isEnabled());
         TextView code = login.findViewById(R.id.login_passwords);
         code.setText(AppTestRunner.smsCode(phone).equals("0000") ? "1111" : "0000");
         login.findViewById(R.id.login_button).performClick();
@@ -168,7 +170,11 @@ public class AccountJobsTest {
         assertEquals(R.id.btn_world, started.rg_tab.getCheckedRadioButtonId());
         // the switch is used once: the next start opens on the home tab
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(started);
-        assertEquals(R.id.btn_home, Robolectric.buildActivity(MainActivity.class).setup().get().rg_tab.getCheckedRadioButtonId());
+        ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(R.id.btn_home, next.get().rg_tab.getCheckedRadioButtonId());
+        // recreated (a rotation, a restored process), it holds the home tab once, not a restored one beside a new one
+        MainActivity recreated = next.recreate().get();
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.rl_fragment).count());
     }
 
     /** A5: PersonalInformationActivity shows the user; ChangeUsernameActivity edits the nickname. */
