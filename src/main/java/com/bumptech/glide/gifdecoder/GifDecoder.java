@@ -12,46 +12,46 @@ import java.util.Arrays;
 
 /**
  * Decodes one GIF frame at a time into ARGB_8888 bitmaps. Each frame is drawn over the canvas in
- * jb, so it builds on what earlier frames left. Only bQ is synchronized.
+ * mainScratch, so it builds on what earlier frames left. Only getNextFrame is synchronized.
  */
 public class GifDecoder {
    private static final String TAG = GifDecoder.class.getSimpleName();
-   private static final Bitmap.Config iT;
-   private GifHeader jd;
+   private static final Bitmap.Config BITMAP_CONFIG;
+   private GifHeader header;
    private byte[] data;
-   private int[] iU;
-   private Bitmap jf;
-   private boolean jg;
+   private int[] act;
+   private Bitmap previousImage;
+   private boolean savePrevious;
    private int status;
-   private BitmapProvider je;
-   private ByteBuffer iV;
+   private BitmapProvider bitmapProvider;
+   private ByteBuffer rawData;
    /**
     * Holds one data sub-block. Its length comes from a single unsigned byte, so at most 255 bytes
     * are read into it.
     */
-   private final byte[] iW = new byte['Ā'];
-   private byte[] ja;
-   private int[] jb;
-   private short[] iX;
-   private byte[] iY;
-   private byte[] iZ;
+   private final byte[] block = new byte['Ā'];
+   private byte[] mainPixels;
+   private int[] mainScratch;
+   private short[] prefix;
+   private byte[] suffix;
+   private byte[] pixelStack;
 
-   private int jc;
+   private int framePointer;
 
    public GifDecoder(BitmapProvider bitmapProvider) {
-      this.je = bitmapProvider;
-      jd = new GifHeader();
+      this.bitmapProvider = bitmapProvider;
+      header = new GifHeader();
    }
 
    public void advance() {
-      // Wraps to 0 after the last index. jd.js must be non-zero, or the modulo throws
+      // Wraps to 0 after the last index. header.frameCount must be non-zero, or the modulo throws
       // ArithmeticException.
-      jc = (jc + 1) % jd.js;
+      framePointer = (framePointer + 1) % header.frameCount;
    }
 
-   public int G(int n) {
-      if (n >= 0 && n < jd.js) {
-         GifFrame frame = jd.ju.get(n);
+   public int getDelay(int n) {
+      if (n >= 0 && n < header.frameCount) {
+         GifFrame frame = header.frames.get(n);
          return frame.delay;
       } else {
          return -1;
@@ -59,37 +59,37 @@ public class GifDecoder {
    }
 
    /**
-    * Returns -1 until advance has run once after a(header, data), because that method sets jc to
-    * -1.
+    * Returns -1 until advance has run once after setData(header, data), because that method sets
+    * framePointer to -1.
     */
-   public int bN() {
-      return jd.js > 0 && jc >= 0 ? G(jc) : -1;
+   public int getNextDelay() {
+      return header.frameCount > 0 && framePointer >= 0 ? getDelay(framePointer) : -1;
    }
 
    public int getFrameCount() {
-      return jd.js;
+      return header.frameCount;
    }
 
-   public int bO() {
-      return jc;
+   public int getCurrentFrameIndex() {
+      return framePointer;
    }
 
-   public int bP() {
-      return jd.jz;
+   public int getLoopCount() {
+      return header.loopCount;
    }
 
-   public synchronized Bitmap bQ() {
+   public synchronized Bitmap getNextFrame() {
       Bitmap result = null;
       int save = 0;
-      if (jd.js <= 0 || jc < 0) {
-         // Log level 3 is Log.DEBUG.
-         if (Log.isLoggable(TAG, 3)) {
-            Log.d(TAG, "unable to decode frame, frameCount=" + jd.js + " framePointer=" + jc);
+      if (header.frameCount <= 0 || framePointer < 0) {
+         if (Log.isLoggable(TAG, Log.DEBUG)) {
+            Log.d(TAG, "unable to decode frame, frameCount=" + header.frameCount
+                  + " framePointer=" + framePointer);
          }
          status = 1;
       }
       if (status == 1 || status == 2) {
-         if (Log.isLoggable(TAG, 3)) {
+         if (Log.isLoggable(TAG, Log.DEBUG)) {
             Log.d(TAG, "Unable to decode frame, status=" + status);
          }
          return null;
@@ -97,116 +97,116 @@ public class GifDecoder {
 
       // Any earlier status is reset here, including 3 from a short LZW stream.
       status = 0;
-      GifFrame currentFrame = jd.ju.get(jc);
-      int previousIndex = jc - 1;
-      GifFrame previousFrame = previousIndex >= 0 ? jd.ju.get(previousIndex) : null;
+      GifFrame currentFrame = header.frames.get(framePointer);
+      int previousIndex = framePointer - 1;
+      GifFrame previousFrame = previousIndex >= 0 ? header.frames.get(previousIndex) : null;
 
       // set decoder color table
-      if (currentFrame.jq == null) {
-         iU = jd.jr;
+      if (currentFrame.lct == null) {
+         act = header.gct;
       } else {
-         iU = currentFrame.jq;
-         if (jd.jx == currentFrame.jo) {
-            jd.bgColor = 0;
+         act = currentFrame.lct;
+         if (header.bgIndex == currentFrame.transIndex) {
+            header.bgColor = 0;
          }
       }
 
-      // Entry jo is zeroed only while this frame decodes. Pixels that map to 0 are not drawn, so
-      // the canvas underneath shows through. The entry is restored afterwards because the table
-      // may be jd.jr, which other frames share.
-      if (currentFrame.jm && iU != null) {
-         save = iU[currentFrame.jo];
-         iU[currentFrame.jo] = 0;
+      // Entry transIndex is zeroed only while this frame decodes. Pixels that map to 0 are not
+      // drawn, so the canvas underneath shows through. The entry is restored afterwards because the
+      // table may be header.gct, which other frames share.
+      if (currentFrame.transparency && act != null) {
+         save = act[currentFrame.transIndex];
+         act[currentFrame.transIndex] = 0;
       }
 
-      if (iU == null) {
-         if (Log.isLoggable(TAG, 3)) {
+      if (act == null) {
+         if (Log.isLoggable(TAG, Log.DEBUG)) {
             Log.d(TAG, "No Valid Color Table");
          }
          status = 1;
          return null;
       }
 
-      result = a(currentFrame, previousFrame);
-      if (currentFrame.jm) {
-         iU[currentFrame.jo] = save;
+      result = setPixels(currentFrame, previousFrame);
+      if (currentFrame.transparency) {
+         act[currentFrame.transIndex] = save;
       }
       return result;
    }
 
    /**
-    * After this, a(header, data) must be called again before decoding.
+    * After this, setData(header, data) must be called again before decoding.
     */
    public void clear() {
-      jd = null;
+      header = null;
       data = null;
-      ja = null;
-      jb = null;
-      if (jf != null) {
-         je.d(jf);
+      mainPixels = null;
+      mainScratch = null;
+      if (previousImage != null) {
+         bitmapProvider.release(previousImage);
       }
-      jf = null;
-      iV = null;
+      previousImage = null;
+      rawData = null;
    }
 
-   public void a(GifHeader header, byte[] data) {
-      this.jd = header;
+   public void setData(GifHeader header, byte[] data) {
+      this.header = header;
       this.data = data;
       this.status = 0;
       // Set to -1 so the first advance selects frame 0.
-      this.jc = -1;
+      this.framePointer = -1;
 
-      this.iV = ByteBuffer.wrap(data);
-      ((Buffer) this.iV).rewind();
-      this.iV.order(ByteOrder.LITTLE_ENDIAN);
+      this.rawData = ByteBuffer.wrap(data);
+      ((Buffer) this.rawData).rewind();
+      this.rawData.order(ByteOrder.LITTLE_ENDIAN);
 
-      jg = false;
-      // A saved copy of the canvas is kept only if some frame has jn equal to 3.
-      for (GifFrame frame : header.ju) {
-         if (frame.jn == 3) {
-            jg = true;
+      savePrevious = false;
+      // A saved copy of the canvas is kept only if some frame has dispose equal to 3.
+      for (GifFrame frame : header.frames) {
+         if (frame.dispose == 3) {
+            savePrevious = true;
             break;
          }
       }
 
       // Both buffers hold one entry per canvas pixel. For example, 100x50 gives 5000.
-      ja = new byte[header.width * header.height]; // now that we know global size
-      jb = new int[header.width * header.height];
+      mainPixels = new byte[header.width * header.height]; // now that we know global size
+      mainScratch = new int[header.width * header.height];
    }
 
-   private Bitmap a(GifFrame frame, GifFrame previousFrame) {
-      int width = jd.width;
-      int height = jd.height;
-      int[] dest = jb;
+   private Bitmap setPixels(GifFrame frame, GifFrame previousFrame) {
+      int width = header.width;
+      int height = header.height;
+      int[] dest = mainScratch;
 
-      // The previous frame's jn sets the starting canvas. A value of 2 fills it with bgColor, or
-      // with 0 when the current frame has jm set. A value of 3 restores the copy saved in jf. Any
-      // other value keeps jb as it was left.
-      if (previousFrame != null && previousFrame.jn > 0) {
-         if (previousFrame.jn == 2) {
+      // The previous frame's dispose sets the starting canvas. A value of 2 fills it with bgColor,
+      // or with 0 when the current frame has transparency set. A value of 3 restores the copy saved
+      // in previousImage. Any other value keeps mainScratch as it was left.
+      if (previousFrame != null && previousFrame.dispose > 0) {
+         if (previousFrame.dispose == 2) {
             int color = 0;
-            if (!frame.jm) {
-               color = jd.bgColor;
+            if (!frame.transparency) {
+               color = header.bgColor;
             }
             Arrays.fill(dest, color);
 
-         } else if (previousFrame.jn == 3 && jf != null) {
-            jf.getPixels(dest, 0, width, 0, 0, width, height);
+         } else if (previousFrame.dispose == 3 && previousImage != null) {
+            previousImage.getPixels(dest, 0, width, 0, 0, width, height);
          }
       }
 
-      a(frame);
+      decodeBitmapData(frame);
 
       int pass = 1;
       int inc = 8;
       int iline = 0;
-      // With frame.jl set, rows are visited in four passes: every 8th from 0, every 8th from 4,
-      // every 4th from 2, then every 2nd from 1. For 16 rows the order is
+      // With frame.interlace set, rows are visited in four passes: every 8th from 0, every 8th
+      // from 4, every 4th from 2, then every 2nd from 1. For 16 rows the order is
       // 0,8,4,12,2,6,10,14,1,3,5,...,15.
-      for (int i = 0; i < frame.jk; i++) {
+      for (int i = 0; i < frame.ih; i++) {
          int line = i;
-         if (frame.jl) {
-            if (iline >= frame.jk) {
+         if (frame.interlace) {
+            if (iline >= frame.ih) {
                pass++;
                switch (pass) {
                   case 2:
@@ -227,27 +227,28 @@ public class GifDecoder {
             line = iline;
             iline += inc;
          }
-         // Rows are offset by ji, and rows that fall outside the canvas are dropped.
-         line += frame.ji;
-         if (line >= 0 && line < jd.height) {
-            int k = line * jd.width;
-            int dx = k + frame.jh;
-            int dlim = dx + frame.jj;
+         // Rows are offset by iy, and rows that fall outside the canvas are dropped.
+         line += frame.iy;
+         if (line >= 0 && line < header.height) {
+            int k = line * header.width;
+            int dx = k + frame.ix;
+            int dlim = dx + frame.iw;
             // The run is clipped to the end of this canvas row. Any part left of column 0 is
             // skipped by advancing sx.
-            if (k + jd.width < dlim) {
-               dlim = k + jd.width;
+            if (k + header.width < dlim) {
+               dlim = k + header.width;
             }
-            // Row i of ja starts at i * jj, because decoded indices are stored in stream order.
-            int sx = i * frame.jj;
+            // Row i of mainPixels starts at i * iw, because decoded indices are stored in stream
+            // order.
+            int sx = i * frame.iw;
             if (dx < k) {
                sx += k - dx;
                dx = k;
             }
 
-            while (dx < dlim && sx < ja.length) {
-               int index = ja[sx++] & 0xff;
-               int c = iU[index];
+            while (dx < dlim && sx < mainPixels.length) {
+               int index = mainPixels[sx++] & 0xff;
+               int c = act[index];
                // Any color value of 0 leaves the canvas pixel unchanged, not only the zeroed
                // entry.
                if (c != 0) {
@@ -258,41 +259,41 @@ public class GifDecoder {
          }
       }
 
-      // The canvas is saved only after frames with jn 0 or 1. A later restore therefore returns
-      // the last such frame.
-      if (jg && (frame.jn == 0 || frame.jn == 1)) {
-         if (jf == null) {
-            jf = bS();
+      // The canvas is saved only after frames with dispose 0 or 1. A later restore therefore
+      // returns the last such frame.
+      if (savePrevious && (frame.dispose == 0 || frame.dispose == 1)) {
+         if (previousImage == null) {
+            previousImage = getNextBitmap();
          }
-         jf.setPixels(dest, 0, width, 0, 0, width, height);
+         previousImage.setPixels(dest, 0, width, 0, 0, width, height);
       }
 
-      // A new bitmap is returned on every call, while jb itself is reused.
-      Bitmap result = bS();
+      // A new bitmap is returned on every call, while mainScratch itself is reused.
+      Bitmap result = getNextBitmap();
       result.setPixels(dest, 0, width, 0, 0, width, height);
       return result;
    }
 
-   private void a(GifFrame frame) {
+   private void decodeBitmapData(GifFrame frame) {
       if (frame != null) {
-         ((Buffer) iV).position(frame.jp);
+         ((Buffer) rawData).position(frame.bufferFrameStart);
       }
 
       // With no frame, the whole canvas is decoded. A 20x10 frame needs 200 indices.
-      int npix = frame == null ? jd.width * jd.height : frame.jj * frame.jk;
+      int npix = frame == null ? header.width * header.height : frame.iw * frame.ih;
 
-      // ja only grows; a larger existing array is reused.
-      if ((ja == null) || (ja.length < npix)) {
-         ja = new byte[npix];
+      // mainPixels only grows; a larger existing array is reused.
+      if ((mainPixels == null) || (mainPixels.length < npix)) {
+         mainPixels = new byte[npix];
       }
-      if (iX == null) {
-         iX = new short['က'];
+      if (prefix == null) {
+         prefix = new short['က'];
       }
-      if (iY == null) {
-         iY = new byte['က'];
+      if (suffix == null) {
+         suffix = new byte['က'];
       }
-      if (iZ == null) {
-         iZ = new byte['ခ'];
+      if (pixelStack == null) {
+         pixelStack = new byte['ခ'];
       }
 
       int decoded;
@@ -313,15 +314,15 @@ public class GifDecoder {
       int codeSize = dataSize + 1;
       int codeSizeMask = (1 << codeSize) - 1;
       for (int code = 0; code < clear; code++) {
-         iX[code] = 0;
-         iY[code] = (byte) code;
+         prefix[code] = 0;
+         suffix[code] = (byte) code;
       }
 
       decoded = datum = bits = count = first = top = pi = bi = 0;
 
       while (decoded < npix) {
          if (count == 0) {
-            count = bR();
+            count = readBlock();
             if (count <= 0) {
                status = 3;
                break;
@@ -329,7 +330,7 @@ public class GifDecoder {
             bi = 0;
          }
          // Bytes enter datum at the low end, so codes are taken from the low bits first.
-         datum += (iW[bi] & 0xff) << bits;
+         datum += (block[bi] & 0xff) << bits;
          bits += 8;
          bi++;
          count--;
@@ -359,7 +360,7 @@ public class GifDecoder {
                break;
             }
             if (old == -1) {
-               iZ[top++] = iY[code];
+               pixelStack[top++] = suffix[code];
                old = code;
                first = code;
                continue;
@@ -368,21 +369,21 @@ public class GifDecoder {
             // When the code equals available, its string is the previous string plus that string's
             // first index.
             if (code >= available) {
-               iZ[top++] = (byte) first;
+               pixelStack[top++] = (byte) first;
                code = old;
             }
-            // The prefix chain in iX is walked while suffixes are pushed. The string comes out
+            // The chain in prefix is walked while suffixes are pushed. The string comes out
             // reversed, and popping the stack restores the order.
             while (code >= clear) {
-               iZ[top++] = iY[code];
-               code = iX[code];
+               pixelStack[top++] = suffix[code];
+               code = prefix[code];
             }
-            first = iY[code] & 0xff;
-            iZ[top++] = (byte) first;
+            first = suffix[code] & 0xff;
+            pixelStack[top++] = (byte) first;
             // Add a new string to the string table,
             if (available < 4096) {
-               iX[available] = (short) old;
-               iY[available] = (byte) first;
+               prefix[available] = (short) old;
+               suffix[available] = (byte) first;
                available++;
                // Codes widen once available reaches the next power of two. At 512 with mask 511,
                // the mask becomes 1023 and codeSize becomes 10.
@@ -395,7 +396,7 @@ public class GifDecoder {
             // Pop the pixels off the pixel stack.
             while (top > 0 && pi < npix) {
                top--;
-               ja[pi++] = iZ[top];
+               mainPixels[pi++] = pixelStack[top];
                decoded++;
             }
             old = inCode;
@@ -404,7 +405,7 @@ public class GifDecoder {
 
       // Pixels not reached because of an early stop are set to index 0.
       for (int i = pi; i < npix; i++) {
-         ja[i] = 0; // clear missing pixels
+         mainPixels[i] = 0; // clear missing pixels
       }
    }
 
@@ -413,14 +414,14 @@ public class GifDecoder {
       // Get the next byte in the data block
       try {
          // On failure, status becomes 1 and 0 is returned, which reads as an empty block.
-         b = iV.get() & 0xff;
+         b = rawData.get() & 0xff;
       } catch (Exception e) {
          status = 1;
       }
       return b;
    }
 
-   private int bR() {
+   private int readBlock() {
       // A block size of 0 ends the data, and the LZW loop then stops with status 3.
       int blockSize = read();
       int n = 0;
@@ -428,7 +429,7 @@ public class GifDecoder {
          while (n < blockSize) {
             int count = blockSize - n;
             try {
-               iV.get(iW, n, count);
+               rawData.get(block, n, count);
                n += count;
             } catch (Exception e) {
                Log.w(TAG, "Error Reading Block", e);
@@ -440,18 +441,18 @@ public class GifDecoder {
       return n;
    }
 
-   private Bitmap bS() {
-      // A new bitmap is created when the provider's a returns null.
-      Bitmap bitmap = je.a(jd.width, jd.height, iT);
+   private Bitmap getNextBitmap() {
+      // A new bitmap is created when the provider's obtain returns null.
+      Bitmap bitmap = bitmapProvider.obtain(header.width, header.height, BITMAP_CONFIG);
       if (bitmap == null) {
-         bitmap = Bitmap.createBitmap(jd.width, jd.height, iT);
+         bitmap = Bitmap.createBitmap(header.width, header.height, BITMAP_CONFIG);
       }
-      c(bitmap);
+      setAlpha(bitmap);
       return bitmap;
    }
 
    @TargetApi(12)
-   private static void c(Bitmap bitmap) {
+   private static void setAlpha(Bitmap bitmap) {
       // setHasAlpha is only available from API 12 on.
       if (Build.VERSION.SDK_INT >= 12) {
          bitmap.setHasAlpha(true);
@@ -459,15 +460,15 @@ public class GifDecoder {
    }
 
    static {
-      iT = Bitmap.Config.ARGB_8888;
+      BITMAP_CONFIG = Bitmap.Config.ARGB_8888;
    }
 
    /**
-    * a is asked first for a bitmap, and d receives jf when clear runs.
+    * obtain is asked first for a bitmap, and release receives previousImage when clear runs.
     */
    public interface BitmapProvider {
-      Bitmap a(int width, int height, Bitmap.Config config);
+      Bitmap obtain(int width, int height, Bitmap.Config config);
 
-      void d(Bitmap bitmap);
+      void release(Bitmap bitmap);
    }
 }
