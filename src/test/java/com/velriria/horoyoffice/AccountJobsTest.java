@@ -59,13 +59,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** Jobs A: start and account, each from the app's start against the server stand-in. */
+/** Start and account, each from the app's start against the server stand-in. */
 @RunWith(AppTestRunner.class)
 public class AccountJobsTest {
 
-    /** A1: a logged-in user who opens the app again goes straight on to MainActivity's four tabs. */
+    /** A logged-in user who opens the app again goes straight on to MainActivity's four tabs. */
     @Test
-    public void a1StartGoesOnWhenLoggedIn() throws Exception {
+    public void startGoesOnWhenLoggedIn() throws Exception {
         Activity main = AppTestRunner.login("13800000002");
         assertTrue(main instanceof MainActivity);
         assertEquals(4, ((RadioGroup) main.findViewById(R.id.rg_tab)).getChildCount());
@@ -76,11 +76,11 @@ public class AccountJobsTest {
     }
 
     /**
-     * A2: login by SMS code (an empty or wrong code is refused); a new phone has no project, so
+     * Login by SMS code (an empty or wrong code is refused); a new phone has no project, so
      * login opens MainActivity and, over it, the project list.
      */
     @Test
-    public void a2LoginNewUserChoosesProject() throws Exception {
+    public void loginNewUserChoosesProject() throws Exception {
         String phone = newPhone();
         Activity login = AppTestRunner.launch();
         ((TextView) login.findViewById(R.id.login_phone_number)).setText(phone);
@@ -112,11 +112,11 @@ public class AccountJobsTest {
     }
 
     /**
-     * A3: a seeded user (ID card on file) recovers the account (name, old and new phone), confirms the
+     * A seeded user (ID card on file) recovers the account (name, old and new phone), confirms the
      * SMS code; the new phone then logs in. The test gives the user the old phone back.
      */
     @Test
-    public void a3RecoverAccount() throws Exception {
+    public void recoverAccount() throws Exception {
         String oldPhone = "13800000003", newPhone = newPhone();
         Activity login = AppTestRunner.launch();
         login.findViewById(R.id.forget_password).performClick();
@@ -148,12 +148,12 @@ public class AccountJobsTest {
     }
 
     /**
-     * A4: the tabs switch by tap and by TabSwitchEvent, also when the switch is asked for while
+     * The tabs switch by tap and by TabSwitchEvent, also when the switch is asked for while
      * MainActivity is only being started (a push after the app was closed); the mine tab shows the
      * user info from getUserInfo.
      */
     @Test
-    public void a4TabsSwitch() throws Exception {
+    public void tabsSwitch() throws Exception {
         MainActivity main = (MainActivity) AppTestRunner.login("13800000001");
         RadioGroup tabs = main.rg_tab;
         mineTab(main);
@@ -177,9 +177,9 @@ public class AccountJobsTest {
         assertEquals(1, recreated.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.rl_fragment).count());
     }
 
-    /** A5: PersonalInformationActivity shows the user; ChangeUsernameActivity edits the nickname. */
+    /** PersonalInformationActivity shows the user; ChangeUsernameActivity edits the nickname. */
     @Test
-    public void a5PersonalInformationAndNickname() throws Exception {
+    public void personalInformationAndNickname() throws Exception {
         String phone = newPhone();
         MainActivity main = loginNew(phone);
         mineTab(main);
@@ -207,9 +207,9 @@ public class AccountJobsTest {
         assertEquals("小周", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
     }
 
-    /** A6: settings from the mine tab; logout (after one cancel) leads back to the login. */
+    /** Settings from the mine tab; logout (after one cancel) leads back to the login. */
     @Test
-    public void a6SettingsLogout() throws Exception {
+    public void settingsLogout() throws Exception {
         MainActivity main = (MainActivity) AppTestRunner.login("13800000002");
         mineTab(main);
         main.findViewById(R.id.mine_setting).performClick();
@@ -229,9 +229,9 @@ public class AccountJobsTest {
         assertFalse(login.isFinishing());
     }
 
-    /** A7: feedback from the mine tab; an empty text is refused, a text is sent. */
+    /** Feedback from the mine tab; an empty text is refused, a text is sent. */
     @Test
-    public void a7Feedback() throws Exception {
+    public void feedback() throws Exception {
         MainActivity main = (MainActivity) AppTestRunner.login("13800000002");
         mineTab(main);
         main.findViewById(R.id.mine_feedback).performClick();
@@ -247,11 +247,11 @@ public class AccountJobsTest {
     }
 
     /**
-     * A8: the check-auth gate before a function: not certified -> authenticate (project list,
+     * The check-auth gate before a function: not certified -> authenticate (project list,
      * company, work card, requestIdentification); then under review; once approved, allowed.
      */
     @Test
-    public void a8CompanyAuthentication() throws Exception {
+    public void companyAuthentication() throws Exception {
         String phone = newPhone();
         MainActivity main = loginNew(phone);
         tapFunction(main, "会议室");
@@ -293,9 +293,9 @@ public class AccountJobsTest {
         assertTrue(fragment(AppTestRunner.startNext()) instanceof MeetingRoomListFragment);
     }
 
-    /** A9: my companies (getUserCompanyList) -> the company's staff (searchOfficeStaff), searched. */
+    /** My companies (getUserCompanyList) -> the company's staff (searchOfficeStaff), searched. */
     @Test
-    public void a9MyCompanies() throws Exception {
+    public void myCompanies() throws Exception {
         MainActivity main = (MainActivity) AppTestRunner.login("13800000001");
         mineTab(main);
         main.findViewById(R.id.mine_company).performClick();

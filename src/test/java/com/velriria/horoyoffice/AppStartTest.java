@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A1: the app starts from the manifest (BaseApplication, then the launcher) and shows the login. */
+/** The app starts from the manifest (BaseApplication, then the launcher) and shows the login. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {

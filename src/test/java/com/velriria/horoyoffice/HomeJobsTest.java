@@ -56,11 +56,11 @@ import java.util.Scanner;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs B: home, content, messages, push and web pages, from the app's start against the server stand-in. */
+/** Home, content, messages, push and web pages, from the app's start against the server stand-in. */
 @RunWith(AppTestRunner.class)
 public class HomeJobsTest {
 
-    /** B1: home tab: project, ticker, banner to its page, offers, activities, grid through the auth gate, project switch. */
+    /** Home tab: project, ticker, banner to its page, offers, activities, grid through the auth gate, project switch. */
     @Test
     public void homeTab() throws Exception {
         Activity main = AppTestRunner.login("13800000001");
@@ -92,7 +92,7 @@ public class HomeJobsTest {
         waitFor(() -> "星河科技园".equals(project.getText().toString()));
     }
 
-    /** B2: company-services tab (user under review): categories and functions, the auth gate, project banner → list → page. */
+    /** Company-services tab (user under review): categories and functions, the auth gate, project banner → list → page. */
     @Test
     public void companyServicesTab() throws Exception {
         Activity main = AppTestRunner.login("13800000003");
@@ -128,7 +128,7 @@ public class HomeJobsTest {
         assertEquals(bannerRequests + 1, count(log(), "\"isBanner\":true"));
     }
 
-    /** B3: announcements from the home ticker, paged, a row opens its page on the base URL. */
+    /** Announcements from the home ticker, paged, a row opens its page on the base URL. */
     @Test
     public void announcements() throws Exception {
         Activity main = home("13800000001");
@@ -144,7 +144,7 @@ public class HomeJobsTest {
         assertTrue(get(url).contains("尊敬的租户：星河科技园电梯维保通知"));
     }
 
-    /** B4: activities: list → detail, enrol (confirm), collect, share; an ended activity cannot be enrolled. */
+    /** Activities: list → detail, enrol (confirm), collect, share; an ended activity cannot be enrolled. */
     @Test
     public void activities() throws Exception {
         Activity main = home("13800000002");
@@ -184,7 +184,7 @@ public class HomeJobsTest {
         assertFalse(endedButton.isEnabled());
     }
 
-    /** B5: my enrolments (tabs) → EventDetailsActivity with the ticket QR, cancel after confirming; an attended one has no cancel. */
+    /** My enrolments (tabs) → EventDetailsActivity with the ticket QR, cancel after confirming; an attended one has no cancel. */
     @Test
     public void myEnrolments() throws Exception {
         Activity mine = mineTab("13800000001");
@@ -210,7 +210,7 @@ public class HomeJobsTest {
         waitFor(() -> visibleText(all).contains("亲子手工坊") && rows(all) == 2 && statusOf(all, "亲子手工坊") == R.mipmap.cancelled);
     }
 
-    /** B6: member offers: list → detail, praise on and off, collect, coupons (dialog page / welfare day). */
+    /** Member offers: list → detail, praise on and off, collect, coupons (dialog page / welfare day). */
     @Test
     public void memberOffers() throws Exception {
         Activity main = home("13800000001");
@@ -246,7 +246,7 @@ public class HomeJobsTest {
         assertEquals(TuesdayWelfareActivity.class.getName(), started().getComponent().getClassName());
     }
 
-    /** B7: offer comments: the list, write one (an empty one is refused), it shows in the list and in my comments. */
+    /** Offer comments: the list, write one (an empty one is refused), it shows in the list and in my comments. */
     @Test
     public void offerComments() throws Exception {
         Activity main = home("13800000002");
@@ -277,7 +277,7 @@ public class HomeJobsTest {
         assertTrue(rowText(mineList, 0).contains("器械很新，教练专业。") && rowText(mineList, 1).contains("沙拉很新鲜，分量足。"));
     }
 
-    /** B8: message centre: unread badge, a row is marked read and routes by its command, the badge drops. */
+    /** Message centre: unread badge, a row is marked read and routes by its command, the badge drops. */
     @Test
     public void messageCentre() throws Exception {
         Activity main = mineTab("13800000001");
@@ -303,7 +303,7 @@ public class HomeJobsTest {
         waitFor(() -> "1".equals(badge.getText().toString()));
     }
 
-    /** B9: push: a bill push shows BillConfirmDialog (confirm opens the bill), an opened announcement push opens its page. */
+    /** Push: a bill push shows BillConfirmDialog (confirm opens the bill), an opened announcement push opens its page. */
     @Test
     public void push() throws Exception {
         Activity main = home("13800000001");
@@ -323,7 +323,7 @@ public class HomeJobsTest {
         assertEquals(base() + "hryoffice/anno/annoInfo.do?shareType=horoy_share&annoId=102", webUrl(next()));
     }
 
-    /** B10: a web page on the base URL and its JS bridge: showDialog from the bridge's thread, getUserInfo, hryPay (Alipay refused, then WeChat: billing unpaid), coupon delivery. */
+    /** A web page on the base URL and its JS bridge: showDialog from the bridge's thread, getUserInfo, hryPay (Alipay refused, then WeChat: billing unpaid), coupon delivery. */
     @Test
     public void webPageBridge() throws Exception {
         Activity main = home("13800000001");

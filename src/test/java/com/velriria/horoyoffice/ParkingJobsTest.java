@@ -36,11 +36,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** D: parking cards, monthly recharge, recharge records and invoices, from the home grid's 停车缴费. */
+/** Parking cards, monthly recharge, recharge records and invoices, from the home grid's 停车缴费. */
 @RunWith(AppTestRunner.class)
 public class ParkingJobsTest {
 
-    /** D1: cars list, add a car (park, province, plate, SMS code; resend), its detail, delete. */
+    /** Cars list, add a car (park, province, plate, SMS code; resend), its detail, delete. */
     @Test
     public void cars() throws Exception {
         Activity list = openCarList();
@@ -90,7 +90,7 @@ public class ParkingJobsTest {
         waitFor(() -> rows(cars) == 1);
     }
 
-    /** D2: monthly recharge: terms, the contract limit, order, pay by WeChat; the unpaid answer shows. */
+    /** Monthly recharge: terms, the contract limit, order, pay by WeChat; the unpaid answer shows. */
     @Test
     public void monthlyRecharge() throws Exception {
         Activity list = openCarList();
@@ -136,7 +136,7 @@ public class ParkingJobsTest {
         waitFor(() -> rows(rv) == 2);
     }
 
-    /** D3: recharge records of a car and a record's detail. */
+    /** Recharge records of a car and a record's detail. */
     @Test
     public void rechargeRecords() throws Exception {
         Activity records = openRecords();
@@ -153,7 +153,7 @@ public class ParkingJobsTest {
         assertTrue(shown, shown.matches("(?s).*\\n\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\n\\d{4}-\\d\\d-\\d\\d\\n.*"));
     }
 
-    /** D4: apply for an invoice with a company suggestion, then its detail. */
+    /** Apply for an invoice with a company suggestion, then its detail. */
     @Test
     public void invoices() throws Exception {
         Activity records = openRecords();

@@ -37,11 +37,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs C: company services, each from the app's start against the server stand-in. */
+/** Company services, each from the app's start against the server stand-in. */
 @RunWith(AppTestRunner.class)
 public class ServiceJobsTest {
 
-    /** C1: meeting rooms filtered by type and day, booked (empty subject refused), success page, the new order. */
+    /** Meeting rooms filtered by type and day, booked (empty subject refused), success page, the new order. */
     @Test
     public void meetingRoomBooking() throws Exception {
         Activity list = openFunction(login("13800000001"), "会议室");
@@ -77,7 +77,7 @@ public class ServiceJobsTest {
         assertEquals("待开始", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
     }
 
-    /** C2: my meeting rooms: tabs, detail with elevator dispatch (StatusDialog), cancel from the list ("不了" keeps it). */
+    /** My meeting rooms: tabs, detail with elevator dispatch (StatusDialog), cancel from the list ("不了" keeps it). */
     @Test
     public void myMeetingRooms() throws Exception {
         Activity main = login("13800000002");
@@ -109,7 +109,7 @@ public class ServiceJobsTest {
         waitFor(() -> AppTestRunner.rows(toStart).isEmpty());
     }
 
-    /** C3: repair report: house, type (missing type refused), text, a photo uploaded, sent. */
+    /** Repair report: house, type (missing type refused), text, a photo uploaded, sent. */
     @Test
     public void reportRepair() throws Exception {
         Activity report = openFunction(login("13800000001"), "故障报修");
@@ -130,7 +130,7 @@ public class ServiceJobsTest {
         assertTrue(serverLog().contains("file/upload.do"));
     }
 
-    /** C4: my reports with badges; a pushed bill (BillConfirmDialog) confirmed on its detail; evaluation (no score refused). */
+    /** My reports with badges; a pushed bill (BillConfirmDialog) confirmed on its detail; evaluation (no score refused). */
     @Test
     public void myReports() throws Exception {
         Activity main = login("13800000001");
@@ -175,7 +175,7 @@ public class ServiceJobsTest {
         waitFor(() -> AppTestRunner.rows(done).toString().contains("办公室灯管闪烁"));
     }
 
-    /** C5: visitors: list, invite shared, invite (no time refused), pass with SMS share, the new row; visit requests approved and refused. */
+    /** Visitors: list, invite shared, invite (no time refused), pass with SMS share, the new row; visit requests approved and refused. */
     @Test
     public void visitors() throws Exception {
         Activity list = openFunction(login("13800000001"), "访客邀请");
@@ -235,7 +235,7 @@ public class ServiceJobsTest {
         waitFor(() -> AppTestRunner.rows(visitors).get(row + 1).contains("已拒绝"));
     }
 
-    /** C6: access-control QR: shown, refreshed by hand and after 30 s, floor switched to a space, shortcut pinned. */
+    /** Access-control QR: shown, refreshed by hand and after 30 s, floor switched to a space, shortcut pinned. */
     @Test
     public void accessControl() throws Exception {
         Activity access = openFunction(login("13800000001"), "我的门禁");
@@ -265,7 +265,7 @@ public class ServiceJobsTest {
         assertEquals("horoy.office.StartActivity", shortcuts.getPinnedShortcuts().get(0).getIntent().getAction());
     }
 
-    /** C7: AC overtime: list, form (no floor refused; floor with its prices; start; hours), confirm dialog, the new row. */
+    /** AC overtime: list, form (no floor refused; floor with its prices; start; hours), confirm dialog, the new row. */
     @Test
     public void acOvertime() throws Exception {
         Activity list = openFunction(login("13800000001"), "加班空调");
@@ -294,7 +294,7 @@ public class ServiceJobsTest {
         assertTrue(AppTestRunner.rows(applies).get(0).contains("A座12层") && AppTestRunner.rows(applies).get(0).contains("待审批"));
     }
 
-    /** C7: a user who is no company contact sees the companies and their contacts instead. */
+    /** A user who is no company contact sees the companies and their contacts instead. */
     @Test
     public void acOvertimeNoContact() throws Exception {
         Activity view = openFunction(login("13800000002"), "加班空调");
@@ -302,7 +302,7 @@ public class ServiceJobsTest {
         assertTrue(AppTestRunner.visibleText(view.getWindow().getDecorView()).contains("张明"));
     }
 
-    /** C8: printing records: 7 and 30 days with totals, a custom range (end before start refused), a record's detail. */
+    /** Printing records: 7 and 30 days with totals, a custom range (end before start refused), a record's detail. */
     @Test
     public void printingRecords() throws Exception {
         Activity list = openFunction(login("13800000001"), "打印记录");
@@ -338,7 +338,7 @@ public class ServiceJobsTest {
         }
     }
 
-    /** C9: a function the app has no screen for opens the service application (missing position refused). */
+    /** A function the app has no screen for opens the service application (missing position refused). */
     @Test
     public void serviceApplication() throws Exception {
         Activity apply = openFunction(login("13800000001"), "保洁服务");
@@ -355,7 +355,7 @@ public class ServiceJobsTest {
         assertTrue(serverLog().contains("applyAppService"));
     }
 
-    /** C10: goods-release passes: a pending pass can't be used, a passed one shows its QR; approve, cancel; apply (no time refused). */
+    /** Goods-release passes: a pending pass can't be used, a passed one shows its QR; approve, cancel; apply (no time refused). */
     @Test
     public void goodsRelease() throws Exception {
         Activity list = openFunction(login("13800000001"), "物品放行");
@@ -407,7 +407,7 @@ public class ServiceJobsTest {
         }
     }
 
-    /** C11: a staff-change notice opened from the push shows the company's staff counts. */
+    /** A staff-change notice opened from the push shows the company's staff counts. */
     @Test
     public void staffChanges() throws Exception {
         login("13800000001");

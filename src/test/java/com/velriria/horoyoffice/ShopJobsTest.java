@@ -45,15 +45,15 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs E: sec-kill goods and orders, order comments, Tuesday welfare and coupons, from the app's start. */
+/** Sec-kill goods and orders, order comments, Tuesday welfare and coupons, from the app's start. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 public class ShopJobsTest {
 
-    /** E1: home grid 时刻畅购 -> classify tabs -> goods list -> goods detail with countdown -> confirm dialog. */
+    /** Home grid 时刻畅购 -> classify tabs -> goods list -> goods detail with countdown -> confirm dialog. */
     @Test
-    public void e1SecKillGoods() throws Exception {
+    public void secKillGoods() throws Exception {
         Activity detail = openGoods("鲜果礼盒秒杀");
         String text = text(detail);
         assertTrue(text, text.contains("距离秒杀结束还剩：") && text.contains("秒杀价 ¥ 59") && text.contains("鲜果工坊"));
@@ -69,9 +69,9 @@ public class ShopJobsTest {
         assertTrue(text, text.contains("确认订单") && text.contains("x2") && text.contains("¥ 118"));
     }
 
-    /** E2: confirm order (pickup or delivery, address), create it, pay by WeChat: the billing stand-in leaves it unpaid. */
+    /** Confirm order (pickup or delivery, address), create it, pay by WeChat: the billing stand-in leaves it unpaid. */
     @Test
-    public void e2SecKillOrder() throws Exception {
+    public void secKillOrder() throws Exception {
         Activity detail = openGoods("鲜果礼盒秒杀");
         click(detail.findViewById(R.id.bt_buy));
         click(dialogHolding(R.id.tv_count).findViewById(R.id.bt_ok));
@@ -100,9 +100,9 @@ public class ShopJobsTest {
         assertTrue(text, text.contains("订单支付取消，请重新支付") && text.contains("69"));
     }
 
-    /** E3: my orders from 我的: tabs, pay channel, cancel, confirm received, verify QR, order detail. */
+    /** My orders from 我的: tabs, pay channel, cancel, confirm received, verify QR, order detail. */
     @Test
-    public void e3MySecKillOrders() throws Exception {
+    public void mySecKillOrders() throws Exception {
         Activity main = AppTestRunner.login("13800000001");
         Activity orders = openMine(main, R.id.mine_order);
         AppTestRunner.waitFor(() -> text(orders).contains("文具套装"));
@@ -139,9 +139,9 @@ public class ShopJobsTest {
         assertTrue(info.findViewById(R.id.iv_qr_code).isShown());
     }
 
-    /** E4: comment an order with a photo (upload) -> 评价成功; my comments and the company's comments. */
+    /** Comment an order with a photo (upload) -> 评价成功; my comments and the company's comments. */
     @Test
-    public void e4SecKillComments() throws Exception {
+    public void secKillComments() throws Exception {
         Activity main = AppTestRunner.login("13800000001");
         Activity orders = openMine(main, R.id.mine_order);
         tapTab(orders, "全部");
@@ -179,9 +179,9 @@ public class ShopJobsTest {
         AppTestRunner.waitFor(() -> text(list).contains("水果很新鲜，包装好。") && text(list).contains("下午茶很好吃"));
     }
 
-    /** E5: 周二福利日 from the home grid: countdown and remind, next week, past; then the sale opens and a coupon is taken. */
+    /** 周二福利日 from the home grid: countdown and remind, next week, past; then the sale opens and a coupon is taken. */
     @Test
-    public void e5TuesdayWelfare() throws Exception {
+    public void tuesdayWelfare() throws Exception {
         admin("welfare", "welfareActivityId:21", "openTime", System.currentTimeMillis() + 6 * 60_000L);
         Activity main = AppTestRunner.login("13800000001");
         Activity welfare = openFunction(main, "周二福利日");
@@ -216,9 +216,9 @@ public class ShopJobsTest {
         assertTrue(text(coupon), text(coupon).contains("我的券码") && text(coupon).contains("沙拉10元券"));
     }
 
-    /** E6: 我的优惠券 -> coupon QR; an offline coupon's delivery booking (time and place); a used coupon commented, then opened from its button. */
+    /** 我的优惠券 -> coupon QR; an offline coupon's delivery booking (time and place); a used coupon commented, then opened from its button. */
     @Test
-    public void e6MyCoupons() throws Exception {
+    public void myCoupons() throws Exception {
         Activity main = AppTestRunner.login("13800000001");
         Activity coupons = openMine(main, R.id.layout_my_coupon);
         AppTestRunner.waitFor(() -> findRow(coupons.getWindow().getDecorView(), "鲜花配送20元券") != null);

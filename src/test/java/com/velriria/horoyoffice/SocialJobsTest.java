@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F: circles, posts, messages and collections, from the personal-world and mine tabs. */
+/** Circles, posts, messages and collections, from the personal-world and mine tabs. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SocialJobsTest {
@@ -56,7 +56,7 @@ public class SocialJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** F1: the say-say feed shows the project's posts; a post with a photo is refused empty, then published and listed. */
+    /** The say-say feed shows the project's posts; a post with a photo is refused empty, then published and listed. */
     @Test
     public void saySayFeedAndNewPostWithPhoto() throws Exception {
         Activity main = login("13800000001");
@@ -80,7 +80,7 @@ public class SocialJobsTest {
         assertTrue(serverLog().matches("(?s).*topicCreate.do \\{\"shareImgs\":\"http://127.0.0.1:\\d+/files/[^\"]+\\.png\".*"));
     }
 
-    /** F2: circle posts: followed, hot and newest; a private recommended circle applied to, the list then opens a circle once per tap; a recommended circle followed from the list. */
+    /** Circle posts: followed, hot and newest; a private recommended circle applied to, the list then opens a circle once per tap; a recommended circle followed from the list. */
     @Test
     public void circlePostsAndRecommendedCircles() throws Exception {
         Activity main = login("13800000001");
@@ -115,7 +115,7 @@ public class SocialJobsTest {
         assertTrue(newest.indexOf("推荐A座楼下新开的轻食店") < newest.indexOf("园区的晚霞"));
     }
 
-    /** F3: circles: search, tabs, apply to a private circle, create one with a cover, its detail with a post, share, delete. */
+    /** Circles: search, tabs, apply to a private circle, create one with a cover, its detail with a post, share, delete. */
     @Test
     public void circlesSearchApplyCreateDetailShareDelete() throws Exception {
         Activity main = login("13800000002");
@@ -180,7 +180,7 @@ public class SocialJobsTest {
         waitFor(() -> !shown(circles).contains("夜跑团"));
     }
 
-    /** F4: post detail: its comments, praise, comment (an empty one refused) and reply, comment praise and delete (a reply from a row that moved up goes under its comment), collect, share. */
+    /** Post detail: its comments, praise, comment (an empty one refused) and reply, comment praise and delete (a reply from a row that moved up goes under its comment), collect, share. */
     @Test
     public void postDetailPraiseCommentReplyCollectShare() throws Exception {
         Activity main = login("13800000002");
@@ -245,7 +245,7 @@ public class SocialJobsTest {
         waitFor(() -> "分享失败".equals(lastToast()));
     }
 
-    /** F5: circle messages: a reply answered, the praises, join requests approved and refused. */
+    /** Circle messages: a reply answered, the praises, join requests approved and refused. */
     @Test
     public void circleMessagesReplyPraiseVerify() throws Exception {
         Activity main = login("13800000001");
@@ -273,7 +273,7 @@ public class SocialJobsTest {
         assertTrue(shownIn(row(messages, "李华 申请加入 读书会")).contains("不通过"));
     }
 
-    /** F6: my collections: activities, offers, say-say and circle posts, each in its tab. */
+    /** My collections: activities, offers, say-say and circle posts, each in its tab. */
     @Test
     public void collections() throws Exception {
         Activity main = login("13800000002");
@@ -290,7 +290,7 @@ public class SocialJobsTest {
         assertFalse(shown(collections).contains("本周三晚7点约球"));
     }
 
-    /** F7: my posts: say-say and circle posts with my circles; a post of mine deleted from its detail. */
+    /** My posts: say-say and circle posts with my circles; a post of mine deleted from its detail. */
     @Test
     public void myPosts() throws Exception {
         Activity main = login("13800000001");
