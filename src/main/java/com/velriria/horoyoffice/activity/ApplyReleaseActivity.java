@@ -74,11 +74,11 @@ public class ApplyReleaseActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onInitData() {
-        releaseListView = (SelfAdaptionListView) findViewById(R.id.apply_release_list);
-        addReleaseView = (TextView) findViewById(R.id.apply_release_add);
-        timeView = (TextView) findViewById(R.id.apply_release_time);
-        addressView = (TextView) findViewById(R.id.apply_address);
-        submitButton = (Button) findViewById(R.id.apply_button);
+        releaseListView = findViewById(R.id.apply_release_list);
+        addReleaseView = findViewById(R.id.apply_release_add);
+        timeView = findViewById(R.id.apply_release_time);
+        addressView = findViewById(R.id.apply_address);
+        submitButton = findViewById(R.id.apply_button);
         submitButton.setOnClickListener(this);
         addReleaseView.setOnClickListener(this);
         timeView.setOnClickListener(this);

@@ -65,23 +65,23 @@ public class ApplyReleaseDetailsActivity extends BaseActivity implements View.On
 
     @Override
     public void onInitData() {
-        imageGrid = (CommunityGridView)findViewById(R.id.apply_release_image_gv);
-        goodsList = (SelfAdaptionListView) findViewById(R.id.apply_release_list);
-        addButton = (TextView) findViewById(R.id.apply_release_add);
-        passDateView = (TextView) findViewById(R.id.apply_release_time);
-        remarksView = (TextView) findViewById(R.id.release_details_remarks);
-        remarkTimeView = (TextView) findViewById(R.id.release_details_time);
-        auditLayout = (LinearLayout) findViewById(R.id.adopt_lyout);
+        imageGrid = findViewById(R.id.apply_release_image_gv);
+        goodsList = findViewById(R.id.apply_release_list);
+        addButton = findViewById(R.id.apply_release_add);
+        passDateView = findViewById(R.id.apply_release_time);
+        remarksView = findViewById(R.id.release_details_remarks);
+        remarkTimeView = findViewById(R.id.release_details_time);
+        auditLayout = findViewById(R.id.adopt_lyout);
         findViewById(R.id.apply_not_through).setOnClickListener(this);
         findViewById(R.id.apply_adopt).setOnClickListener(this);
 
         findViewById(R.id.apply_release_rl).setVisibility(View.VISIBLE);
-        addressView = (TextView) findViewById(R.id.apply_address);
+        addressView = findViewById(R.id.apply_address);
 
         ((TextView)findViewById(R.id.operating)).setTextColor(getResources().getColor(R.color.white));
         passDateView.setCompoundDrawables(null,null,null,null);
         addButton.setVisibility(View.GONE);
-        cancelButton = (Button) findViewById(R.id.apply_button);
+        cancelButton = findViewById(R.id.apply_button);
         cancelButton.setOnClickListener(this);
         cancelButton.setText("取消申请");
 

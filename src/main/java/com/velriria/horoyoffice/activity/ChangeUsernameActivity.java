@@ -27,7 +27,7 @@ public class ChangeUsernameActivity extends BaseActivity implements View.OnClick
     public void onInitData() {
         titleView.setRightText("提交").setRightTextColor(ResourceUtils.getColor(R.color.community_bulletin_color)).setRightClickListener(this);
 
-        nameInput=(CleanEditText) findViewById(R.id.change_username_et);
+        nameInput=findViewById(R.id.change_username_et);
     }
 
     @Override

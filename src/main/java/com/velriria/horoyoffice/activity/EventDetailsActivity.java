@@ -59,14 +59,14 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
             To.showError("活动详情数据为空");
             finish();
         } else {
-            qrImage = (ImageView) findViewById(R.id.zxing_image);
-            headerImage = (ImageView) findViewById(R.id.event_details_header_image);
-            titleView2 = (TextView) findViewById(R.id.event_details_title);
-            addressView = (TextView) findViewById(R.id.event_details_address);
-            timeView = (TextView) findViewById(R.id.event_details_time);
-            statusImage = (ImageView)findViewById(R.id.event_details_status);
-            eventLayout = (LinearLayout) findViewById(R.id.event_layout);
-            cancelView = (TextView) findViewById(R.id.event_cancel);
+            qrImage = findViewById(R.id.zxing_image);
+            headerImage = findViewById(R.id.event_details_header_image);
+            titleView2 = findViewById(R.id.event_details_title);
+            addressView = findViewById(R.id.event_details_address);
+            timeView = findViewById(R.id.event_details_time);
+            statusImage = findViewById(R.id.event_details_status);
+            eventLayout = findViewById(R.id.event_layout);
+            cancelView = findViewById(R.id.event_cancel);
             cancelView.setOnClickListener(this);
         }
     }

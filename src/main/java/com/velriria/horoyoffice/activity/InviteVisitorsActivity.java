@@ -109,15 +109,15 @@ public class InviteVisitorsActivity extends BaseActivity implements View.OnClick
     @Override
     public void onInitData() {
         titleView.setRightIcon(R.mipmap.share_image);
-        addressView = (TextView) findViewById(R.id.invite_visitors_address);
-        timeView = (TextView) findViewById(R.id.invite_visitors_time);
-        nameInput = (EditText) findViewById(R.id.invite_visitors_name);
-        phoneInput = (EditText) findViewById(R.id.invite_visitors_phone);
-        reasonInput = (EditText) findViewById(R.id.invite_visitors_cause);
+        addressView = findViewById(R.id.invite_visitors_address);
+        timeView = findViewById(R.id.invite_visitors_time);
+        nameInput = findViewById(R.id.invite_visitors_name);
+        phoneInput = findViewById(R.id.invite_visitors_phone);
+        reasonInput = findViewById(R.id.invite_visitors_cause);
 
         findViewById(R.id.ll_date).setOnClickListener(this);
         findViewById(R.id.ll_addr).setOnClickListener(this);
-        submitButton = (ButtonBgUi) findViewById(R.id.invite_visitors_button);
+        submitButton = findViewById(R.id.invite_visitors_button);
         submitButton.setOnClickListener(this);
 
         // A stored time that is already past is shown blank. The user must then pick a new time,

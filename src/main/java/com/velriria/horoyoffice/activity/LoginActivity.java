@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
   private void startCountdown() {
     if (countdownSeconds <= 0) {
       countingDown = false;
-      verificationCodeButton.setText(String.valueOf("重新发送"));
+      verificationCodeButton.setText("重新发送");
       verificationCodeButton.setEnabled(true);
       ViewUtils.setBackground(
           verificationCodeButton,
@@ -355,7 +355,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void run() {
           countdownSeconds--;
           String time = countdownSeconds + " s";
-          verificationCodeButton.setText(String.valueOf(time));
+          verificationCodeButton.setText(time);
           ViewUtils.setBackground(
               verificationCodeButton, ResourceUtils.getDrawable(R.drawable.login_button_background));
           verificationCodeButton.setEnabled(false);

@@ -96,16 +96,16 @@ public class MeetingRoomOrderActivity extends BaseActivity {
         reservation = (BoardroomReservationModel) getIntent().getSerializableExtra("reservationModels");
         spaces = (List<BoardroomTypeModel>) getIntent().getSerializableExtra("spaces");
         times = (List<String>) getIntent().getSerializableExtra("times");
-        categoryRecycler = (RecyclerView) findViewById(R.id.rcv_left);
-        facilityGridView = (CommunityGridView) findViewById(R.id.boardroom_details_gv);
-        nameText = (TextView) findViewById(R.id.boardroom_details_name);
-        peopleText = (TextView) findViewById(R.id.boardroom_details_people_number);
-        typeText = (TextView) findViewById(R.id.boardroom_details_type);
-        addressText = (TextView) findViewById(R.id.boardroom_details_address);
-        themeEdit = (EditText) findViewById(R.id.boardroom_details_theme);
-        dateText = (TextView) findViewById(R.id.boardroom_details_date);
-        timeText = (TextView) findViewById(R.id.boardroom_details_time);
-        timeSeekbar = (RangeSeekbar) findViewById(R.id.seekbar);
+        categoryRecycler = findViewById(R.id.rcv_left);
+        facilityGridView = findViewById(R.id.boardroom_details_gv);
+        nameText = findViewById(R.id.boardroom_details_name);
+        peopleText = findViewById(R.id.boardroom_details_people_number);
+        typeText = findViewById(R.id.boardroom_details_type);
+        addressText = findViewById(R.id.boardroom_details_address);
+        themeEdit = findViewById(R.id.boardroom_details_theme);
+        dateText = findViewById(R.id.boardroom_details_date);
+        timeText = findViewById(R.id.boardroom_details_time);
+        timeSeekbar = findViewById(R.id.seekbar);
 
         // Dragging the seekbar updates startTime, endTime and duration through
         // updateSelectedRange.

@@ -19,7 +19,7 @@ public class MineReportActivity$AjcClosure1 extends AroundClosure {
 
 	@Override
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		// These indexes must match the order of the args array built in startMe.
 		MineReportActivity.startMeBody((Activity) state[0], Conversions.booleanValue(state[1]), (JoinPoint) state[2]);
 		return null;

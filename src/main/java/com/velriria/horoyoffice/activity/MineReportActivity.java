@@ -90,8 +90,8 @@ public class MineReportActivity extends BaseActivity implements View.OnClickList
     public void onInitData() {
         titleView.setTitle(isReport ? "我的报事" : "我的报名").setLineVisible(false);
 
-        titleIndicator = (CaterpillarIndicator) findViewById(R.id.title_bar);
-        viewPager = (ViewPager) findViewById(R.id.viewpage);
+        titleIndicator = findViewById(R.id.title_bar);
+        viewPager = findViewById(R.id.viewpage);
 
         // Report statuses are 1, 2, 3 and enrollment statuses are 99, 2, 3. The fragment order
         // must match the titleInfos order below.
@@ -165,7 +165,7 @@ public class MineReportActivity extends BaseActivity implements View.OnClickList
         HttpApi.getWorkOrderBubble(this, new GenCallback<ReportBubbleResp>() {
             @Override
             public void onResponse(ReportBubbleResp obj, int id) throws Exception {
-                updateBubbles((ReportBubbleResp) obj, id);
+                updateBubbles(obj, id);
             }
 
             @Override

@@ -44,11 +44,11 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
     @Override
     public void onInitData() {
-        avatarView = (CircleImageView) findViewById(R.id.iv_avatar);
-        nicknameText = (TextView) findViewById(R.id.tv_nickname);
-        userNameText = (TextView) findViewById(R.id.tv_user_name);
-        mobileText = (TextView) findViewById(R.id.tv_mobile);
-        companyText = (TextView) findViewById(R.id.tv_company);
+        avatarView = findViewById(R.id.iv_avatar);
+        nicknameText = findViewById(R.id.tv_nickname);
+        userNameText = findViewById(R.id.tv_user_name);
+        mobileText = findViewById(R.id.tv_mobile);
+        companyText = findViewById(R.id.tv_company);
         findViewById(R.id.layout_nickname).setOnClickListener(this);
 
         // The cached user shows at once; the server's copy replaces it when it arrives.

@@ -420,11 +420,11 @@ public class QualityLifeDetailActivity extends BaseActivity implements View.OnCl
                 // search the whole container, which holds only this item because it was just
                 // cleared. Only the first coupon is shown for type 1.
                 View view = LayoutInflater.from(QualityLifeDetailActivity.this).inflate(R.layout.item_quality_life_welfare, layout_coupon, true);
-                TextView oldPriceText = (TextView) view.findViewById(R.id.tv_old_price);
+                TextView oldPriceText = view.findViewById(R.id.tv_old_price);
 
-                TextView priceText = (TextView) view.findViewById(R.id.tv_price);
-                TextView priceUnitText = (TextView) view.findViewById(R.id.tv_unit);
-                TextView nameText = (TextView) view.findViewById(R.id.tv_title);
+                TextView priceText = view.findViewById(R.id.tv_price);
+                TextView priceUnitText = view.findViewById(R.id.tv_unit);
+                TextView nameText = view.findViewById(R.id.tv_title);
                 QualityLifeCouponResp.Coupon coupon = couponResp.result.coupons.get(0);
 
                 nameText.setText(coupon.couponName);
@@ -460,8 +460,8 @@ public class QualityLifeDetailActivity extends BaseActivity implements View.OnCl
                 for (int i = 0; i < couponResp.result.coupons.size(); i++) {
                     QualityLifeCouponResp.Coupon coupon = couponResp.result.coupons.get(i);
                     View view = LayoutInflater.from(QualityLifeDetailActivity.this).inflate(R.layout.item_quality_life_coupon, layout_coupon, false);
-                    TextView typeText = (TextView) view.findViewById(R.id.tv_coupon_type);
-                    TextView nameText = (TextView) view.findViewById(R.id.tv_coupon_name);
+                    TextView typeText = view.findViewById(R.id.tv_coupon_type);
+                    TextView nameText = view.findViewById(R.id.tv_coupon_name);
 
                     typeText.setText(coupon.couponType == 1 ? "代金券" : "折扣券");
                     typeText.setBackgroundColor(Color.parseColor(coupon.couponType == 1 ? "#F5A623" : "#FF9A42"));

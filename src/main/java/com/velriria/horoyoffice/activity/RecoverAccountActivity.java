@@ -27,9 +27,9 @@ public class RecoverAccountActivity extends BaseActivity implements View.OnClick
     @Override
     public void onInitData() {
         findViewById(R.id.obtain_verification_code).setOnClickListener(this);
-        accountNameEdit = (EditText) findViewById(R.id.account_name);
-        originalPhoneEdit = (EditText) findViewById(R.id.account_original_phone);
-        newPhoneEdit = (EditText) findViewById(R.id.account_new_phone);
+        accountNameEdit = findViewById(R.id.account_name);
+        originalPhoneEdit = findViewById(R.id.account_original_phone);
+        newPhoneEdit = findViewById(R.id.account_new_phone);
     }
 
     @Override

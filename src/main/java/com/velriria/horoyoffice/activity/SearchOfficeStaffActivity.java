@@ -55,8 +55,8 @@ public class SearchOfficeStaffActivity extends BaseActivity implements View.OnCl
     @Override
     public void onInitData() {
         titleView.setTitle(title);
-        searchEditText = (CleanEditText) findViewById(R.id.et_search);
-        staffRecyclerView = (RecyclerView) findViewById(R.id.rcv_staff);
+        searchEditText = findViewById(R.id.et_search);
+        staffRecyclerView = findViewById(R.id.rcv_staff);
         if (mineCompanyModel != null) {
             ((TextView) findViewById(R.id.tv_project_name)).setText(mineCompanyModel.getProjectName());
         }

@@ -24,8 +24,8 @@ public class UseImmediatelyActivity extends BaseActivity {
 
     @Override
     public void onInitData() {
-        zxingImage = (ImageView) findViewById(R.id.use_immediately_zxing_image);
-        timeText = (TextView) findViewById(R.id.use_immediately_time);
+        zxingImage = findViewById(R.id.use_immediately_zxing_image);
+        timeText = findViewById(R.id.use_immediately_time);
         article = (ArticleReleaseResult.ArticleRelease) getIntent().getSerializableExtra("Article");
 
         DeviceUtils.setMaxBrightness(getWindow());

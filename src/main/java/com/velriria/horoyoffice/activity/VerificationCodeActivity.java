@@ -35,9 +35,9 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         public void run() {
             countdown--;
             if(countdown < 10){
-                countdownText.setText(String.valueOf("0:0" + countdown));
+                countdownText.setText("0:0" + countdown);
             }else {
-                countdownText.setText(String.valueOf("0:" + countdown));
+                countdownText.setText("0:" + countdown);
             }
             startCountdown();
         }
@@ -45,10 +45,10 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onInitData() {
-        verifyCodeView = (EditVerifyCodeView) findViewById(R.id.verify_code_view);
-        countdownText = (TextView) findViewById(R.id.verification_code_time);
-        phoneText = ((TextView) findViewById(R.id.code_original_phone));
-        resendText = ((TextView) findViewById(R.id.code_resend));
+        verifyCodeView = findViewById(R.id.verify_code_view);
+        countdownText = findViewById(R.id.verification_code_time);
+        phoneText = findViewById(R.id.code_original_phone);
+        resendText = findViewById(R.id.code_resend);
         resendText.setOnClickListener(this);
         verificationCode = getIntent().getStringExtra("VerificationCode");
         param = (RecoverAccountParamter) getIntent().getSerializableExtra("accountParamter");

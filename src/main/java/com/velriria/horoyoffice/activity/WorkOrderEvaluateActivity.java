@@ -54,12 +54,12 @@ public class WorkOrderEvaluateActivity extends BaseActivity {
 
     @Override
     public void onInitData() {
-        typeText = (TextView) findViewById(R.id.work_order_evaluate_type);
-        desText = (TextView) findViewById(R.id.work_order_evaluate_des);
-        timeText = (TextView) findViewById(R.id.work_order_evaluate_time);
-        contentEdit = (EditText) findViewById(R.id.work_order_evaluate_content);
-        submitButton = (Button) findViewById(R.id.work_order_evaluate_button);
-        ratingBar = (HoroyRatingBar) findViewById(R.id.rb_normal);
+        typeText = findViewById(R.id.work_order_evaluate_type);
+        desText = findViewById(R.id.work_order_evaluate_des);
+        timeText = findViewById(R.id.work_order_evaluate_time);
+        contentEdit = findViewById(R.id.work_order_evaluate_content);
+        submitButton = findViewById(R.id.work_order_evaluate_button);
+        ratingBar = findViewById(R.id.rb_normal);
 
         ratingBar.setStar(0);
 

@@ -73,12 +73,12 @@ public class ApplyReleaseAdapter extends BaseAdapter{
         if(null == view) {
             ViewHolder viewHolder = new ViewHolder();
             view = LayoutInflater.from(activity).inflate(R.layout.apply_release_adapter, parent, false);
-            viewHolder.cancelView = (TextView) view.findViewById(R.id.apply_cancel);
-            viewHolder.countView = (TextView) view.findViewById(R.id.apply_count);
-            viewHolder.lessView = (ImageView) view.findViewById(R.id.apply_less);
-            viewHolder.plusView = (ImageView) view.findViewById(R.id.apply_plus);
-            viewHolder.selectTypeView = (EditText) view.findViewById(R.id.apply_select_type);
-            viewHolder.addImageView = (ImageView) view.findViewById(R.id.apply_add_image);
+            viewHolder.cancelView = view.findViewById(R.id.apply_cancel);
+            viewHolder.countView = view.findViewById(R.id.apply_count);
+            viewHolder.lessView = view.findViewById(R.id.apply_less);
+            viewHolder.plusView = view.findViewById(R.id.apply_plus);
+            viewHolder.selectTypeView = view.findViewById(R.id.apply_select_type);
+            viewHolder.addImageView = view.findViewById(R.id.apply_add_image);
 
             view.setTag(viewHolder);
         }

@@ -58,10 +58,10 @@ public class AuthenticationCompanyAdapter extends BaseAdapter{
         if (null == view) {
             holder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.report_repair_adapter, viewGroup, false);
-            holder.imageView = (ImageView) view.findViewById(R.id.complete_gv_item_image);
-            holder.deleteView = (ImageView) view.findViewById(R.id.complete_gv_delete);
-            holder.multiLayout = (FrameLayout) view.findViewById(R.id.multi_rl);
-            holder.addButton = (ImageView) view.findViewById(R.id.ibAdd);
+            holder.imageView = view.findViewById(R.id.complete_gv_item_image);
+            holder.deleteView = view.findViewById(R.id.complete_gv_delete);
+            holder.multiLayout = view.findViewById(R.id.multi_rl);
+            holder.addButton = view.findViewById(R.id.ibAdd);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -62,7 +62,7 @@ public class BoardroomCategoryAdapter extends RecyclerView.Adapter {
 
         public LeftViewHolder(View convertView) {
             super(convertView);
-            categoryText = (TextView) convertView.findViewById(R.id.tv_category);
+            categoryText = convertView.findViewById(R.id.tv_category);
         }
     }
 

@@ -48,8 +48,8 @@ public class BoardroomGridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.label_meetingroom_detail, parent, false);
-            holder.nameView = (TextView) convertView.findViewById(R.id.home_gv_name);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.home_gv_image);
+            holder.nameView = convertView.findViewById(R.id.home_gv_name);
+            holder.imageView = convertView.findViewById(R.id.home_gv_image);
 
             convertView.setTag(holder);
         } else {

@@ -47,7 +47,7 @@ public class CommunityDetailsImageAdapter extends BaseAdapter {
         if (null == convertView) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.community_details_image_adapter, parent, false);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.community_details_image);
+            holder.imageView = convertView.findViewById(R.id.community_details_image);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -50,8 +50,8 @@ public class FunctionalIconsAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.functional_icons_adapter, parent, false);
-            holder.nameView = (TextView) convertView.findViewById(R.id.home_gv_name);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.home_gv_image);
+            holder.nameView = convertView.findViewById(R.id.home_gv_name);
+            holder.iconView = convertView.findViewById(R.id.home_gv_image);
 
             convertView.setTag(holder);
         } else {

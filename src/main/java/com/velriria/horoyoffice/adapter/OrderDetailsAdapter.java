@@ -53,11 +53,11 @@ public class OrderDetailsAdapter extends BaseAdapter {
             inflater = LayoutInflater.from(parent.getContext());
             view = inflater.inflate(R.layout.item_trace_layout, null);
             holder = new ViewHolder();
-            holder.notesView = (TextView) view.findViewById(R.id.dealNotes);
-            holder.descriptionView = (TextView) view.findViewById(R.id.description);
-            holder.dateView = (TextView) view.findViewById(R.id.dealdate);
-            holder.timeView = (TextView) view.findViewById(R.id.dealtime);
-            holder.statusImage = (ImageView) view.findViewById(R.id.image);
+            holder.notesView = view.findViewById(R.id.dealNotes);
+            holder.descriptionView = view.findViewById(R.id.description);
+            holder.dateView = view.findViewById(R.id.dealdate);
+            holder.timeView = view.findViewById(R.id.dealtime);
+            holder.statusImage = view.findViewById(R.id.image);
             holder.dividerView = view.findViewById(R.id.view_2);
 
             view.setTag(holder);

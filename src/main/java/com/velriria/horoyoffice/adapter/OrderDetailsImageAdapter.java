@@ -53,7 +53,7 @@ public class OrderDetailsImageAdapter extends BaseAdapter {
         if (null == convertView) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.order_datails_adapter, parent, false);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.gv_item_image);
+            holder.imageView = convertView.findViewById(R.id.gv_item_image);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

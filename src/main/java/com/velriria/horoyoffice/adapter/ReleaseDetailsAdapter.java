@@ -46,8 +46,8 @@ public class ReleaseDetailsAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.release_details_adapter, parent, false);
-            holder.nameView = (TextView) view.findViewById(R.id.release_goods_name);
-            holder.countView = (TextView) view.findViewById(R.id.release_goods_count);
+            holder.nameView = view.findViewById(R.id.release_goods_name);
+            holder.countView = view.findViewById(R.id.release_goods_count);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

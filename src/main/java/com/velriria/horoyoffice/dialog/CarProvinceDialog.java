@@ -43,7 +43,7 @@ public class CarProvinceDialog extends AlertDialog {
         super(activity, R.style.LoadingDialog);
         loadProvinces();
         View view = View.inflate(activity, R.layout.dialog_province, null);
-        GridView gv_province = (GridView) view.findViewById(R.id.gridview);
+        GridView gv_province = view.findViewById(R.id.gridview);
         SimpleAdapter dataAdapter = new SimpleAdapter(activity, provinceData,
                 R.layout.item_province, new String[]{"province"}, new int[]{R.id.tv_province});
         gv_province.setAdapter(dataAdapter);

@@ -50,7 +50,7 @@ public class MenuWindow extends BasePopWindow {
                 // An icon of 0 means no icon. The else branch clears the drawables so a recycled
                 // row does not keep the previous item's icon.
                 if (item.icon != 0) {
-                    ViewUtils.setCompoundDrawable((TextView) holder.getView(R.id.tv_name), item.icon, ViewUtils.Direction.LEFT);
+                    ViewUtils.setCompoundDrawable(holder.getView(R.id.tv_name), item.icon, ViewUtils.Direction.LEFT);
                 } else {
                     ((TextView) holder.getView(R.id.tv_name)).setCompoundDrawables(null, null, null, null);
                 }

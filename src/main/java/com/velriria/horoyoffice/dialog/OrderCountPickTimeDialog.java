@@ -91,15 +91,15 @@ public class OrderCountPickTimeDialog extends PopupWindow implements View.OnClic
         this.maxDate = new Date(maxDate);
 
         contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_order_count_pick_time, null);
-        yearWheel = (WheelView) contentView.findViewById(R.id.wheel_view_year);
-        monthWheel = (WheelView) contentView.findViewById(R.id.wheel_view_month);
-        dayWheel = (WheelView) contentView.findViewById(R.id.wheel_view_day);
-        hourWheel = (WheelView) contentView.findViewById(R.id.wheel_view_hour);
-        minuteWheel = (WheelView) contentView.findViewById(R.id.wheel_view_min);
-        btn_ok = (TextView) contentView.findViewById(R.id.btn_ok);
-        btn_cancel = (TextView) contentView.findViewById(R.id.btn_cancel);
-        startTimeView = (TextView) contentView.findViewById(R.id.btn_start_time);
-        endTimeView = (TextView) contentView.findViewById(R.id.btn_end_time);
+        yearWheel = contentView.findViewById(R.id.wheel_view_year);
+        monthWheel = contentView.findViewById(R.id.wheel_view_month);
+        dayWheel = contentView.findViewById(R.id.wheel_view_day);
+        hourWheel = contentView.findViewById(R.id.wheel_view_hour);
+        minuteWheel = contentView.findViewById(R.id.wheel_view_min);
+        btn_ok = contentView.findViewById(R.id.btn_ok);
+        btn_cancel = contentView.findViewById(R.id.btn_cancel);
+        startTimeView = contentView.findViewById(R.id.btn_start_time);
+        endTimeView = contentView.findViewById(R.id.btn_end_time);
         indicatorView = contentView.findViewById(R.id.indicator);
         ViewUtils.setClickListeners(this, btn_ok, btn_cancel, startTimeView, endTimeView);
 

@@ -141,7 +141,7 @@ public class SecKillConfirmDialog implements View.OnClickListener {
 		adapter = new BaseQuickAdapter<SecKillInfoResp.Sku, BaseViewHolder>(R.layout.item_flash_sale_confirm_dialog, skus) {
 			@Override
 			protected void convert(BaseViewHolder helper, SecKillInfoResp.Sku item) {
-				ButtonBgUi buttonBgUi = ((ButtonBgUi) helper.getView(R.id.bt_sku));
+				ButtonBgUi buttonBgUi = helper.getView(R.id.bt_sku);
 				buttonBgUi.setOnClickListener(skuClickListener);
 				buttonBgUi.setText(item.skuName);
 				// Disabled buttons take no clicks, so skuClickListener only receives SKUs that can

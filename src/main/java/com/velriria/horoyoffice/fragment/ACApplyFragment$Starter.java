@@ -23,7 +23,7 @@ public class ACApplyFragment$Starter {
         // null.
         try {
             Bundle bundle = new Bundle();
-            fragment = (ACApplyFragment) ACApplyFragment.class.newInstance();
+            fragment = ACApplyFragment.class.newInstance();
             fragment.setArguments(bundle);
         } catch (Exception e) {
             To.showInfo("启动失败：77561 " + e.getMessage());

@@ -24,7 +24,7 @@ public class ACApplyListFragment$Starter {
         ACApplyListFragment fragment = null;
         try {
             Bundle bundle = new Bundle();
-            fragment = (ACApplyListFragment) ACApplyListFragment.class.newInstance();
+            fragment = ACApplyListFragment.class.newInstance();
             fragment.setArguments(bundle);
         } catch (Exception e) {
             To.showInfo("启动失败：77561 " + e.getMessage());

@@ -24,7 +24,7 @@ public class ACApplyNoContactorFragment$Starter {
         try {
             Bundle bundle = new Bundle();
             bundle.putSerializable("companyInfoResp", companyInfoResp);
-            fragment = (ACApplyNoContactorFragment) ACApplyNoContactorFragment.class.newInstance();
+            fragment = ACApplyNoContactorFragment.class.newInstance();
             fragment.setArguments(bundle);
         } catch (Exception e) {
             To.showInfo("启动失败：77561 " + e.getMessage());

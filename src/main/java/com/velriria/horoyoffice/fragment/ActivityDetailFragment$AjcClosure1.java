@@ -14,7 +14,7 @@ public class ActivityDetailFragment$AjcClosure1 extends AroundClosure {
   }
 
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     ActivityDetailFragment.traceStartAct((Context) state[0],(String) state[1],(JoinPoint) state[2]);
     return null;
   }

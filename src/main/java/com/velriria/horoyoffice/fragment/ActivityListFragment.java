@@ -84,7 +84,7 @@ public class ActivityListFragment extends BaseListFragment<ActivityDetailModel> 
 
     @Override
     protected void convertItem(BaseViewHolder helper, ActivityDetailModel item) {
-        ImageLoader.loadImage(this, item.imgUrl, (ImageView) helper.getView(R.id.iv_image));
+        ImageLoader.loadImage(this, item.imgUrl, helper.getView(R.id.iv_image));
         helper.setText(R.id.tv_title, item.title);
         // Subtitle is date, weekday and address joined by two spaces each; a blank address becomes
         // "", so the line ends in two spaces.

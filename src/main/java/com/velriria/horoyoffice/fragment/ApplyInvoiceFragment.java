@@ -149,7 +149,7 @@ public class ApplyInvoiceFragment extends BaseFragment implements View.OnClickLi
         HttpApi.getInvoiceCompany(this, name, new GenCallback<InvoiceCompanyListResp>() {
             @Override
             public void onResponse(InvoiceCompanyListResp response, int id) throws Exception {
-                onCompanyResponse((InvoiceCompanyListResp)response, id);
+                onCompanyResponse(response, id);
             }
 
             @Override

@@ -178,7 +178,7 @@ public class CircleDetailFragment extends BaseListFragment
         publishButton.setLayoutParams(lp);
         // The button is shown once the circle detail has loaded.
         publishButton.setVisibility(View.INVISIBLE);
-        ViewGroup vg = (ViewGroup) rootView.findViewById(R.id.rl_container);
+        ViewGroup vg = rootView.findViewById(R.id.rl_container);
         vg.addView(publishButton);
     }
 
@@ -188,7 +188,7 @@ public class CircleDetailFragment extends BaseListFragment
         {
             return;
         }
-        ImageLoader.loadImage(this, circleInfo.circleImg, (ImageView) headerView.findViewById(R.id.iv_circle));
+        ImageLoader.loadImage(this, circleInfo.circleImg, headerView.findViewById(R.id.iv_circle));
         ((TextView) headerView.findViewById(R.id.tv_circle_name)).setText(circleInfo.circleName);
         ((TextView) headerView.findViewById(R.id.tv_count)).setText("关注：" + circleInfo.circleAttention + "   |   帖子：" + circleInfo.topicAccount);
         ((TextView) headerView.findViewById(R.id.tv_desc)).setText(circleInfo.circleDetail);
@@ -248,7 +248,7 @@ public class CircleDetailFragment extends BaseListFragment
             @Override
             public void onResponse(TopicListResp response, int id) throws Exception
             {
-                handleResponse((TopicListResp) response, id);
+                handleResponse(response, id);
             }
 
             @Override
@@ -301,7 +301,7 @@ public class CircleDetailFragment extends BaseListFragment
 
         // Layout position 0 is the header view, so only the first topic row shows the top divider.
         holder.setVisible(R.id.divider_top, holder.getLayoutPosition() == 1);
-        ImageLoader.loadImage(this, item.headImgUrl, (ImageView) holder.getView(R.id.iv_avatar));
+        ImageLoader.loadImage(this, item.headImgUrl, holder.getView(R.id.iv_avatar));
         holder.setText(R.id.tv_name, item.userName);
         holder.setText(R.id.tv_date, date);
         holder.setText(R.id.tv_content, item.content);

@@ -152,7 +152,7 @@ public class CircleListFragment extends BaseListFragment {
             // -1 equals LayoutParams.MATCH_PARENT.
             setEmptyViewHeight(-1);
             View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_circle_empty, null);
-            RecyclerView hotRecyclerView = (RecyclerView) emptyView.findViewById(R.id.rcv_circle_recomment);
+            RecyclerView hotRecyclerView = emptyView.findViewById(R.id.rcv_circle_recomment);
             RecyclerView.LayoutManager linearLayoutManager = new YdjyLinearLayoutManager(getActivity());
             ((LinearLayoutManager) linearLayoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
             hotRecyclerView.setLayoutManager(linearLayoutManager);
@@ -217,7 +217,7 @@ public class CircleListFragment extends BaseListFragment {
             helper.setText(R.id.tv_circle_name, item.circleName);
             // The verifying label wins over the followed label.
             helper.setText(R.id.btn_concern, item.getIsVerifying() ? "审核中" : item.getIsAttention() ? "已关注" : "+ 关注");
-            ImageLoader.loadImage(CircleListFragment.this, item.circleImg, (ImageView) helper.getView(R.id.iv_circle_image));
+            ImageLoader.loadImage(CircleListFragment.this, item.circleImg, helper.getView(R.id.iv_circle_image));
             helper.setGone(R.id.iv_private, item.getIsPrivate());
             helper.addOnClickListener(R.id.btn_concern);
         }
@@ -336,7 +336,7 @@ public class CircleListFragment extends BaseListFragment {
     protected void convertCircle(BaseViewHolder helper, CircleInfo.Circle item) {
         // The top divider is shown only on the first row.
         helper.setGone(R.id.divider_top, helper.getLayoutPosition() == 0);
-        ImageLoader.loadImage(this, item.circleImg, (ImageView) helper.getView(R.id.iv_circle));
+        ImageLoader.loadImage(this, item.circleImg, helper.getView(R.id.iv_circle));
         helper.setText(R.id.tv_circle_name, item.circleName);
         helper.setGone(R.id.iv_circle_private, item.getIsPrivate());
         helper.setText(R.id.tv_concern_count, "关注：" + item.circleAttention);
@@ -347,19 +347,19 @@ public class CircleListFragment extends BaseListFragment {
         // Verifying is checked before followed, so a pending circle always shows the gray
         // verifying button.
         if (item.getIsVerifying()) { // 正在审核
-            ButtonBgUi ui = (ButtonBgUi) helper.getView(R.id.btn_concern);
+            ButtonBgUi ui = helper.getView(R.id.btn_concern);
             ui.setText("审核中");
             ui.strokeColor = ResourceUtils.getColor(R.color.text_gray); // 颜色：审核中
             ui.setTextColor(ResourceUtils.getColor(R.color.text_gray));
             ui.refreshBackground();
         } else if (!item.getIsAttention()) { // 未关注
-            ButtonBgUi ui = (ButtonBgUi) helper.getView(R.id.btn_concern);
+            ButtonBgUi ui = helper.getView(R.id.btn_concern);
             ui.setText("+ 关注");
             ui.strokeColor = ResourceUtils.getColor(R.color.text_red); // 颜色：未关注
             ui.setTextColor(ResourceUtils.getColor(R.color.text_red));
             ui.refreshBackground();
         } else { // 已关注
-            ButtonBgUi ui = (ButtonBgUi) helper.getView(R.id.btn_concern);
+            ButtonBgUi ui = helper.getView(R.id.btn_concern);
             ui.setText("已关注");
             ui.strokeColor = ResourceUtils.getColor(R.color.text_gray); // 颜色：已关注
             ui.setTextColor(ResourceUtils.getColor(R.color.text_gray));

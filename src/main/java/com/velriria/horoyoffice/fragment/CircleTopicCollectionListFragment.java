@@ -93,7 +93,7 @@ public class CircleTopicCollectionListFragment extends BaseListFragment {
 
 			@Override
 			public void onResponse(TopicListResp o, int id) throws Exception {
-				handleResult((TopicListResp) o, id);
+				handleResult(o, id);
 			}
 
 			public void handleResult(TopicListResp resp, int id) throws Exception {
@@ -144,11 +144,11 @@ public class CircleTopicCollectionListFragment extends BaseListFragment {
 
 		ViewUtils.setSize(helper.getView(R.id.divider_top), -1, DensityUtils.dpToPx(10));
 		helper.setGone(R.id.divider_top, true);
-		ImageLoader.loadImage(this, topic.headImgUrl, (ImageView) helper.getView(R.id.iv_avatar));
+		ImageLoader.loadImage(this, topic.headImgUrl, helper.getView(R.id.iv_avatar));
 		helper.setText(R.id.tv_name, topic.userName);
 		helper.setText(R.id.tv_date, date);
 		helper.setText(R.id.tv_content, topic.content);
-		ImageView ivContent = (ImageView) helper.getView(R.id.iv_content);
+		ImageView ivContent = helper.getView(R.id.iv_content);
 		Object pendingTarget = ivContent.getTag(R.id.iv_content);
 		if (pendingTarget instanceof SimpleTarget) {
 			Glide.clear((SimpleTarget<?>) pendingTarget);
@@ -203,7 +203,7 @@ public class CircleTopicCollectionListFragment extends BaseListFragment {
 			} else {
 				helper.setGone(R.id.iv_content, false);
 				helper.setGone(R.id.rcv_images, true);
-				RecyclerView rcv = (RecyclerView) helper.getView(R.id.rcv_images);
+				RecyclerView rcv = helper.getView(R.id.rcv_images);
 				if (rcv.getLayoutManager() == null) {
 					rcv.setLayoutManager(new YdjyGridLayoutManager(getActivity(), 3));
 				}
@@ -226,7 +226,7 @@ public class CircleTopicCollectionListFragment extends BaseListFragment {
 
 		//圈子信息
 		helper.setGone(R.id.iv_circle_image, true);
-		ImageLoader.loadImage(this, topic.circleImg, (ImageView) helper.getView(R.id.iv_circle_image));
+		ImageLoader.loadImage(this, topic.circleImg, helper.getView(R.id.iv_circle_image));
 		helper.setText(R.id.tv_circle_name, topic.circleName);
 		helper.setText(R.id.tv_see_count, topic.pageViews + "");
 		helper.setText(R.id.tv_praise_count, topic.belaudCount + "");

@@ -350,7 +350,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
                 // Marks which topic this row currently shows, so a late image load can tell.
                 helper.getView(R.id.iv_content).setTag(R.id.iv_content, item.topic);
                 // 用户头像
-                ImageLoader.loadImage(this, item.topic.headImgUrl, (ImageView) helper.getView(R.id.iv_avatar));
+                ImageLoader.loadImage(this, item.topic.headImgUrl, helper.getView(R.id.iv_avatar));
 
                  // 用户名
                 helper.setText(R.id.tv_name, item.topic.userName);
@@ -441,7 +441,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
 
                 helper.setGone(R.id.iv_circle_image, true);
                 // 圈子logo
-                ImageLoader.loadImage(this, item.topic.circleImg, (ImageView) helper.getView(R.id.iv_circle_image));
+                ImageLoader.loadImage(this, item.topic.circleImg, helper.getView(R.id.iv_circle_image));
                 // 圈子名
                 helper.setText(R.id.tv_circle_name, item.topic.circleName);
                 // 查看人数
@@ -507,7 +507,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
      */
     private void showEmptyRecommend() {
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_circle_empty, null);
-        RecyclerView rcvRecommend = (RecyclerView) emptyView.findViewById(R.id.rcv_circle_recomment);
+        RecyclerView rcvRecommend = emptyView.findViewById(R.id.rcv_circle_recomment);
         LinearLayoutManager llm = new YdjyLinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         rcvRecommend.setLayoutManager(llm);
@@ -608,7 +608,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
             // 圈子名称
             helper.setText(R.id.tv_circle_name, item.circleName);
             // 圈子头像
-            ImageLoader.loadImage(CircleTopicListFragment.this, item.circleImg, (ImageView) helper.getView(R.id.iv_circle_image));
+            ImageLoader.loadImage(CircleTopicListFragment.this, item.circleImg, helper.getView(R.id.iv_circle_image));
             // 隐私标识
             helper.setGone(R.id.iv_private, item.getIsPrivate());
             // 关注/已关注按钮

@@ -76,7 +76,7 @@ public class CompanyListFragment extends BaseListFragment {
         }
 
         LayoutInflater.from(getActivity()).inflate(R.layout.header_search, headerLayout, true);
-        searchEditText = (CleanEditText) headerLayout.findViewById(R.id.et_search);
+        searchEditText = headerLayout.findViewById(R.id.et_search);
         searchEditText.setHint("按公司名称或首字母搜索，例：星河，xh");
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -98,7 +98,7 @@ public class CompanyListFragment extends BaseListFragment {
         sideBar.setLayoutParams(params);
         sideBar.setPadding(0, DensityUtils.dpToPx(30.0F), 0, DensityUtils.dpToPx(30.0F));
 
-        RelativeLayout containerListView = (RelativeLayout) rootView.findViewById(R.id.rl_list_container);
+        RelativeLayout containerListView = rootView.findViewById(R.id.rl_list_container);
         containerListView.addView(sideBar);
         sideBar.setOnLetterChangeListener(new AZWaveSideBarView.OnLetterChangeListener() {
             @Override

@@ -139,7 +139,7 @@ public class CorporateServicesFragment extends BaseFragment implements SwipeRefr
                 false, new GenCallback<ProjectDisplayResult>() {
                     @Override
                     public void onResponse(ProjectDisplayResult result, int id) throws Exception {
-                        handleProjectDisplay((ProjectDisplayResult) result, id);
+                        handleProjectDisplay(result, id);
                     }
 
                     @Override
@@ -169,7 +169,7 @@ public class CorporateServicesFragment extends BaseFragment implements SwipeRefr
         HttpApi.getFunctionCategory(CorporateServicesFragment.this,new GenCallback<FuncCategoryResult>() {
             @Override
             public void onResponse(FuncCategoryResult result, int id) throws Exception {
-                handleFuncCategories((FuncCategoryResult)result,id);
+                handleFuncCategories(result,id);
             }
 
             @Override
@@ -206,7 +206,7 @@ public class CorporateServicesFragment extends BaseFragment implements SwipeRefr
             HttpApi.getFunctionList(CorporateServicesFragment.this, ProjectManager.getInstance().getSelectedProjectCode(),"", new GenCallback<FunctionalIconsResult>() {
                 @Override
                 public void onResponse(FunctionalIconsResult result, int id) throws Exception {
-                    handleFunctions((FunctionalIconsResult) result, id);
+                    handleFunctions(result, id);
                 }
 
                 @Override
@@ -260,8 +260,8 @@ public class CorporateServicesFragment extends BaseFragment implements SwipeRefr
                 // Categories with no functions get no section.
                 if(category.funcModelList.size()!=0){
                     View container_category_view = LayoutInflater.from(getActivity()).inflate(R.layout.item_service_func,null);
-                    TextView tv_title = (TextView)container_category_view.findViewById(R.id.tv_title);
-                    CommunityGridView gv_func = (CommunityGridView)container_category_view.findViewById(R.id.gv_func);
+                    TextView tv_title = container_category_view.findViewById(R.id.tv_title);
+                    CommunityGridView gv_func = container_category_view.findViewById(R.id.gv_func);
 
                     tv_title.setText(category.getConfigName());
                     gv_func.setAdapter(new FunctionalIconsAdapter(getActivity(),category.funcModelList));
@@ -300,7 +300,7 @@ public class CorporateServicesFragment extends BaseFragment implements SwipeRefr
         banner_project_display.setImageLoader(new ImageLoaderInterface() {
             @Override
             public void displayImage(Context context, Object path, View ParView) {
-                ImageLoader.loadImage(CorporateServicesFragment.this, ((ProjectDisplayModel) path).getBannerImg(), (ImageView) ParView.findViewById(R.id.iv_image));
+                ImageLoader.loadImage(CorporateServicesFragment.this, ((ProjectDisplayModel) path).getBannerImg(), ParView.findViewById(R.id.iv_image));
             }
 
             @Override

@@ -151,7 +151,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             protected void convert(BaseViewHolder helper, QualityLifeModel item) {
                 //图片处理
-                ImageView iv_image = (ImageView) helper.getView(R.id.iv_image);
+                ImageView iv_image = helper.getView(R.id.iv_image);
                 ImageLoader.loadImage(HomePageFragment.this, item.merchantsLogo, iv_image);
                 // Three logos fit across the screen after 68dp is taken for gaps and margins.
                 // Example: 1080 px at density 3 leaves 1080 - 204 = 876 px, so each logo is 292
@@ -188,7 +188,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
             }
 
             protected void bindItem(BaseViewHolder holder, ActivityDetailModel item) {
-                ImageLoader.loadImage(HomePageFragment.this, item.imgUrl, (ImageView) holder.getView(R.id.iv_image));
+                ImageLoader.loadImage(HomePageFragment.this, item.imgUrl, holder.getView(R.id.iv_image));
                 holder.setText(R.id.tv_title, item.title);
                 // Subtitle format is date, weekday, then address. A blank address still leaves the
                 // two trailing spaces.
@@ -214,7 +214,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         HttpApi.requestHomeData(this, ProjectManager.getInstance().getSelectedProjectCode(), new ToErrorCallback<HomeResult>() {
             @Override
             public void onSuccess(@NonNull HomeResult res) {
-                onHomeResult((HomeResult) res);
+                onHomeResult(res);
             }
 
             public void onHomeResult(@NonNull HomeResult result) {
@@ -306,7 +306,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         HttpApi.getFunctionList(this, ProjectManager.getInstance().getSelectedProjectCode(), "01", new GenCallback<FunctionalIconsResult>() {
             @Override
             public void onResponse(FunctionalIconsResult response, int id) throws Exception {
-                handleFunctions((FunctionalIconsResult) response, id);
+                handleFunctions(response, id);
             }
 
             @Override

@@ -100,12 +100,12 @@ public class MeetingRoomListFragment extends BaseListFragment {
         // are set on the next line.
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.header_boardroom_list, null);
         header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        typeCheck = (CheckBox) header.findViewById(R.id.btn_type);
-        timeCheck = (CheckBox) header.findViewById(R.id.btn_time);
-        peopleCheck = (CheckBox) header.findViewById(R.id.btn_people_num);
-        typeContainer = (ViewGroup) header.findViewById(R.id.fl_type);
-        timeContainer = (ViewGroup) header.findViewById(R.id.fl_time);
-        peopleContainer = (ViewGroup) header.findViewById(R.id.fl_people_num);
+        typeCheck = header.findViewById(R.id.btn_type);
+        timeCheck = header.findViewById(R.id.btn_time);
+        peopleCheck = header.findViewById(R.id.btn_people_num);
+        typeContainer = header.findViewById(R.id.fl_type);
+        timeContainer = header.findViewById(R.id.fl_time);
+        peopleContainer = header.findViewById(R.id.fl_people_num);
         ViewUtils.setClickListeners(this, peopleContainer, timeContainer, typeContainer);
         headerLayout.addView(header);
         headerLayout.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class MeetingRoomListFragment extends BaseListFragment {
                 new GenCallback<BoardroomReservationResult>() {
             @Override
             public void onResponse(BoardroomReservationResult response, int id) throws Exception {
-                handleResponse((BoardroomReservationResult) response, id);
+                handleResponse(response, id);
             }
 
             @Override
@@ -292,12 +292,12 @@ public class MeetingRoomListFragment extends BaseListFragment {
         }
         // Only the first entry of the comma-separated image list is loaded. An empty string still
         // gives one element, so get(0) does not throw.
-        ImageLoader.loadImage(MeetingRoomListFragment.this, Arrays.asList(model.getImgs().split(",")).get(0), (ImageView)helper.getView(R.id.boardroom_reservation_image));
+        ImageLoader.loadImage(MeetingRoomListFragment.this, Arrays.asList(model.getImgs().split(",")).get(0), helper.getView(R.id.boardroom_reservation_image));
         TextView [] textViews = new TextView[4];
-        textViews[0] = (TextView) helper.getView(R.id.tv_device1);
-        textViews[1] = (TextView) helper.getView(R.id.tv_device2);
-        textViews[2] = (TextView) helper.getView(R.id.tv_device3);
-        textViews[3] = (TextView) helper.getView(R.id.tv_device4);
+        textViews[0] = helper.getView(R.id.tv_device1);
+        textViews[1] = helper.getView(R.id.tv_device2);
+        textViews[2] = helper.getView(R.id.tv_device3);
+        textViews[3] = helper.getView(R.id.tv_device4);
         // The pipe is escaped because split takes a regex, where a bare "|" is alternation. For
         // example, "投影|白板" gives two entries.
         List<String> devices = Arrays.asList(model.getFacilitys().split("\\|"));

@@ -118,7 +118,7 @@ public class MeetingRoomOrderDetailFragment extends BaseFragment implements View
         HttpApi.getMeetingRoomOrderDetail(this, id, new GenCallback<MeetingRoomOrderDetailResp>() {
             @Override
             public void onResponse(MeetingRoomOrderDetailResp response, int id) throws Exception {
-                handleDetailResponse((MeetingRoomOrderDetailResp) response, id);
+                handleDetailResponse(response, id);
             }
 
             @Override

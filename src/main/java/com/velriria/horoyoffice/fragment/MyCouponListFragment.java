@@ -80,7 +80,7 @@ public class MyCouponListFragment extends BaseListFragment {
         HttpApi.getMyCouponList(this, pageIndex, pageSize, new GenCallback<MyCouponListResp>() {
             @Override
             public void onResponse(MyCouponListResp resp, int id) throws Exception {
-                handleResponse((MyCouponListResp) resp, id);
+                handleResponse(resp, id);
             }
 
             @Override
@@ -160,7 +160,7 @@ public class MyCouponListFragment extends BaseListFragment {
 
         // Only the first image is used; a null or empty list loads nothing.
         if (null != coupon.arrayImages && coupon.arrayImages.size() > 0) {
-            ImageLoader.loadImage(this, coupon.arrayImages.get(0), (ImageView) holder.getView(R.id.iv_coupon_image));
+            ImageLoader.loadImage(this, coupon.arrayImages.get(0), holder.getView(R.id.iv_coupon_image));
         }
 
         holder.setText(R.id.tv_coupon_name, coupon.couponName);
@@ -199,7 +199,7 @@ public class MyCouponListFragment extends BaseListFragment {
         holder.setTextColor(R.id.tv_coupon_price, ResourceUtils.getColor(
                 coupon.status == 0 ? R.color.coupon_red : R.color.text_gray
         ));
-        ButtonBgUi ui = (ButtonBgUi) holder.getView(R.id.btn_use);
+        ButtonBgUi ui = holder.getView(R.id.btn_use);
         switch (coupon.status) {
             case 2: // 已过期
                 ui.setText("已过期");

@@ -95,7 +95,7 @@ public class MyEnrollListFragment extends BaseListFragment {
         HttpApi.getMyActivityEnrollList(MyEnrollListFragment.this,status,index,pageSize,new GenCallback<EventRegistrationResult>() {
             @Override
             public void onResponse(EventRegistrationResult respone, int id) throws Exception {
-                handleResponse((EventRegistrationResult) respone,id);
+                handleResponse(respone,id);
             }
 
             @Override
@@ -117,7 +117,7 @@ public class MyEnrollListFragment extends BaseListFragment {
         // a non-numeric value throws NumberFormatException.
         holder.setText(R.id.mine_registration_time, !StringUtils.isBlank(model.beginDate) ? TimeUtils.formatTime(Long.parseLong(model.beginDate),
                 TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM_SS) : "");
-        ImageLoader.loadImage(this, model.imgUrl, (ImageView) holder.getView(R.id.mine_registration_image), R.drawable.default_image);
+        ImageLoader.loadImage(this, model.imgUrl, holder.getView(R.id.mine_registration_image), R.drawable.default_image);
 
         // "01", "02" and "03" each pick their own badge image; an unknown value is handled the
         // same way as a blank one.

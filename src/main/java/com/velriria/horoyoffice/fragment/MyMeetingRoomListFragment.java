@@ -117,7 +117,7 @@ public class MyMeetingRoomListFragment extends BaseListFragment {
 
                                 @Override
                                 public void onResponse(MyMeetingRoomResp response, int id) throws Exception {
-                                    handleResponse((MyMeetingRoomResp) response, id);
+                                    handleResponse(response, id);
                                 }
 
                                 @Override

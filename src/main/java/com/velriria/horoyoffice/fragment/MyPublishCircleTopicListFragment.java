@@ -123,7 +123,7 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
 
             protected void bindCircle(BaseViewHolder helper, CircleInfo.Circle item) {
                 ImageLoader.loadImage(MyPublishCircleTopicListFragment.this, item.circleImg,
-                        (ImageView) helper.getView(R.id.iv_circle));
+                        helper.getView(R.id.iv_circle));
                 helper.setText(R.id.tv_circle_name, item.circleName);
             }
         };
@@ -167,7 +167,7 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
         HttpApi.getMyPublishCircleList(this, 1, Integer.MAX_VALUE, new GenCallback<CircleListResp>() {
             @Override
             public void onResponse(CircleListResp response, int id) throws Exception {
-                handleCircles((CircleListResp) response, id);
+                handleCircles(response, id);
             }
 
             @Override
@@ -200,7 +200,7 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
         HttpApi.getMyPublishCircleTopic(this, pageIndex, pageSize, new GenCallback<TopicListResp>() {
             @Override
             public void onResponse(final TopicListResp response, int id) throws Exception {
-                handleTopics((TopicListResp) response, id);
+                handleTopics(response, id);
             }
 
             public void handleTopics(TopicListResp response, int id) throws Exception {
@@ -256,7 +256,7 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
         }
         // The top divider shows only for the first topic, the one right after the header.
         helper.setGone(R.id.divider_top, helper.getLayoutPosition() - adapter.getHeaderLayoutCount() == 0);
-        ImageLoader.loadImage(this, data.headImgUrl, (ImageView) helper.getView(R.id.iv_avatar));
+        ImageLoader.loadImage(this, data.headImgUrl, helper.getView(R.id.iv_avatar));
         helper.setText(R.id.tv_name, data.userName);
         helper.setText(R.id.tv_date, date);
         helper.setText(R.id.tv_content, data.content);
@@ -320,7 +320,7 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
             } else {
                 helper.setGone(R.id.iv_content, false);
                 helper.setGone(R.id.rcv_images, true);
-                final RecyclerView images_recyclerView = (RecyclerView) helper.getView(R.id.rcv_images);
+                final RecyclerView images_recyclerView = helper.getView(R.id.rcv_images);
                 // The layout manager is set only once per view, with 3 columns, since recycled
                 // views keep it.
                 if (images_recyclerView.getLayoutManager() == null) {
@@ -345,7 +345,7 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
         }
 
         helper.setGone(R.id.iv_circle_image, true);
-        ImageLoader.loadImage(this, data.circleImg, (ImageView) helper.getView(R.id.iv_circle_image));
+        ImageLoader.loadImage(this, data.circleImg, helper.getView(R.id.iv_circle_image));
         helper.setText(R.id.tv_circle_name, data.circleName);
         helper.setText(R.id.tv_see_count, "" + data.pageViews);
         helper.setText(R.id.tv_praise_count, "" + data.belaudCount);

@@ -43,8 +43,8 @@ public class MyPublishIndexFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        indicator = (CaterpillarIndicator) rootView.findViewById(R.id.indicator);
-        viewpager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        indicator = rootView.findViewById(R.id.indicator);
+        viewpager = rootView.findViewById(R.id.viewpager);
         // Fragment order must match the titles list below.
         fragments.clear();
         fragments.add(new SaySayMyPublishListFragment());

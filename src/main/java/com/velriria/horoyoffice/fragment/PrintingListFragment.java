@@ -69,10 +69,10 @@ public class PrintingListFragment extends BaseListFragment {
     protected void init() {
         super.init();
         LayoutInflater.from(getActivity()).inflate(R.layout.header_printing_list, headerLayout, true);
-        recent7DayButton = (ButtonBgUi) headerLayout.findViewById(R.id.btn_recent_7_day);
-        recent30DayButton = (ButtonBgUi) headerLayout.findViewById(R.id.btn_recent_30_day);
-        customButton = (ButtonBgUi) headerLayout.findViewById(R.id.btn_custom);
-        tv_count = (TextView) headerLayout.findViewById(R.id.tv_count);
+        recent7DayButton = headerLayout.findViewById(R.id.btn_recent_7_day);
+        recent30DayButton = headerLayout.findViewById(R.id.btn_recent_30_day);
+        customButton = headerLayout.findViewById(R.id.btn_custom);
+        tv_count = headerLayout.findViewById(R.id.tv_count);
 
         // Matches the initial timeType of 0, so the header shows which range the first load uses.
         recent7DayButton.setSelected(true);

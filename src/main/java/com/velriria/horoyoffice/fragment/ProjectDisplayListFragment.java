@@ -124,7 +124,7 @@ public class ProjectDisplayListFragment extends BaseListFragment {
                 HttpApi.getProjectDisplayList(ProjectDisplayListFragment.this, page, pageSize, model.projectCode, false, new GenCallback<ProjectDisplayResult>() {
                     @Override
                     public void onResponse(ProjectDisplayResult response, int id) throws Exception {
-                        handleResult((ProjectDisplayResult) response, id);
+                        handleResult(response, id);
                     }
 
                     @Override
@@ -144,7 +144,7 @@ public class ProjectDisplayListFragment extends BaseListFragment {
     protected void fillItemView(BaseViewHolder holder, ProjectDisplayModel model) {
         holder.setText(R.id.display_item_title, model.title);
         holder.setText(R.id.display_item_des, model.subTitle);
-        ImageLoader.loadImage(this, model.bannerImg, (ImageView) holder.getView(R.id.display_item_image), R.drawable.default_image);
+        ImageLoader.loadImage(this, model.bannerImg, holder.getView(R.id.display_item_image), R.drawable.default_image);
     }
 
     private void loadBanner(int page) {
@@ -160,7 +160,7 @@ public class ProjectDisplayListFragment extends BaseListFragment {
                 HttpApi.getProjectDisplayList(ProjectDisplayListFragment.this, page, pageSize, ProjectManager.getInstance().getSelectedProjectCode(), true, new GenCallback<ProjectDisplayResult>() {
                     @Override
                     public void onResponse(ProjectDisplayResult response, int id) throws Exception {
-                        handleResult((ProjectDisplayResult) response, id);
+                        handleResult(response, id);
                     }
 
                     // Banner errors are ignored so the list still loads; bannerUrl stays blank and

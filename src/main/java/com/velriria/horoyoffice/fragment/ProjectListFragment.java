@@ -85,7 +85,7 @@ public class ProjectListFragment extends BaseListFragment {
         LayoutInflater.from(getActivity()).inflate(R.layout.header_search, headerScrollLayout, true);
         headerScrollLayout.setVisibility(View.VISIBLE);
 
-        searchEditText = (CleanEditText) headerScrollLayout.findViewById(R.id.et_search);
+        searchEditText = headerScrollLayout.findViewById(R.id.et_search);
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

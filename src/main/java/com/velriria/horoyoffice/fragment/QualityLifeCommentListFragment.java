@@ -187,8 +187,8 @@ public class QualityLifeCommentListFragment extends BaseListFragment {
     }
 
     protected void bindCommentItem(BaseViewHolder helper, CommentModel item) {
-        ImageLoader.loadImage(this, item.headImgUrl, ((ImageView) helper.getView(R.id.iv_avatar)));
-        ImageLoader.loadImage(this, item.merchantsLogo, ((ImageView) helper.getView(R.id.iv_shop)));
+        ImageLoader.loadImage(this, item.headImgUrl, helper.getView(R.id.iv_avatar));
+        ImageLoader.loadImage(this, item.merchantsLogo, helper.getView(R.id.iv_shop));
         // "My comments" rows show the shop logo and date. Project rows show the avatar, nickname
         // and relative time.
         helper.setGone(R.id.iv_shop, id == 0);
@@ -206,7 +206,7 @@ public class QualityLifeCommentListFragment extends BaseListFragment {
 
         helper.setGone(R.id.tv_consumed, item.isConsumed());
 
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.rcv_images);
+        RecyclerView recyclerView = helper.getView(R.id.rcv_images);
         // A blank imgUrl hides the grid, so the split below never sees an empty string.
         if (StringUtils.isBlank(item.imgUrl)) {
             recyclerView.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class QualityLifeCommentListFragment extends BaseListFragment {
                         layoutParams.height = layoutParams.width;
                         itemView.setLayoutParams(layoutParams);
 
-                        ImageView imageView = (ImageView) helper2.getView(R.id.iv_image);
+                        ImageView imageView = helper2.getView(R.id.iv_image);
                         ImageLoader.loadImage(QualityLifeCommentListFragment.this, item, imageView);
                         helper2.setGone(R.id.btn_delete, false);
 

@@ -170,7 +170,7 @@ public class QualityLifeListFragment extends BaseListFragment<QualityLifeModel> 
         helper.getConvertView().setPadding(0, helper.getLayoutPosition() == 0 ?
                 DensityUtils.dpToPx(12) : 0, 0, 0);
         // logo
-        ImageLoader.loadImage(this, item.merchantsLogo, (ImageView) helper.getView(R.id.iv_logo));
+        ImageLoader.loadImage(this, item.merchantsLogo, helper.getView(R.id.iv_logo));
         // 3 imgs
         if (item.imgList == null) {
             // The parsed list is cached on the model, so the split runs once per item. Blank imgs
@@ -187,9 +187,9 @@ public class QualityLifeListFragment extends BaseListFragment<QualityLifeModel> 
                 item.imgList.add("");
             }
         }
-        ImageLoader.loadImage(this, item.imgList.get(0), (ImageView) helper.getView(R.id.iv_left));
-        ImageLoader.loadImage(this, item.imgList.get(1), (ImageView) helper.getView(R.id.iv_right_top));
-        ImageLoader.loadImage(this, item.imgList.get(2), (ImageView) helper.getView(R.id.iv_right_bottom));
+        ImageLoader.loadImage(this, item.imgList.get(0), helper.getView(R.id.iv_left));
+        ImageLoader.loadImage(this, item.imgList.get(1), helper.getView(R.id.iv_right_top));
+        ImageLoader.loadImage(this, item.imgList.get(2), helper.getView(R.id.iv_right_bottom));
         // title
         helper.setText(R.id.tv_title, item.title);
         // address

@@ -91,8 +91,8 @@ public class ReplyListFragment extends BaseListFragment {
         titleView.setVisibility(View.GONE);
         recyclerView.setBackgroundColor(ResourceUtils.getColor(R.color.bg_default));
         View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_reply, null);
-        sendButton = (TextView) footerView.findViewById(R.id.btn_send);
-        et_reply = (EditText) footerView.findViewById(R.id.et_reply);
+        sendButton = footerView.findViewById(R.id.btn_send);
+        et_reply = footerView.findViewById(R.id.et_reply);
         sendButton.setOnClickListener(this);
 
         footerLayout.addView(footerView);
@@ -160,7 +160,7 @@ public class ReplyListFragment extends BaseListFragment {
         HttpApi.getCircleMessageList(this, 1, page, pageSize, ProjectManager.getInstance().getSelectedProjectCode(), new GenCallback<MessageListResp>() {
             @Override
             public void onResponse(MessageListResp response, int id) throws Exception {
-                handleMessageList((MessageListResp) response, id);
+                handleMessageList(response, id);
             }
 
             // Only the result list reaches showData. The id argument is unused here.
@@ -194,7 +194,7 @@ public class ReplyListFragment extends BaseListFragment {
         }
 
         //头像
-        ImageLoader.loadImage(this, message.userHeadImg, (ImageView) helper.getView(R.id.iv_avatar));
+        ImageLoader.loadImage(this, message.userHeadImg, helper.getView(R.id.iv_avatar));
         //昵称
         helper.setText(R.id.tv_name, message.userName);
         //圈子名

@@ -158,11 +158,11 @@ public class SKCommentListFragment extends BaseListFragment {
         // "1" marks an anonymous comment. Anonymity is only applied in a company's list. The
         // user's own list always shows their name and avatar.
         if (isMyComments || !"1".equals(model.isIncognito)) {
-            ImageLoader.loadImage(this, model.userImage, (ImageView) holder.getView(R.id.iv_avatar));
+            ImageLoader.loadImage(this, model.userImage, holder.getView(R.id.iv_avatar));
             holder.setText(R.id.tv_name, model.userName);
         }else {
             // An empty URL is loaded so a recycled row doesn't keep the previous row's avatar.
-            ImageLoader.loadImage(this, "", (ImageView) holder.getView(R.id.iv_avatar));
+            ImageLoader.loadImage(this, "", holder.getView(R.id.iv_avatar));
             holder.setText(R.id.tv_name, "匿名用户");
         }
 

@@ -23,7 +23,7 @@ public class SKGoodIndexFragment$Starter {
             args.putString("classifyCode", classifyCode);
             // On any failure a toast is shown and null is returned, so callers must handle a null
             // fragment.
-            fragment = (SKGoodIndexFragment) SKGoodIndexFragment.class.newInstance();
+            fragment = SKGoodIndexFragment.class.newInstance();
             fragment.setArguments(args);
         } catch (Exception e) {
             To.showInfo("启动失败：" + 77561 + " " + e.getMessage());

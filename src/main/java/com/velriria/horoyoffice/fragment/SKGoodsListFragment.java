@@ -67,13 +67,13 @@ public class SKGoodsListFragment extends BaseListFragment<SKCouponListResp.SecKi
         helper.setText(R.id.tv_status, getStatusText(model.actStatus));
         // Price and picture come from the first goods of the sale.
         SKCouponListResp.CouponModel goods = model.killDetail != null && model.killDetail.size() > 0 ? model.killDetail.get(0) : null;
-        TextView originalPrice = (TextView) helper.getView(R.id.tv_original_price);
+        TextView originalPrice = helper.getView(R.id.tv_original_price);
         originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         if (goods != null) {
             helper.setText(R.id.tv_price, "¥ " + StringUtils.formatNumber(goods.secKillPrice));
             originalPrice.setText("¥ " + StringUtils.formatNumber(goods.originalPrice));
             String imageUrl = goods.imgList != null && goods.imgList.size() > 0 ? goods.imgList.get(0).natrualPath : goods.courtesyCardImg;
-            ImageLoader.loadImage(this, imageUrl, (ImageView) helper.getView(R.id.iv_image), R.drawable.default_image);
+            ImageLoader.loadImage(this, imageUrl, helper.getView(R.id.iv_image), R.drawable.default_image);
         } else {
             helper.setText(R.id.tv_price, "");
             originalPrice.setText("");

@@ -244,7 +244,7 @@ public class SKMyOrderListFragment extends BaseListFragment {
 
 		SecKillOrderListResp.OrderInfo orderProduct = order.orderProductInfo.orderSkuLst.get(0);
 		ImageLoader.loadImage(this, orderProduct.img == null || orderProduct.img.size() == 0 ? "" : orderProduct.img.get(0).natrualPath,
-				(ImageView) holder.getView(R.id.iv_image));
+				holder.getView(R.id.iv_image));
 		holder.setText(R.id.tv_shop_name, orderProduct.serviceName);
 		holder.setText(R.id.tv_status, order.getStatusStr());
 		holder.setText(R.id.tv_name, orderProduct.productName);
@@ -262,7 +262,7 @@ public class SKMyOrderListFragment extends BaseListFragment {
 
 		if (order.isToPay()) {
 			// Only pending orders are registered, so countdown ticks only reach their rows.
-			payTimeViews.put(order, (TextView) holder.getView(R.id.tv_leftover_pay_time));
+			payTimeViews.put(order, holder.getView(R.id.tv_leftover_pay_time));
 		}
 
 		holder.addOnClickListener(R.id.bt_cancel_order);

@@ -90,7 +90,7 @@ public class SaySayCollectionListFragment extends BaseListFragment {
         HttpApi.getCollectionList(this, 3, page, pageSize, new GenCallback<TopicListResp>() {
             @Override
             public void onResponse(TopicListResp response, int id) throws Exception {
-                handleResponse((TopicListResp) response, id);
+                handleResponse(response, id);
             }
 
             @Override
@@ -141,7 +141,7 @@ public class SaySayCollectionListFragment extends BaseListFragment {
             dateCache.put(topic.createDate, date);
         }
 
-        ImageLoader.loadImage(this, topic.headImgUrl, (ImageView) holder.getView(R.id.iv_avatar));
+        ImageLoader.loadImage(this, topic.headImgUrl, holder.getView(R.id.iv_avatar));
         holder.setText(R.id.tv_name, topic.userName)
                 .setText(R.id.tv_date, date)
                 .setText(R.id.tv_content, topic.content);

@@ -109,7 +109,7 @@ public class SaySayFragment extends BaseListFragment {
                     HttpApi.getSaySayTopicList(SaySayFragment.this, selectedProject.getProjectCode(), false, page, SaySayFragment.this.pageSize, new GenCallback<TopicListResp>() {
                         @Override
                         public void onResponse(TopicListResp response, int id) throws Exception {
-                            handleResponse((TopicListResp) response, id);
+                            handleResponse(response, id);
                         }
 
                         public void handleResponse(TopicListResp obj, int id) throws Exception {
@@ -166,7 +166,7 @@ public class SaySayFragment extends BaseListFragment {
         }
         // divider_top depends only on whether this row sits at layout position 0.
         holder.setGone(R.id.divider_top, holder.getLayoutPosition() == 0);
-        ImageLoader.loadImage(this, topic.headImgUrl, (ImageView) holder.getView(R.id.iv_avatar));
+        ImageLoader.loadImage(this, topic.headImgUrl, holder.getView(R.id.iv_avatar));
         holder.setText(R.id.tv_name, topic.userName);
         holder.setText(R.id.tv_date, date);
         holder.setText(R.id.tv_content, topic.content);
@@ -209,14 +209,14 @@ public class SaySayFragment extends BaseListFragment {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onLoadStarted(Drawable drawable) {
-                                ImageView imageView = ((ImageView) holder.getView(R.id.iv_content));
+                                ImageView imageView = holder.getView(R.id.iv_content);
                                 imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.default_image));
                             }
 
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 if (resource != null) {
-                                    ImageView imageView = ((ImageView) holder.getView(R.id.iv_content));
+                                    ImageView imageView = holder.getView(R.id.iv_content);
                                     imageView.setImageBitmap(resource);
                                     // The same 200dp rule as above, now using the decoded bitmap's
                                     // dimensions.
@@ -238,7 +238,7 @@ public class SaySayFragment extends BaseListFragment {
             } else {
                 holder.setGone(R.id.iv_content, false);
                 holder.setGone(R.id.rcv_images, true);
-                RecyclerView rcv = (RecyclerView) holder.getView(R.id.rcv_images);
+                RecyclerView rcv = holder.getView(R.id.rcv_images);
                 // The nested RecyclerView is reused with its holder. The layout manager and
                 // spacing are added only once, so each bind does not stack another decoration.
                 if (rcv.getLayoutManager() == null) {
@@ -351,7 +351,7 @@ public class SaySayFragment extends BaseListFragment {
             params.height = params.width;
             itemView.setLayoutParams(params);
 
-            ImageView imageView = (ImageView) holder.getView(R.id.iv_image);
+            ImageView imageView = holder.getView(R.id.iv_image);
             ImageLoader.loadImage(fragment, imgUrl, imageView);
             holder.setGone(R.id.btn_delete, false);
 

@@ -98,7 +98,7 @@ public class SaySayMyPublishListFragment extends BaseListFragment {
                     HttpApi.getSaySayTopicList(SaySayMyPublishListFragment.this, selectedProject.getProjectCode(), true, page, SaySayMyPublishListFragment.this.pageSize, new GenCallback<TopicListResp>() {
                         @Override
                         public void onResponse(TopicListResp response, int id) throws Exception {
-                            handleResponse((TopicListResp) response, id);
+                            handleResponse(response, id);
                         }
 
                         public void handleResponse(TopicListResp obj, int id) throws Exception {
@@ -157,7 +157,7 @@ public class SaySayMyPublishListFragment extends BaseListFragment {
             date = TimeUtils.formatRelative(topic.createDate);
             dateTextCache.put(topic.createDate, date);
         }
-        ImageLoader.loadImage(this, topic.headImgUrl, (ImageView) holder.getView(R.id.iv_avatar));
+        ImageLoader.loadImage(this, topic.headImgUrl, holder.getView(R.id.iv_avatar));
         holder.setText(R.id.tv_name, topic.userName);
         holder.setText(R.id.tv_date, date);
         holder.setText(R.id.tv_content, topic.content);
@@ -195,14 +195,14 @@ public class SaySayMyPublishListFragment extends BaseListFragment {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onLoadStarted(Drawable drawable) {
-                                ImageView imageView = ((ImageView) holder.getView(R.id.iv_content));
+                                ImageView imageView = holder.getView(R.id.iv_content);
                                 imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.default_image));
                             }
 
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 if (resource != null) {
-                                    ImageView imageView = ((ImageView) holder.getView(R.id.iv_content));
+                                    ImageView imageView = holder.getView(R.id.iv_content);
                                     imageView.setImageBitmap(resource);
                                     if (resource.getHeight() > resource.getWidth()) {
                                         ViewUtils.setSize(holder.getView(R.id.iv_content), null, DensityUtils.dpToPx(200.0F));
@@ -221,7 +221,7 @@ public class SaySayMyPublishListFragment extends BaseListFragment {
             } else {
                 holder.setGone(R.id.iv_content, false);
                 holder.setGone(R.id.rcv_images, true);
-                RecyclerView rcv = (RecyclerView) holder.getView(R.id.rcv_images);
+                RecyclerView rcv = holder.getView(R.id.rcv_images);
                 // Set up only once, because the nested RecyclerView is reused with its holder and
                 // repeated binds must not stack decorations.
                 if (rcv.getLayoutManager() == null) {

@@ -234,7 +234,7 @@ public class TopicCommentListFragment extends BaseListFragment<CircleTopicCommen
             dateCache.put(item.createDate, date);
         }
 
-        ImageLoader.loadImage(this, item.fromUserImg, (ImageView) helper.getView(R.id.iv_avatar));
+        ImageLoader.loadImage(this, item.fromUserImg, helper.getView(R.id.iv_avatar));
         helper.setText(R.id.tv_name, item.fromUserName);
         helper.setText(R.id.tv_floor, item.floor + "楼");
         helper.setText(R.id.tv_content, item.content);
@@ -242,7 +242,7 @@ public class TopicCommentListFragment extends BaseListFragment<CircleTopicCommen
 
         // Only likeStatus "1" counts as liked. Null, blank or any other value gets the unliked
         // icon and gray text.
-        ViewUtils.setCompoundDrawable((TextView) helper.getView(R.id.tv_praise_count), StringUtils.isBlank(item.likeStatus) || !item.likeStatus.equals("1") ? R.mipmap.circle_praise : R.mipmap.circle_parised, ViewUtils.Direction.RIGHT);
+        ViewUtils.setCompoundDrawable(helper.getView(R.id.tv_praise_count), StringUtils.isBlank(item.likeStatus) || !item.likeStatus.equals("1") ? R.mipmap.circle_praise : R.mipmap.circle_parised, ViewUtils.Direction.RIGHT);
         helper.setTextColor(R.id.tv_praise_count, ResourceUtils.getColor(StringUtils.isBlank(item.likeStatus) || !item.likeStatus.equals("1") ? R.color.text_gray : R.color.text_red));
         helper.setText(R.id.tv_praise_count, item.likesCount + "");
 
@@ -258,7 +258,7 @@ public class TopicCommentListFragment extends BaseListFragment<CircleTopicCommen
 
         helper.addOnClickListener(R.id.tv_praise_count);
 
-        RecyclerView rcv_child = (RecyclerView) helper.getView(R.id.rcv_child_comment);
+        RecyclerView rcv_child = helper.getView(R.id.rcv_child_comment);
         if (item.hryofficeTopicComments != null && item.hryofficeTopicComments.size() > 0) {
             rcv_child.setVisibility(View.VISIBLE);
             // The layout manager is set once per recycled view and kept on later binds.
@@ -303,7 +303,7 @@ public class TopicCommentListFragment extends BaseListFragment<CircleTopicCommen
             // The text reads "from 回复 to: content". The span offsets below depend on this exact
             // layout.
             String finalText = target.fromUserName + " 回复 " + target.toUserName + ": " + target.content;
-            TextView tv_content = (TextView) helper.getView(R.id.tv_content);
+            TextView tv_content = helper.getView(R.id.tv_content);
             tv_content.setText(finalText);
 
             // Tags let the shared click listener find the parent and the reply from the view

@@ -510,7 +510,7 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
     private void showCollectToast(boolean isCollect) {
         Toast toast = new Toast(getActivity());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.toast_collect_success, null);
-        ButtonBgUi btn = (ButtonBgUi) view.findViewById(R.id.btn);
+        ButtonBgUi btn = view.findViewById(R.id.btn);
         btn.setText(isCollect ? "收藏成功" : "取消收藏");
         ViewUtils.setCompoundDrawable(btn, isCollect ? R.mipmap.collect_success : R.mipmap.cancel_collect, ViewUtils.Direction.TOP);
         toast.setView(view);
@@ -628,7 +628,7 @@ public class TopicDetailFragment extends BaseFragment implements SwipeRefreshLay
                         lp.width = (DeviceUtils.getScreenWidth() - DensityUtils.dpToPx(50f)) / 3;
                         lp.height = lp.width;
                         root.setLayoutParams(lp);
-                        ImageView iv_image = (ImageView) helper.getView(R.id.iv_image);
+                        ImageView iv_image = helper.getView(R.id.iv_image);
                         ImageLoader.loadImage(TopicDetailFragment.this, item, iv_image);
                         // The item layout is shared with upload screens; its delete button is
                         // hidden here.

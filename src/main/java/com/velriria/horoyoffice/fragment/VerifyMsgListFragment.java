@@ -82,7 +82,7 @@ public class VerifyMsgListFragment extends BaseListFragment {
                 switch (status) {
                     case "01":
                         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_circle_verify_refuse, null);
-                        final EditText reasonInput = (EditText) dialogView.findViewById(R.id.et_reason);
+                        final EditText reasonInput = dialogView.findViewById(R.id.et_reason);
                         // 不通过，需要显示一个dialog
                         final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                                 .setView(dialogView)
@@ -115,7 +115,7 @@ public class VerifyMsgListFragment extends BaseListFragment {
         HttpApi.getCircleMessageList(this, 4, page, pageSize, ProjectManager.getInstance().getSelectedProjectCode(), new GenCallback<MessageListResp>() {
             @Override
             public void onResponse(MessageListResp response, int id) throws Exception {
-                handleResponse((MessageListResp) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(final MessageListResp resp, int id) throws Exception {

@@ -106,11 +106,11 @@ public class WelfareListFragment extends BaseListFragment {
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_welfare_list, headerLayout, false);
 
         View rootCountdownView = LayoutInflater.from(getActivity()).inflate(R.layout.header_welfare_countdown, headerLayout, false);
-        tvHour = (TextView) rootCountdownView.findViewById(R.id.tv_hour);
-        tvMin = (TextView) rootCountdownView.findViewById(R.id.tv_min);
-        tvSec = (TextView) rootCountdownView.findViewById(R.id.tv_sec);
-        tvStartRemind = (TextView) rootCountdownView.findViewById(R.id.tv_start_remind);
-        tvHeaderNoData = (TextView) rootCountdownView.findViewById(R.id.tv_header_no_data);
+        tvHour = rootCountdownView.findViewById(R.id.tv_hour);
+        tvMin = rootCountdownView.findViewById(R.id.tv_min);
+        tvSec = rootCountdownView.findViewById(R.id.tv_sec);
+        tvStartRemind = rootCountdownView.findViewById(R.id.tv_start_remind);
+        tvHeaderNoData = rootCountdownView.findViewById(R.id.tv_header_no_data);
         layoutCountdown = rootCountdownView.findViewById(R.id.layout_countdown);
 
         tvStartRemind.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class WelfareListFragment extends BaseListFragment {
             ViewUtils.setMargins(loadStatusView, null, -DensityUtils.dpToPx(13), null, null);
         }
 
-        viewFlipper = (ViewSwitcher) headerView.findViewById(R.id.view_flipper);
+        viewFlipper = headerView.findViewById(R.id.view_flipper);
         countdownContainer = rootCountdownView.findViewById(R.id.layout_container);
 
         viewFlipper.setVisibility(View.GONE);
@@ -483,7 +483,7 @@ public class WelfareListFragment extends BaseListFragment {
     }
 
     protected void convertCoupon(BaseViewHolder setter, WelfareResp.Coupon item) {
-        ImageLoader.loadImage(this, item.merchantLogo, (ImageView) setter.getView(R.id.iv_logo));
+        ImageLoader.loadImage(this, item.merchantLogo, setter.getView(R.id.iv_logo));
         setter.setText(R.id.tv_title, item.couponName);
         setter.setText(R.id.tv_shop_name, item.merchantName);
         String price = String.format(Locale.CHINA, "%.1f", item.couponType == 1 ? item.couponAmount : item.couponDiscount / 10d);
@@ -492,7 +492,7 @@ public class WelfareListFragment extends BaseListFragment {
         }
         setter.setText(R.id.tv_price, item.couponType == 1 ? "￥" + price : price + "折");
 
-        TextView tvOld = (TextView) setter.getView(R.id.tv_old_price);
+        TextView tvOld = setter.getView(R.id.tv_old_price);
         // The flags are set in both branches because row views are recycled, and a strike-through
         // left from another coupon would otherwise remain.
         if (item.couponOldAmount > 0) {
@@ -505,8 +505,8 @@ public class WelfareListFragment extends BaseListFragment {
             tvOld.getPaint().setFlags(0);
         }
 
-        ButtonBgUi btnTake = (ButtonBgUi) setter.getView(R.id.btn_take);
-        TextView tvStatus = (TextView) setter.getView(R.id.tv_take_status);
+        ButtonBgUi btnTake = setter.getView(R.id.btn_take);
+        TextView tvStatus = setter.getView(R.id.tv_take_status);
 
         setter.addOnClickListener(R.id.btn_use);
         setter.addOnClickListener(R.id.btn_take);
@@ -525,9 +525,9 @@ public class WelfareListFragment extends BaseListFragment {
             }
         }
 
-        ImageLoader.loadImage(this, item.images.get(0), (ImageView) setter.getView(R.id.iv_image_1));
-        ImageLoader.loadImage(this, item.images.get(1), (ImageView) setter.getView(R.id.iv_image_2));
-        ImageLoader.loadImage(this, item.images.get(2), (ImageView) setter.getView(R.id.iv_image_3));
+        ImageLoader.loadImage(this, item.images.get(0), setter.getView(R.id.iv_image_1));
+        ImageLoader.loadImage(this, item.images.get(1), setter.getView(R.id.iv_image_2));
+        ImageLoader.loadImage(this, item.images.get(2), setter.getView(R.id.iv_image_3));
 
         setter.addOnClickListener(R.id.iv_image_1);
         setter.addOnClickListener(R.id.iv_image_2);
@@ -703,7 +703,7 @@ public class WelfareListFragment extends BaseListFragment {
                 View view = viewFlipper.getNextView();
                 if (view != null) {
                     WelfareResp.Tip tip = tips.get(tipIndex);
-                    ImageLoader.loadImage(this, tip.iconUrl, (ImageView) view.findViewById(R.id.iv_avatar));
+                    ImageLoader.loadImage(this, tip.iconUrl, view.findViewById(R.id.iv_avatar));
                     ((TextView) view.findViewById(R.id.tv_content)).setText(tip.text);
                     view.findViewById(R.id.iv_avatar).setVisibility(View.VISIBLE);
                     viewFlipper.showNext();

@@ -280,61 +280,61 @@ public class SelectFunctionUtil {
                                     MyCouponListFragment.startAct(context);
                                     break;
                                 case 1:
-                                    MyCouponDetailFragment.startAct(context, Integer.parseInt((String) StringUtils.parseQueryParams(url).get("recordId")));
+                                    MyCouponDetailFragment.startAct(context, Integer.parseInt(StringUtils.parseQueryParams(url).get("recordId")));
                                     break;
                                 case 2:
-                                    OrderDistributionFragment.startAct(context, Integer.parseInt((String) StringUtils.parseQueryParams(url).get("recordId")), (String) StringUtils.parseQueryParams(url).get("couponCode"));
+                                    OrderDistributionFragment.startAct(context, Integer.parseInt(StringUtils.parseQueryParams(url).get("recordId")), StringUtils.parseQueryParams(url).get("couponCode"));
                                     break;
                                 case 3:
                                     MyCompanyListFragment.startAct(context);
                                     break;
                                 case 4:
-                                    QualityLifeCommentListFragment.startAct(context, Integer.parseInt((String) StringUtils.parseQueryParams(url).get("optId")));
+                                    QualityLifeCommentListFragment.startAct(context, Integer.parseInt(StringUtils.parseQueryParams(url).get("optId")));
                                     break;
                                 case 5:
                                     QualityLifeListFragment.startAct(context, false);
                                     break;
                                 case 6:
-                                    QualityLifeDetailActivity.startMe(context, Integer.parseInt((String) StringUtils.parseQueryParams(url).get("optId")));
+                                    QualityLifeDetailActivity.startMe(context, Integer.parseInt(StringUtils.parseQueryParams(url).get("optId")));
                                     break;
                                 case 7:
                                     ActivityListFragment.startAct(context, false);
                                     break;
                                 case 8:
-                                    ActivityDetailFragment.startAct(context, (String) StringUtils.parseQueryParams(url).get("id"));
+                                    ActivityDetailFragment.startAct(context, StringUtils.parseQueryParams(url).get("id"));
                                     break;
                                 case 9:
-                                    WorkOrderBillDetailFragment.startAct(context , Integer.parseInt((String) StringUtils.parseQueryParams(url).get("billId")));
+                                    WorkOrderBillDetailFragment.startAct(context , Integer.parseInt(StringUtils.parseQueryParams(url).get("billId")));
                                     break;
                                 case 10:
-                                    CarDetailFragment.startAct(context , Integer.parseInt((String) StringUtils.parseQueryParams(url).get("carId")));
+                                    CarDetailFragment.startAct(context , Integer.parseInt(StringUtils.parseQueryParams(url).get("carId")));
                                     break;
                                 case 11:
-                                    StaffTurnoverDetailFragment.startAct(context , (String) StringUtils.parseQueryParams(url).get("houseCode") , Long.parseLong((String) StringUtils.parseQueryParams(url).get("date")));
+                                    StaffTurnoverDetailFragment.startAct(context , StringUtils.parseQueryParams(url).get("houseCode") , Long.parseLong(StringUtils.parseQueryParams(url).get("date")));
                                     break;
                                 case 12:
-                                    SKGoodsInfoFragment.startAct(context , (String) StringUtils.parseQueryParams(url).get("id"));
+                                    SKGoodsInfoFragment.startAct(context , StringUtils.parseQueryParams(url).get("id"));
                                     break;
                                 case 13:
                                     SKMyOrderListIndexFragment.startAct(context);
                                     break;
                                 case 14:
-                                    SKMyOrderInfoFragment.startAct(context , (String) StringUtils.parseQueryParams(url).get("id"));
+                                    SKMyOrderInfoFragment.startAct(context , StringUtils.parseQueryParams(url).get("id"));
                                     break;
                                 case 15:
-                                    VisitorVerifyFragment.startAct(context , (String) StringUtils.parseQueryParams(url).get("id"));
+                                    VisitorVerifyFragment.startAct(context , StringUtils.parseQueryParams(url).get("id"));
                                     break;
                                 case 16:
-                                    SKCommentListFragment.startAct(context , (String) StringUtils.parseQueryParams(url).get("companyId"));
+                                    SKCommentListFragment.startAct(context , StringUtils.parseQueryParams(url).get("companyId"));
                                     break;
                                 case 17:
                                     SKCommentListFragment.startAct(context , "");
                                     break;
                                 case 18:
-                                    SKGoodIndexFragment$Starter.startAct(context , (String) StringUtils.parseQueryParams(url).get("classifyCode"));
+                                    SKGoodIndexFragment$Starter.startAct(context , StringUtils.parseQueryParams(url).get("classifyCode"));
                                     break;
                                 case 19:
-                                    BaseWebFragment.launch(context , StringUtils.urlDecode((String) StringUtils.parseQueryParams(url).get("url")) , "");
+                                    BaseWebFragment.launch(context , StringUtils.urlDecode(StringUtils.parseQueryParams(url).get("url")) , "");
                                     break;
                                 default:
                                     Activity activity = ActivityManager.getInstance().getTopActivity();

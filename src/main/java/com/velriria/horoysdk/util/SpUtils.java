@@ -89,7 +89,7 @@ public class SpUtils {
             }
             if (!StringUtils.isBlank(json)) {
                 try {
-                    v = (V) GsonUtils.fromJson(json, cls);
+                    v = GsonUtils.fromJson(json, cls);
                 } catch (Exception e) {
                     L.e(SpUtils.class.getSimpleName(), e);
                     v = null;

@@ -139,7 +139,7 @@ public class To {
         // Inflation runs on the caller's thread, even when the toast itself is posted to the main
         // thread.
         View inflateView = View.inflate(appContext, R.layout.layout_toast, null);
-        ImageView iv_toast = (ImageView) inflateView.findViewById(R.id.iv_toast);
+        ImageView iv_toast = inflateView.findViewById(R.id.iv_toast);
         int toastIcon = iconRes;
         iv_toast.setImageDrawable(ResourceUtils.getDrawable(toastIcon));
         ViewUtils.setBackground(inflateView, createBackground(colorCode));

@@ -78,8 +78,8 @@ public abstract class BaseActivity extends AppCompatActivity implements HttpFrom
         super.setContentView(layoutResID);
         ButterKnife.bind(this);
         // Both lookups return null when the layout lacks the ID, so either view may be absent.
-        loadStatusView = (LoadStatusView) findViewById(R.id.load_status_view);
-        titleView = (TitleView) findViewById(R.id.title_view);
+        loadStatusView = findViewById(R.id.load_status_view);
+        titleView = findViewById(R.id.title_view);
         if (titleView != null) {
             Title title = getClass().getAnnotation(Title.class);
             if (title != null) {

@@ -93,7 +93,7 @@ public class LookBigImageMaxActivity extends BaseActivity implements ViewPager.O
             finish();
             return;
         }
-        viewPager = (ViewPager) findViewById(R.id.view_pagers);
+        viewPager = findViewById(R.id.view_pagers);
         // The counter is 1-based, so startPosition 0 of 5 images shows "1/5". onPageSelected keeps
         // it current.
         titleView.setTitle((startPosition + 1) + "/" + imageList.size());
@@ -248,7 +248,7 @@ public class LookBigImageMaxActivity extends BaseActivity implements ViewPager.O
             // The view is inflated without a parent and added to the container by hand.
             // destroyItem removes that same view.
             View item = LayoutInflater.from(container.getContext()).inflate(R.layout.item_look_image, null);
-            PhotoView image = (PhotoView) item.findViewById(R.id.photoview);
+            PhotoView image = item.findViewById(R.id.photoview);
             image.enable();
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // The loading and failed views are passed through weak references, so a pending load

@@ -108,7 +108,7 @@ public class OneFragmentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_one_fragment);
-        fragmentContainer = (RelativeLayout) findViewById(R.id.layout_container);
+        fragmentContainer = findViewById(R.id.layout_container);
         view_status_bar_bg = findViewById(R.id.view_status_bar_bg);
         // transparentStatusBar is assigned only in initState, so this check depends on initState
         // having run before this point. Otherwise the value is still false.

@@ -32,7 +32,7 @@ public class StatusBarCompat {
             window.setStatusBarColor(0);
         }
 
-        ViewGroup decorView = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup decorView = activity.findViewById(Window.ID_ANDROID_CONTENT);
         View contentView = decorView.findViewById(R.id.status_bar_bg);
         // Add a status-bar-height background view only once
         if (contentView == null || contentView.getId() != R.id.status_bar_bg) {

@@ -46,14 +46,14 @@ public class AlertDialog implements View.OnClickListener {
 		this.context = context;
 		View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
 
-		promptLayout = (ViewGroup) rootView.findViewById(R.id.rl_dialog_prompt);
-		buttonLayout = (LinearLayout) rootView.findViewById(R.id.ll_btn);
-		customLayout = (LinearLayout) rootView.findViewById(R.id.ll_costom);
+		promptLayout = rootView.findViewById(R.id.rl_dialog_prompt);
+		buttonLayout = rootView.findViewById(R.id.ll_btn);
+		customLayout = rootView.findViewById(R.id.ll_costom);
 
-		titleView = (TextView) rootView.findViewById(R.id.tv_title);
-		contentView = (TextView) rootView.findViewById(R.id.tv_content);
-		cancelButton = (TextView) rootView.findViewById(R.id.tv_cancel);
-		defineButton = (TextView) rootView.findViewById(R.id.tv_define);
+		titleView = rootView.findViewById(R.id.tv_title);
+		contentView = rootView.findViewById(R.id.tv_content);
+		cancelButton = rootView.findViewById(R.id.tv_cancel);
+		defineButton = rootView.findViewById(R.id.tv_define);
 		defineButton.setTextColor(defineTextColor);
 
 		contentView.setMovementMethod(new ScrollingMovementMethod());

@@ -37,9 +37,9 @@ public abstract class BaseWheelViewDialog<T> extends PopupWindow {
         this.activity = activity;
 
         View rootView = LayoutInflater.from(activity).inflate(R.layout.dialog_three_wheel, null);
-        doneButton = (TextView) rootView.findViewById(R.id.btn_done);
-        btn_cancel = (TextView) rootView.findViewById(R.id.btn_cancel);
-        wheelView = (ThreeWheelView) rootView.findViewById(R.id.three_wheel_view);
+        doneButton = rootView.findViewById(R.id.btn_done);
+        btn_cancel = rootView.findViewById(R.id.btn_cancel);
+        wheelView = rootView.findViewById(R.id.three_wheel_view);
 
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override

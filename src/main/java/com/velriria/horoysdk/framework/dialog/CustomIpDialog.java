@@ -33,10 +33,10 @@ public class CustomIpDialog extends Dialog {
     public CustomIpDialog(Context context) {
         super(context, R.style.Dialog);
         setContentView(R.layout.dialog_custom_ip);
-        editText = (EditText) findViewById(R.id.et);
+        editText = findViewById(R.id.et);
         okButton = findViewById(R.id.btn_ok);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        rcv = (RecyclerView) findViewById(R.id.rcv);
+        tv_title = findViewById(R.id.tv_title);
+        rcv = findViewById(R.id.rcv);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         if (getWindow() != null) {
@@ -131,7 +131,7 @@ public class CustomIpDialog extends Dialog {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                tv_ip = (TextView) itemView.findViewById(R.id.tv_ip);
+                tv_ip = itemView.findViewById(R.id.tv_ip);
             }
         }
 

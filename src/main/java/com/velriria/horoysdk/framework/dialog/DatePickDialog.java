@@ -48,13 +48,13 @@ public class DatePickDialog extends PopupWindow implements View.OnClickListener 
         this.maxDate = new Date(max);
 
         contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_pick_date, null);
-        yearWheel = (WheelView) contentView.findViewById(R.id.wheel_view_year);
-        monthWheel = (WheelView) contentView.findViewById(R.id.wheel_view_month);
-        dayWheel = (WheelView) contentView.findViewById(R.id.wheel_view_day);
-        hourWheel = (WheelView) contentView.findViewById(R.id.wheel_view_hour);
-        minuteWheel = (WheelView) contentView.findViewById(R.id.wheel_view_min);
-        btn_ok = (TextView) contentView.findViewById(R.id.btn_ok);
-        btn_cancel = (TextView) contentView.findViewById(R.id.btn_cancel);
+        yearWheel = contentView.findViewById(R.id.wheel_view_year);
+        monthWheel = contentView.findViewById(R.id.wheel_view_month);
+        dayWheel = contentView.findViewById(R.id.wheel_view_day);
+        hourWheel = contentView.findViewById(R.id.wheel_view_hour);
+        minuteWheel = contentView.findViewById(R.id.wheel_view_min);
+        btn_ok = contentView.findViewById(R.id.btn_ok);
+        btn_cancel = contentView.findViewById(R.id.btn_cancel);
         ViewUtils.setClickListeners(this, btn_ok, btn_cancel);
 
         yearWheel.setVisibleItems(5);

@@ -37,10 +37,10 @@ public class LoadDialog extends Dialog {
         // The back key cancels, but touches outside the dialog do not.
         this.setCancelable(true);
         this.setCanceledOnTouchOutside(false);
-        messageView = (TextView) findViewById(R.id.text);
-        container = (RelativeLayout) findViewById(R.id.layout_container);
+        messageView = findViewById(R.id.text);
+        container = findViewById(R.id.layout_container);
         messageView.setTextColor(ResourceUtils.getColor(R.color.text_black));
-        ProgressWheel wheel = (ProgressWheel) findViewById(R.id.progress_wheel);
+        ProgressWheel wheel = findViewById(R.id.progress_wheel);
         wheel.setBarColor(progressColor);
         if (getWindow() != null) {
             WindowManager.LayoutParams params = getWindow().getAttributes();

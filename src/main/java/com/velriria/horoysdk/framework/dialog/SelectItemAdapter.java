@@ -27,7 +27,7 @@ class SelectItemAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         // Only the row whose layout position equals selectedPosition is drawn red. All others are
         // grey, and no icon is set.
         boolean isSelected = helper.getLayoutPosition() == selectedPosition;
-        TextView tv_name = (TextView) helper.getView(R.id.tv_name);
+        TextView tv_name = helper.getView(R.id.tv_name);
         tv_name.setPadding(popWindow.padding, popWindow.padding, popWindow.padding, popWindow.padding);
         tv_name.setText(item);
         tv_name.setTextColor(ResourceUtils.getColor(isSelected ? R.color.text_red : R.color.text_gray));

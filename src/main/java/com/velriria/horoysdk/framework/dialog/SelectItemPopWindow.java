@@ -33,7 +33,7 @@ public class SelectItemPopWindow extends BasePopWindow {
     public SelectItemPopWindow(Context context, final List<String> items, final int selectedPosition, final OnItemClickListener itemClickListener) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_menu, null);
-        rcv = (RecyclerView) view.findViewById(R.id.rcv);
+        rcv = view.findViewById(R.id.rcv);
         LinearLayoutManager linearLayoutManager = new YdjyLinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcv.setLayoutManager(linearLayoutManager);
@@ -45,7 +45,7 @@ public class SelectItemPopWindow extends BasePopWindow {
                 // selectedPosition is compared with the layout position, so a value outside the
                 // list, such as -1, marks no row.
                 boolean isSelected = helper.getLayoutPosition() == selectedPosition;
-                TextView tv_name = (TextView) helper.getView(R.id.tv_name);
+                TextView tv_name = helper.getView(R.id.tv_name);
                 tv_name.setPadding(padding, padding, padding, padding);
                 tv_name.setText(item);
                 // The selected row is black with a check icon on the right; all others are grey.

@@ -124,10 +124,10 @@ public abstract class SimpleWheelViewDialog<T> extends PopupWindow {
         this.activity = activity;
         this.items = items;
         View v = LayoutInflater.from(activity).inflate(R.layout.dialog_simple_wheel, null);
-        doneButton = (TextView) v.findViewById(R.id.btn_done);
-        btn_cancel = (TextView) v.findViewById(R.id.btn_cancel);
-        tv_title = (TextView) v.findViewById(R.id.tv_title);
-        wheelView = (WheelView) v.findViewById(R.id.wheel_view);
+        doneButton = v.findViewById(R.id.btn_done);
+        btn_cancel = v.findViewById(R.id.btn_cancel);
+        tv_title = v.findViewById(R.id.tv_title);
+        wheelView = v.findViewById(R.id.wheel_view);
         setContentView(v);
 
         doneButton.setOnClickListener(new View.OnClickListener() {

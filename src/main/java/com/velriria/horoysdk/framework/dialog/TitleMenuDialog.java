@@ -28,7 +28,7 @@ public class TitleMenuDialog extends BasePopWindow {
     public TitleMenuDialog(Context context, final List<Item> items, final OnItemClickListener itemClickListener) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_title_menu, null);
-        rcv = (RecyclerView) view.findViewById(R.id.rcv);
+        rcv = view.findViewById(R.id.rcv);
         LinearLayoutManager linearLayoutManager = new YdjyLinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcv.setLayoutManager(linearLayoutManager);
@@ -47,7 +47,7 @@ public class TitleMenuDialog extends BasePopWindow {
                 helper.setText(R.id.tv_title, item.text);
                 // context must be an Activity, or binding a row throws ClassCastException. The
                 // image is loaded even when icons are hidden.
-                ImageLoader.loadImage((Activity) context, item.iconUrl, (ImageView) helper.getView(R.id.iv_icon));
+                ImageLoader.loadImage((Activity) context, item.iconUrl, helper.getView(R.id.iv_icon));
                 helper.setGone(R.id.iv_icon, !hideIcons);
             }
         };

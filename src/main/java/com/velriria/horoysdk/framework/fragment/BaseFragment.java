@@ -69,9 +69,9 @@ public abstract class BaseFragment extends Fragment implements HttpFrom {
         }
 
         // Both lookups return null when the layout lacks the ID, so either view may be absent.
-        loadStatusView = (LoadStatusView) rootView.findViewById(R.id.load_status_view);
+        loadStatusView = rootView.findViewById(R.id.load_status_view);
 
-        titleView = (TitleView) rootView.findViewById(R.id.title_view);
+        titleView = rootView.findViewById(R.id.title_view);
         if (titleView != null) {
             Title title = getClass().getAnnotation(Title.class);
             if (title != null) {

@@ -92,15 +92,15 @@ public abstract class BaseListFragment<T> extends BaseFragment implements
     @Override
     public final void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        rl_container = (RelativeLayout) rootView.findViewById(R.id.rl_container);
-        appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar_layout);
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinator_layout);
-        headerLayout = (RelativeLayout) rootView.findViewById(R.id.rl_header);
-        headerScrollLayout = (RelativeLayout) rootView.findViewById(R.id.rl_header_scroll);
-        footerLayout = (RelativeLayout) rootView.findViewById(R.id.rl_footer);
-        leftLayout = (RelativeLayout) rootView.findViewById(R.id.rl_left);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeLayout_base_list_fragment);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rcv_base_list_fragment);
+        rl_container = rootView.findViewById(R.id.rl_container);
+        appBarLayout = rootView.findViewById(R.id.app_bar_layout);
+        coordinatorLayout = rootView.findViewById(R.id.coordinator_layout);
+        headerLayout = rootView.findViewById(R.id.rl_header);
+        headerScrollLayout = rootView.findViewById(R.id.rl_header_scroll);
+        footerLayout = rootView.findViewById(R.id.rl_footer);
+        leftLayout = rootView.findViewById(R.id.rl_left);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeLayout_base_list_fragment);
+        recyclerView = rootView.findViewById(R.id.rcv_base_list_fragment);
         dividerView = rootView.findViewById(R.id.divider_recycleview_top);
         init();
     }

@@ -424,8 +424,8 @@ public class SelectMultiPhotoFragment extends BaseListFragment<SectionEntity<Ima
         }
 
         protected void convertImage(BaseViewHolder helper, SectionEntity<ImageModel> item) {
-            ImageView image = (ImageView) helper.getView(R.id.image);
-            ImageView ivChecked = (ImageView) helper.getView(R.id.checkbox);
+            ImageView image = helper.getView(R.id.image);
+            ImageView ivChecked = helper.getView(R.id.checkbox);
             boolean selected = selectedImages.contains(item);
             helper.setGone(R.id.mask, selected);
             if (ivChecked.isSelected() != selected) {

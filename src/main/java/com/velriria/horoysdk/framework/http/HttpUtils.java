@@ -137,7 +137,7 @@ public class HttpUtils {
         // HTTP header.
         params.put("header", GsonUtils.toJson(getHttpHeader()));
         params.put("original", "true");
-        PostFormBuilder builder = ((PostFormBuilder) OkHttpUtils.post().url(url)).params(params);
+        PostFormBuilder builder = OkHttpUtils.post().url(url).params(params);
 
         String date = TimeUtils.formatNow(TimeUtils.TimeFormat.YYYY_MM_DD);
         int loopIndex = 0;
@@ -213,7 +213,7 @@ public class HttpUtils {
         if (url == null) url = "";
         // get adds no common params; params are placed only in the query string.
         url = (url.startsWith("http") ? "" : BaseConfig.baseUrl) + url;
-        GetBuilder getBuilder = ((GetBuilder) OkHttpUtils.get().url(url)).params(params);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url).params(params);
         if (httpFrom != null)
             getBuilder.tag(httpFrom.getReqTag());
         addCommonHeaders(getBuilder);

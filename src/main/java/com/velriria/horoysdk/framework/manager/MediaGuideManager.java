@@ -137,7 +137,7 @@ public class MediaGuideManager {
         CommonHttpApi.getStartAd(null, projectCode, new GenCallback<StartAdResp>() {
             @Override
             public void onResponse(StartAdResp o, int i) throws Exception {
-                handleStartAd((StartAdResp) o, i);
+                handleStartAd(o, i);
             }
 
             @Override

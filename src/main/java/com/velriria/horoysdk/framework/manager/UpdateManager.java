@@ -104,7 +104,7 @@ public class UpdateManager implements HttpFrom {
                     @Override
                     public void onResponse(CheckVersionResult response, int id) throws Exception {
                         //判断是否需要升级,并根据升级状态确定更新类型
-                        handleVersionResponse((CheckVersionResult) response, id);
+                        handleVersionResponse(response, id);
                     }
 
                     /**

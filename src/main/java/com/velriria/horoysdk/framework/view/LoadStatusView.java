@@ -95,10 +95,10 @@ public class LoadStatusView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.view_load_status, this);
         setVisibility(GONE);
 
-        statusImage = (ImageView) findViewById(R.id.image_load_status);
-        titleText = (TextView) findViewById(R.id.text_title_load_status);
-        subTitleText = (TextView) findViewById(R.id.text_sub_title_load_status);
-        reloadButton = (TextView) findViewById(R.id.bt_reload);
+        statusImage = findViewById(R.id.image_load_status);
+        titleText = findViewById(R.id.text_title_load_status);
+        subTitleText = findViewById(R.id.text_sub_title_load_status);
+        reloadButton = findViewById(R.id.bt_reload);
 
         if(!isInEditMode()) {
             // In edit mode noDataImage stays null, so showNoData() would clear the image there.
