@@ -50,8 +50,8 @@ public class ChangeUsernameActivity extends BaseActivity implements View.OnClick
         }else {
             Intent intent = new Intent();
             intent.putExtra("nikeName",nike);
-            // -1 is Activity.RESULT_OK. The name is returned trimmed.
-            setResult(-1,intent);
+            // The name is returned trimmed.
+            setResult(RESULT_OK,intent);
             finish();
         }
     }

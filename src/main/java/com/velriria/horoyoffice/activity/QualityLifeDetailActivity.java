@@ -294,7 +294,7 @@ public class QualityLifeDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    @OnClick({2131230873, 2131231126, 2131231133, 2131230859, 2131231544})
+    @OnClick({R.id.btn_phone, R.id.layout_comment_title, R.id.layout_coupon_container, R.id.btn_comment, R.id.tv_praise_count})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_title_right:
@@ -606,14 +606,14 @@ public class QualityLifeDetailActivity extends BaseActivity implements View.OnCl
         WebSettings webSettings = webView.getSettings();
         webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Lets the page mix http and https content on API 21 and later.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // Below API 26 JavaScript is on from the start. From 26 on it is deferred to
         // onPageFinished.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             webSettings.setJavaScriptEnabled(true);
         }
 

@@ -150,7 +150,7 @@ public class CircleListFragment extends BaseListFragment {
     private void showHotCircles() {
         if (hotCircleList != null && hotCircleList.size() != 0) {
             // -1 equals LayoutParams.MATCH_PARENT.
-            setEmptyViewHeight(-1);
+            setEmptyViewHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_circle_empty, null);
             RecyclerView hotRecyclerView = emptyView.findViewById(R.id.rcv_circle_recomment);
             RecyclerView.LayoutManager linearLayoutManager = new YdjyLinearLayoutManager(getActivity());

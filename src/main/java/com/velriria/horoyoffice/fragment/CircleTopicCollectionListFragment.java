@@ -9,6 +9,7 @@ import android.support.v4.util.LruCache;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -142,7 +143,7 @@ public class CircleTopicCollectionListFragment extends BaseListFragment {
 			dateCache.put(topic.createDate, date);
 		}
 
-		ViewUtils.setSize(helper.getView(R.id.divider_top), -1, DensityUtils.dpToPx(10));
+		ViewUtils.setSize(helper.getView(R.id.divider_top), ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(10));
 		helper.setGone(R.id.divider_top, true);
 		ImageLoader.loadImage(this, topic.headImgUrl, helper.getView(R.id.iv_avatar));
 		helper.setText(R.id.tv_name, topic.userName);

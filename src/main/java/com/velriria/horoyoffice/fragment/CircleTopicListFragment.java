@@ -265,7 +265,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
                     for (CircleInfo.Topic topic : response.result) {
                         CircleInfo info = new CircleInfo();
                         info.topic = topic;
-                        info.itemType = 1;
+                        info.itemType = CircleInfo.TYPE_TOPIC;
                         infoList.add(info);
                     }
 
@@ -309,7 +309,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
         }
 
         for (CircleInfo info : data) {
-            if (info.getItemType() == 2) {
+            if (info.getItemType() == CircleInfo.TYPE_HOT_CIRCLE) {
                 return true;
             }
         }
@@ -337,7 +337,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
     @Override
     protected void convertItem(final BaseViewHolder helper, final CircleInfo item) {
         switch (helper.getItemViewType()) {
-            case 1: {
+            case CircleInfo.TYPE_TOPIC: {
                 // Relative time strings are cached by createDate. They stay unchanged until
                 // onRefresh replaces the cache.
                 String timeStr = dateCache.get(item.topic.createDate);
@@ -456,7 +456,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
             }
             break;
 
-            case 2: {
+            case CircleInfo.TYPE_HOT_CIRCLE: {
                 // 热门圈子列表
                 RecyclerView rcvHotCircle = helper.getView(R.id.rcv);
                 if (rcvHotCircle.getLayoutManager() == null) {
@@ -494,7 +494,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
     @Override
     protected void onItemClicked(BaseQuickAdapter adapter, View view, @NonNull CircleInfo item) {
         // Only topic rows open a detail page.
-        if (item.itemType == 1) {
+        if (item.itemType == CircleInfo.TYPE_TOPIC) {
             if (getActivity() != null) {
                 TopicDetailFragment.start(getActivity(), item.topic.topicId, 2);
             }
@@ -560,7 +560,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
         }
 
         CircleInfo info = new CircleInfo();
-        info.itemType = 2;
+        info.itemType = CircleInfo.TYPE_HOT_CIRCLE;
         info.hotCircle = new CircleInfo.HotCircle();
         // Every hot circle row shares this one list object. That is why a change to a circle's
         // isAttention shows in all rows and in the recommend adapter.
@@ -575,8 +575,8 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
     private class MultiItemAdapter extends BaseMultiItemQuickAdapter<CircleInfo, BaseViewHolder> {
         public MultiItemAdapter() {
             super(data);
-            addItemType(1, R.layout.item_circle_topic);
-            addItemType(2, R.layout.item_circle_hot);
+            addItemType(CircleInfo.TYPE_TOPIC, R.layout.item_circle_topic);
+            addItemType(CircleInfo.TYPE_HOT_CIRCLE, R.layout.item_circle_hot);
         }
 
         @Override

@@ -102,7 +102,7 @@ public class CorporateServicesFragment extends BaseFragment implements SwipeRefr
     }
 
     public void initRefreshLayout() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The status-bar spacer is given the status bar height only on API 19 and above.
             ViewUtils.setSize(view_status_bar_bg, null, DeviceUtils.getStatusBarHeight());
         }

@@ -130,7 +130,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         refreshLayout.setAspectRatio(0.6f);
 
         //banner
-        ViewUtils.setSize(bannerView, -1, (int) (DeviceUtils.getScreenWidth() * 0.6f));
+        ViewUtils.setSize(bannerView, ViewGroup.LayoutParams.MATCH_PARENT, (int) (DeviceUtils.getScreenWidth() * 0.6f));
 
         //功能模块
         iconsAdapter = new FunctionalIconsAdapter(getActivity(), funcList);

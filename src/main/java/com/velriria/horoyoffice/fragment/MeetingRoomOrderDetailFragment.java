@@ -231,7 +231,7 @@ public class MeetingRoomOrderDetailFragment extends BaseFragment implements View
     String passCode;
 
     @Override
-    @OnClick({2131231644, 2131231495, 2131230871, 2131230877, 2131230851})
+    @OnClick({R.id.tv_unit, R.id.tv_floor, R.id.btn_ok, R.id.btn_qr_code, R.id.btn_cancel})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_reload:

@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -245,7 +246,7 @@ public class SKGoodsInfoFragment extends BaseFragment implements View.OnClickLis
         bt_call.setColorFilter(ResourceUtils.getColor(R.color.colorPrimary));
         // Banner height is 84% of the screen width, e.g. a 1080 px screen gives 907 px. -1 is the
         // LayoutParams value for match parent.
-        ViewUtils.setSize(banner, -1, ((int) (DeviceUtils.getScreenWidth() * 0.84f)));
+        ViewUtils.setSize(banner, ViewGroup.LayoutParams.MATCH_PARENT, ((int) (DeviceUtils.getScreenWidth() * 0.84f)));
         // Strikes through the market price; setFlags replaces any other paint flags on this view.
         tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
     }
@@ -392,7 +393,7 @@ public class SKGoodsInfoFragment extends BaseFragment implements View.OnClickLis
                 break;
             case 2:
                 // 进行中
-                ViewUtils.setSize(tv_on_going, -2, null);
+                ViewUtils.setSize(tv_on_going, ViewGroup.LayoutParams.WRAP_CONTENT, null);
                 bt_buy.setVisibility(View.VISIBLE);
                 bt_buy.setEnabled(true);
                 bt_buy.setText("立即抢购");

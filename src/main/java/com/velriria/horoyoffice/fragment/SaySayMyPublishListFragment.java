@@ -9,6 +9,7 @@ import android.support.v4.util.LruCache;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -149,7 +150,7 @@ public class SaySayMyPublishListFragment extends BaseListFragment {
 
     protected void bindTopicItem(BaseViewHolder holder, CircleInfo.Topic topic) {
         // Every row gets a 5dp divider_top, passed with width argument -1, whatever its position.
-        ViewUtils.setSize(holder.getView(R.id.divider_top), -1, DensityUtils.dpToPx(5.0F));
+        ViewUtils.setSize(holder.getView(R.id.divider_top), ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(5.0F));
 
         // Keyed by createDate, and a blank value counts as a miss.
         String date = dateTextCache.get(topic.createDate);

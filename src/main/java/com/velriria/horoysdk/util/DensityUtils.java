@@ -1,6 +1,7 @@
 package com.velriria.horoysdk.util;
 
 import android.content.res.Resources;
+import android.util.DisplayMetrics;
 
 public class DensityUtils {
 
@@ -18,7 +19,7 @@ public class DensityUtils {
 
     //dp转px
     public static int dpToPx(float dpValue) {
-        float density = densityDpi / 160.0F;
+        float density = densityDpi / DisplayMetrics.DENSITY_DEFAULT;
         return (int) (dpValue * density + 0.5f);
     }
 }

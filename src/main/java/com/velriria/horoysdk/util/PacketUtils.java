@@ -38,7 +38,7 @@ public class PacketUtils {
      * 文件的content Uri，authority为 包名 + ".fileProvider"（同PhotoUtils）
      */
     public static Uri getUriForFile(File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(ContextUtils.getAppContext(), getPackageName() + ".fileProvider", file);
         }
         return Uri.fromFile(file);

@@ -44,7 +44,7 @@ public class PhotoUtils {
         Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
         File fileScapture = new File(saveDir + filename);
         Uri uriScapture = Uri.fromFile(fileScapture);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // From API 24, passing a file: Uri to another app throws FileUriExposedException,
             // hence the content Uri. The authority must match the FileProvider in the manifest.
             uriScapture = FileProvider.getUriForFile(client instanceof Activity ? (Context) client : ((Fragment) client).getContext(), PacketUtils.getPackageName() + ".fileProvider", fileScapture);
@@ -81,8 +81,8 @@ public class PhotoUtils {
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", outputSize);
         intent.putExtra("outputY", outputSize);
-        intent.addFlags(1);
-        intent.addFlags(2);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // Makes the crop app write to the output Uri rather than return the bitmap.
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
@@ -273,15 +273,15 @@ public class PhotoUtils {
         int degree = 0;
         try {
             ExifInterface exifInterface = new ExifInterface(imgFilePath);
-            int orientation = exifInterface.getAttributeInt("Orientation", 1);
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     degree = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     degree = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     degree = 270;
                     break;
             }

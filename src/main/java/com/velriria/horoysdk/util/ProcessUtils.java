@@ -29,7 +29,7 @@ public class ProcessUtils {
         if (!StringUtils.isBlank(processName)) {
             return processName;
         }
-        ActivityManager am = (ActivityManager) appContext.getSystemService("activity");
+        ActivityManager am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
         if (am != null) {
             List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo info : processInfos) {

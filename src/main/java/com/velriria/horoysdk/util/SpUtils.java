@@ -20,7 +20,7 @@ public class SpUtils {
      * Mode 0 is MODE_PRIVATE; each name is a separate preference file.
      */
     public static SharedPreferences getPrefs(String name) {
-        return appContext.getSharedPreferences(name, 0);
+        return appContext.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static void putSpString(String spName, String key, String value) {

@@ -83,7 +83,7 @@ public class StringUtils {
             while (i < text.length()) {
                 unicode = text.codePointAt(i);
                 // unpaired surrogates and out-of-range code points are rejected
-                if ((unicode >= 55296 && unicode <= 57343) || unicode > 1114111) {
+                if ((unicode >= Character.MIN_SURROGATE && unicode <= Character.MAX_SURROGATE) || unicode > Character.MAX_CODE_POINT) {
                     return false;
                 }
                 i += Character.charCount(unicode);

@@ -60,7 +60,7 @@ public class ViewUtils {
 
     public static void setBackground(@NonNull View view, @Nullable Drawable drawable) {
         // setBackground exists from API 16; older levels use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);

@@ -48,7 +48,7 @@ public class ToastHelper {
         params.format = PixelFormat.TRANSLUCENT;
         params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-        params.gravity = toast.getGravity() == 0 ? Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL : toast.getGravity();
+        params.gravity = toast.getGravity() == Gravity.NO_GRAVITY ? Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL : toast.getGravity();
         params.y = toast.getYOffset();
         params.windowAnimations = android.R.style.Animation_Toast;
         try {

@@ -75,7 +75,7 @@ public class WheelView extends View {
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 startScrolling();
                 lastScrollY = 0;
-                int max = 0x7FFFFFFF;
+                int max = Integer.MAX_VALUE;
                 scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -max, max);
                 postInvalidateOnAnimation();
                 return true;
