@@ -354,8 +354,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void run() {
           countdownSeconds--;
-          String time = countdownSeconds + " s";
-          verificationCodeButton.setText(time);
+          verificationCodeButton.setText(countdownSeconds + " s");
           ViewUtils.setBackground(
               verificationCodeButton, ResourceUtils.getDrawable(R.drawable.login_button_background));
           verificationCodeButton.setEnabled(false);

@@ -133,15 +133,13 @@ public class VerifyMsgListFragment extends BaseListFragment {
     }
 
     protected void bindItem(BaseViewHolder helper, Message message) {
-        // Final copy so the anonymous span can reach the message when clicked.
-        final Message msg = message;
         TextView nameView = helper.getView(R.id.tv_title);
         // The circle name inside the topic text becomes a link that opens that circle's detail
         // page.
         CharSequenceUtils.setClickableSpanForKeyword(message.topicContent, new NoUnderLineClickSpan() {
             @Override
             public void onClick(View widget) {
-                CircleDetailFragment.start(getActivity(), msg.circleId);
+                CircleDetailFragment.start(getActivity(), message.circleId);
             }
         }, nameView, message.circleName, R.color.text_clickable);
         helper.setText(R.id.tv_content, message.reason);

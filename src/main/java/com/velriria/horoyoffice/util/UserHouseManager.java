@@ -49,8 +49,7 @@ public class UserHouseManager {
         HttpApi.requestHomeData(httpFrom, ProjectManager.getInstance().getSelectedProjectCode(), new ToErrorCallback<HomeResult>(){
             @Override
             public void onSuccess(@NonNull HomeResult model) {
-                HomeResult result = model;
-                handleHomeResult(result);
+                handleHomeResult(model);
             }
 
             public void handleHomeResult(@NonNull HomeResult model) {

@@ -140,8 +140,7 @@ public class To {
         // thread.
         View inflateView = View.inflate(appContext, R.layout.layout_toast, null);
         ImageView iv_toast = inflateView.findViewById(R.id.iv_toast);
-        int toastIcon = iconRes;
-        iv_toast.setImageDrawable(ResourceUtils.getDrawable(toastIcon));
+        iv_toast.setImageDrawable(ResourceUtils.getDrawable(iconRes));
         ViewUtils.setBackground(inflateView, createBackground(colorCode));
         To.bindToastView(inflateView, R.id.tv_toast);
     }
