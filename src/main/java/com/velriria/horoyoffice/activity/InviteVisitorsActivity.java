@@ -236,7 +236,7 @@ public class InviteVisitorsActivity extends BaseActivity implements View.OnClick
     }
 
     private void shareResult(ShareInfoResp.Result resp) {
-        ShareUtil.share4(this, resp.url, resp.title, resp.desc, resp.icon, new ShareUtil.Callback() {
+        ShareUtil.share(this, resp.url, resp.title, resp.desc, resp.icon, new ShareUtil.Callback() {
             @Override
             public void onMediaSelected(SHARE_MEDIA media) {
                 // A record is saved only once the user picks a share target.

@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-  public void onMoonEvent(TabSwitchEvent e) {
+  public void onTabSwitchEvent(TabSwitchEvent e) {
     EventBus.getDefault().removeStickyEvent(e);
     if (e != null && e.tab != -1) {
       if (fragmentAdapter == null) {

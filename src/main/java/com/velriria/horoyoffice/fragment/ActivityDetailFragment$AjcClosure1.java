@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * The state array holds from, id and joinPoint in that order, matching traceStartAct's parameters.
+ * The state array holds from, id and joinPoint in that order, matching startActBody's parameters.
  */
 public class ActivityDetailFragment$AjcClosure1 extends AroundClosure {
   public ActivityDetailFragment$AjcClosure1(Object[] args) {
@@ -15,7 +15,7 @@ public class ActivityDetailFragment$AjcClosure1 extends AroundClosure {
 
   public Object run(Object[] args) {
     Object[] state = this.state;
-    ActivityDetailFragment.traceStartAct((Context) state[0],(String) state[1],(JoinPoint) state[2]);
+    ActivityDetailFragment.startActBody((Context) state[0],(String) state[1],(JoinPoint) state[2]);
     return null;
   }
 }

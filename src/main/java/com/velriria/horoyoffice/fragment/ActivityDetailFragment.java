@@ -103,7 +103,7 @@ public class ActivityDetailFragment extends BaseFragment implements View.OnClick
     }
 
     // Body of startAct, run through the AspectJ closure
-    static final void traceStartAct(Context from, String id, JoinPoint joinPoint) {
+    static final void startActBody(Context from, String id, JoinPoint joinPoint) {
     }
 
     @Override
@@ -355,7 +355,7 @@ public class ActivityDetailFragment extends BaseFragment implements View.OnClick
 
     private void showShare(ShareInfoResp.Result shareInfo) {
         if (shareInfo != null) {
-            ShareUtil.share4(getActivity(), shareInfo.url, shareInfo.title, shareInfo.desc, shareInfo.icon, new ShareUtil.Callback() {
+            ShareUtil.share(getActivity(), shareInfo.url, shareInfo.title, shareInfo.desc, shareInfo.icon, new ShareUtil.Callback() {
                 @Override
                 public void onMediaSelected(SHARE_MEDIA share_media) {
                     // The share record is saved when a medium is picked, not when sharing

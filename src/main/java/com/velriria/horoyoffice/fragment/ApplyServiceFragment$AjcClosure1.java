@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Around closure that hands the saved startAct arguments back to onStartActAdvice when the aspect
+ * Around closure that hands the saved startAct arguments back to startActBody when the aspect
  * proceeds.
  */
 public class ApplyServiceFragment$AjcClosure1 extends AroundClosure {
@@ -18,7 +18,7 @@ public class ApplyServiceFragment$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // The index order matches the args array built in startAct: context, funcName, join point.
-        ApplyServiceFragment.onStartActAdvice((Context) state[0], (String) state[1], (JoinPoint) state[2]);
+        ApplyServiceFragment.startActBody((Context) state[0], (String) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -158,7 +158,7 @@ public class ApplyServiceFragment extends BaseFragment implements View.OnClickLi
     }
 
     // Body of startAct run by the closure; the start itself is handled by StarterAspect
-    static final void onStartActAdvice(Context from, String funcName, JoinPoint joinPoint) {
+    static final void startActBody(Context from, String funcName, JoinPoint joinPoint) {
     }
 
     /**

@@ -172,7 +172,7 @@ public class ArticleReleaseListFragment extends BaseListFragment<ArticleReleaseR
      * It runs on the main thread because it touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(ReleaseEvent event) {
+    public void onReleaseEvent(ReleaseEvent event) {
         swipeRefreshLayout.setRefreshing(true);
         onRefresh();
     }

@@ -7,7 +7,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
 /**
- * Around closure that passes the saved startAct arguments to onStartActAdvice when the aspect
+ * Around closure that passes the saved startAct arguments to startActBody when the aspect
  * proceeds.
  */
 public class CarDetailFragment$AjcClosure1 extends AroundClosure {
@@ -19,7 +19,7 @@ public class CarDetailFragment$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // intValue unboxes state[1] back to the int carId that startAct boxed.
-        CarDetailFragment.onStartActAdvice((Context) state[0], Conversions.intValue(state[1]), (JoinPoint) state[2]);
+        CarDetailFragment.startActBody((Context) state[0], Conversions.intValue(state[1]), (JoinPoint) state[2]);
         return null;
     }
 }

@@ -186,7 +186,7 @@ public class CarDetailFragment extends BaseFragment implements View.OnClickListe
     }
 
     // Body of startAct run by the closure; the start itself is handled by StarterAspect
-    static final void onStartActAdvice(Context from, int carId, JoinPoint joinPoint) {
+    static final void startActBody(Context from, int carId, JoinPoint joinPoint) {
     }
 
     /**

@@ -14,7 +14,7 @@ public class EvaluateSuccessFragment$AjcClosure1 extends AroundClosure {
   public Object run(Object[] args) {
     Object[] state = this.state;
     // The state order, Context first and JoinPoint second, must match the array built in startAct.
-    EvaluateSuccessFragment.logStart((Context) state[0], (JoinPoint) state[1]);
+    EvaluateSuccessFragment.startActBody((Context) state[0], (JoinPoint) state[1]);
     return null;
   }
 }

@@ -35,7 +35,7 @@ public class EvaluateSuccessFragment extends BaseFragment {
     /**
      * Empty, so proceeding from the aspect runs nothing beyond what StarterAspect itself does.
      */
-    static final void logStart(Context from, JoinPoint point) {}
+    static final void startActBody(Context from, JoinPoint point) {}
 
     // woven by AspectJ: the call runs through StarterAspect
     @Starter

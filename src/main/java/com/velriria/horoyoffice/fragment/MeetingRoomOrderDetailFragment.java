@@ -279,7 +279,7 @@ public class MeetingRoomOrderDetailFragment extends BaseFragment implements View
                 break;
             case R.id.iv_title_right:
                 if (orderDetail != null && !StringUtils.isBlank(orderDetail.shareUrl))
-                    ShareUtil.share5(getActivity(), orderDetail.shareUrl, "会议预约", orderDetail.subject, null);
+                    ShareUtil.share(getActivity(), orderDetail.shareUrl, "会议预约", orderDetail.subject, null);
                 break;
             case R.id.btn_cancel:
                 // Cancelling needs the loaded order, since its id is sent.

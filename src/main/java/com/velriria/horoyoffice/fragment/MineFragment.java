@@ -126,7 +126,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(MineEvent event) {
+    public void onMineEvent(MineEvent event) {
         if(event.getEnabled()) {
             refreshUserInfo();
         }

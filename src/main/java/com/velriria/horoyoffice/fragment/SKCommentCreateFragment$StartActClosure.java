@@ -18,7 +18,7 @@ public class SKCommentCreateFragment$StartActClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The captured state is used, not the args parameter.
         Object[] state = this.state;
-        SKCommentCreateFragment.applyStarterAspect((Context)state[0], (String)state[1], (JoinPoint)state[2]);
+        SKCommentCreateFragment.startActBody((Context)state[0], (String)state[1], (JoinPoint)state[2]);
         // Always null, since startAct returns void.
         return null;
     }

@@ -95,7 +95,7 @@ public class SKCommentCreateFragment extends BaseFragment implements View.OnClic
     }
 
     //startAct 的原方法体，由切面通过闭包调用
-    static final void applyStarterAspect(Context context, String id, JoinPoint joinPoint) {
+    static final void startActBody(Context context, String id, JoinPoint joinPoint) {
     }
 
     /**

@@ -17,7 +17,7 @@ public class SKGoodsInfoFragment$AjcClosure1 extends AroundClosure {
    public Object run(Object[] args) {
       // state holds from, id and joinPoint, in the order startAct packed them.
       Object[] state = this.state;
-      SKGoodsInfoFragment.startActAdvice((Context)state[0], (String)state[1], (JoinPoint)state[2]);
+      SKGoodsInfoFragment.startActBody((Context)state[0], (String)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

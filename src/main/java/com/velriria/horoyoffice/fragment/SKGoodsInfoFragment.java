@@ -157,12 +157,12 @@ public class SKGoodsInfoFragment extends BaseFragment implements View.OnClickLis
     }
 
     // Original body of startAct, run by StarterAspect through the closure
-    static final void startActAdvice(Context from, String id, JoinPoint joinPoint) {
+    static final void startActBody(Context from, String id, JoinPoint joinPoint) {
     }
 
     /**
      * This body only hands the call to StarterAspect.aroundStarter; the advice decides whether
-     * startActAdvice runs.
+     * startActBody runs.
      */
     @Starter
     public static void startAct(Context from, String id) {

@@ -22,8 +22,8 @@ public class SKOrderConfirmFragment$StartActClosure extends AroundClosure
     public Object run(Object[] allState)
     {
         Object[] state= this.state;
-        SKOrderConfirmFragment.doStartAct((Context) state[0], (String) state[1], (SecKillInfoResp.Sku) state[2], Conversions.intValue(state[3]),
-                                          (JoinPoint) state[4]);
+        SKOrderConfirmFragment.startActBody((Context) state[0], (String) state[1], (SecKillInfoResp.Sku) state[2], Conversions.intValue(state[3]),
+                                            (JoinPoint) state[4]);
         return null;
     }
 }

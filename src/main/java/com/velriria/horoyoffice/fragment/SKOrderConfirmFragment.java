@@ -105,7 +105,7 @@ public class SKOrderConfirmFragment extends BaseFragment implements View.OnClick
             "from:flashSaleId:model:buyCount", "", "void"), 110);
   }
 
-  static final void doStartAct(Context from, String flashSaleId, SecKillInfoResp.Sku model, int buyCount, JoinPoint joinPoint) {
+  static final void startActBody(Context from, String flashSaleId, SecKillInfoResp.Sku model, int buyCount, JoinPoint joinPoint) {
   }
 
   @Starter

@@ -101,7 +101,7 @@ public class VisitorBookingInfoFragment extends BaseFragment implements View.OnC
     @Extra
     private PassInfo model;
     /**
-     * Null until loadSharePassInfo succeeds; share2 checks it before sharing.
+     * Null until loadSharePassInfo succeeds; share checks it before sharing.
      */
     private ShareObjModel shareObj;
     @Starter
@@ -214,13 +214,13 @@ public class VisitorBookingInfoFragment extends BaseFragment implements View.OnC
                 InviteVisitorsActivity.startMe(getActivity(), extra);
                 break;
             case R.id.btn_share_wechat:
-                share2(SHARE_MEDIA.WEIXIN);
+                share(SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.btn_share_qq:
-                share2(SHARE_MEDIA.QQ);
+                share(SHARE_MEDIA.QQ);
                 break;
             case R.id.btn_share_sms:
-                share2(SHARE_MEDIA.SMS);
+                share(SHARE_MEDIA.SMS);
                 break;
         }
     }
@@ -229,7 +229,7 @@ public class VisitorBookingInfoFragment extends BaseFragment implements View.OnC
      * QQ and WeChat share a web link through Umeng. Every other type, here SMS, asks the server to
      * send the message.
      */
-    private void share2(SHARE_MEDIA type) {
+    private void share(SHARE_MEDIA type) {
         if (shareObj == null) {
             To.showInfo("分享信息未获取");
         } else {

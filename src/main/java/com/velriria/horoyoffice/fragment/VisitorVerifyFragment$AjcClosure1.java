@@ -14,7 +14,7 @@ public class VisitorVerifyFragment$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         // Unpacks state in the order startAct packed it: context, passId, joinPoint.
         Object[] state = this.state;
-        VisitorVerifyFragment.onStartAct((Context) state[0], (String) state[1], (JoinPoint) state[2]);
+        VisitorVerifyFragment.startActBody((Context) state[0], (String) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -116,7 +116,7 @@ public class VisitorVerifyFragment extends BaseFragment implements View.OnClickL
     }
 
     // startAct's own body, run through the aspect's closure; the launch itself is done by StarterAspect
-    static final void onStartAct(Context context, String passId, JoinPoint joinPoint) {}
+    static final void startActBody(Context context, String passId, JoinPoint joinPoint) {}
 
     /**
      * The launch is carried out by StarterAspect; any Throwable from it is rethrown as is, checked

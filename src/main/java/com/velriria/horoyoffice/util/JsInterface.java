@@ -163,7 +163,7 @@ public class JsInterface extends BaseJSInterface {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onMoonEvent(JsPayResultEvent jsPayResultEvent) {
+	public void onJsPayResultEvent(JsPayResultEvent jsPayResultEvent) {
 		if (jsPayResultEvent != null) {
 			setJsPayCallBack(jsPayResultEvent.result);
 		}

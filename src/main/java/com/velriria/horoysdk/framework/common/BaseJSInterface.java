@@ -279,7 +279,7 @@ public abstract class BaseJSInterface {
 
     public void startShareAction(String title, String url, String content, String imageUrl) throws Exception {
         if (webView != null && webView.getContext() instanceof Activity) {
-            ShareUtil.share5((Activity) webView.getContext(), url, title, content, imageUrl);
+            ShareUtil.share((Activity) webView.getContext(), url, title, content, imageUrl);
         }
     }
 

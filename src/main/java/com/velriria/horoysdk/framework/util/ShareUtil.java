@@ -20,21 +20,21 @@ public class ShareUtil {
     /**
      * Shares on the default platforms with no callback.
      */
-    public static void share5(final Activity activity, String url, String title,
-                              String description, final String imageUrl) {
-        share4(activity, url, title, description, imageUrl, null);
+    public static void share(final Activity activity, String url, String title,
+                             String description, final String imageUrl) {
+        share(activity, url, title, description, imageUrl, null);
     }
 
-    public static void share4(final Activity activity, String url, String title,
-                              String description, final String imageUrl, final Callback callback) {
+    public static void share(final Activity activity, String url, String title,
+                             String description, final String imageUrl, final Callback callback) {
         // The default board lists QQ, WEIXIN and WEIXIN_CIRCLE, in that order.
-        share3(activity, url, title, description, imageUrl, callback,
+        share(activity, url, title, description, imageUrl, callback,
                 SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE);
     }
 
-    public static void share3(final Activity activity, final String url, final String title,
-                              final String description, final String imageUrl, final Callback callback,
-                              SHARE_MEDIA... medias) {
+    public static void share(final Activity activity, final String url, final String title,
+                             final String description, final String imageUrl, final Callback callback,
+                             SHARE_MEDIA... medias) {
         // This ShareAction only opens the board. The web share for the chosen platform is built in
         // the click handler.
         new ShareAction(activity).withText("分享到").setDisplayList(medias).setShareboardclickCallback(
