@@ -23,9 +23,9 @@ public class ACApplyConfirmDialog_ViewBinding<T extends ACApplyConfirmDialog> im
   /**
    * Both click views are kept so unbind can remove their listeners.
    */
-  private View view2131230825;
+  private View viewBtConfirm;
 
-  private View view2131230822;
+  private View viewBtClose;
 
   @UiThread
   public ACApplyConfirmDialog_ViewBinding(final T target, View source) {
@@ -43,22 +43,22 @@ public class ACApplyConfirmDialog_ViewBinding<T extends ACApplyConfirmDialog> im
     target.tv_total = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tv_total'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bt_confirm, "field 'bt_confirm' and method 'onClick'");
     target.bt_confirm = Utils.castView(view, R.id.bt_confirm, "field 'bt_confirm'", ButtonBgUi.class);
-    view2131230825 = view;
+    viewBtConfirm = view;
     // The debouncing listener drops repeat clicks that arrive until the next frame, so a double
     // tap confirms once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_close, "field 'bt_close' and method 'onClick'");
     target.bt_close = Utils.castView(view, R.id.bt_close, "field 'bt_close'", ImageView.class);
-    view2131230822 = view;
+    viewBtClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
@@ -83,10 +83,10 @@ public class ACApplyConfirmDialog_ViewBinding<T extends ACApplyConfirmDialog> im
 
     // Clearing the listeners drops their reference to the dialog, so the views no longer keep it
     // reachable.
-    view2131230825.setOnClickListener(null);
-    view2131230825 = null;
-    view2131230822.setOnClickListener(null);
-    view2131230822 = null;
+    viewBtConfirm.setOnClickListener(null);
+    viewBtConfirm = null;
+    viewBtClose.setOnClickListener(null);
+    viewBtClose = null;
 
     this.target = null;
   }

@@ -17,9 +17,9 @@ import com.velriria.horoysdk.framework.view.ButtonBgUi;
 public class BillConfirmDialog_ViewBinding<T extends BillConfirmDialog> implements Unbinder {
   protected T target;
 
-  private View view2131230822;
+  private View viewBtClose;
 
-  private View view2131230825;
+  private View viewBtConfirm;
 
   @UiThread
   public BillConfirmDialog_ViewBinding(final T target, View source) {
@@ -28,11 +28,11 @@ public class BillConfirmDialog_ViewBinding<T extends BillConfirmDialog> implemen
     View view;
     view = Utils.findRequiredView(source, R.id.bt_close, "field 'bt_close' and method 'onClick'");
     target.bt_close = Utils.castView(view, R.id.bt_close, "field 'bt_close'", ImageView.class);
-    view2131230822 = view;
+    viewBtClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
@@ -43,11 +43,11 @@ public class BillConfirmDialog_ViewBinding<T extends BillConfirmDialog> implemen
     target.tv_done_date = Utils.findRequiredViewAsType(source, R.id.tv_done_date, "field 'tv_done_date'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bt_confirm, "field 'bt_confirm' and method 'onClick'");
     target.bt_confirm = Utils.castView(view, R.id.bt_confirm, "field 'bt_confirm'", ButtonBgUi.class);
-    view2131230825 = view;
+    viewBtConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.layout_done_date = Utils.findRequiredViewAsType(source, R.id.layout_done_date, "field 'layout_done_date'", ViewGroup.class);
@@ -69,10 +69,10 @@ public class BillConfirmDialog_ViewBinding<T extends BillConfirmDialog> implemen
     target.bt_confirm = null;
     target.layout_done_date = null;
 
-    view2131230822.setOnClickListener(null);
-    view2131230822 = null;
-    view2131230825.setOnClickListener(null);
-    view2131230825 = null;
+    viewBtClose.setOnClickListener(null);
+    viewBtClose = null;
+    viewBtConfirm.setOnClickListener(null);
+    viewBtConfirm = null;
 
     this.target = null;
   }

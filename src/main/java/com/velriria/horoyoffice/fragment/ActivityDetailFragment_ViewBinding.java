@@ -21,11 +21,11 @@ import com.velriria.horoysdk.framework.view.ButtonBgUi;
 public class ActivityDetailFragment_ViewBinding<T extends ActivityDetailFragment> implements Unbinder {
   protected T target;
 
-  private View view2131230839;
+  private View viewBtReload;
 
-  private View view2131230865;
+  private View viewBtnEnroll;
 
-  private View view2131231105;
+  private View viewIvTitleRight;
 
   @UiThread
   public ActivityDetailFragment_ViewBinding(final T target, View source) {
@@ -41,30 +41,30 @@ public class ActivityDetailFragment_ViewBinding<T extends ActivityDetailFragment
     // btn_enroll serves as both a field and a click source, so one lookup covers both.
     view = Utils.findRequiredView(source, R.id.btn_enroll, "field 'btn_enroll' and method 'onClick'");
     target.btn_enroll = Utils.castView(view, R.id.btn_enroll, "field 'btn_enroll'", ButtonBgUi.class);
-    view2131230865 = view;
+    viewBtnEnroll = view;
     // The debouncing listener collapses rapid repeat taps, so one tap cannot start two enroll
     // flows.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", BaseWebView.class);
     view = Utils.findRequiredView(source, R.id.bt_reload, "method 'onClick'");
-    view2131230839 = view;
+    viewBtReload = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_title_right, "method 'onClick'");
-    view2131231105 = view;
+    viewIvTitleRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
@@ -87,12 +87,12 @@ public class ActivityDetailFragment_ViewBinding<T extends ActivityDetailFragment
 
     // Listeners are detached because each one captures target, which would keep the fragment
     // reachable from its views.
-    view2131230865.setOnClickListener(null);
-    view2131230865 = null;
-    view2131230839.setOnClickListener(null);
-    view2131230839 = null;
-    view2131231105.setOnClickListener(null);
-    view2131231105 = null;
+    viewBtnEnroll.setOnClickListener(null);
+    viewBtnEnroll = null;
+    viewBtReload.setOnClickListener(null);
+    viewBtReload = null;
+    viewIvTitleRight.setOnClickListener(null);
+    viewIvTitleRight = null;
 
     this.target = null;
   }

@@ -24,13 +24,13 @@ public class AddCarFragment_ViewBinding<T extends AddCarFragment> implements Unb
   /**
    * Views with click listeners are kept here so unbind can detach the listeners.
    */
-  private View view2131231149;
+  private View viewLayoutProjects;
 
-  private View view2131230824;
+  private View viewBtProvince;
 
-  private View view2131230840;
+  private View viewBtSendVerifyCode;
 
-  private View view2131230835;
+  private View viewBtCommit;
 
   @UiThread
   public AddCarFragment_ViewBinding(final T target, View source) {
@@ -40,45 +40,45 @@ public class AddCarFragment_ViewBinding<T extends AddCarFragment> implements Unb
     // findRequiredView throws if the layout lacks this id; the text is used in that error message.
     view = Utils.findRequiredView(source, R.id.layout_projects, "field 'layout_projects' and method 'onClick'");
     target.layout_projects = Utils.castView(view, R.id.layout_projects, "field 'layout_projects'", RelativeLayout.class);
-    view2131231149 = view;
+    viewLayoutProjects = view;
     // Butter Knife's debouncing listener drops rapid repeat clicks. All four buttons route to the
     // single onClick, which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tv_park = Utils.findRequiredViewAsType(source, R.id.tv_park, "field 'tv_park'", TextView.class);
     target.et_car_number = Utils.findRequiredViewAsType(source, R.id.et_car_number, "field 'et_car_number'", EditText.class);
     view = Utils.findRequiredView(source, R.id.bt_province, "field 'bt_province' and method 'onClick'");
     target.bt_province = Utils.castView(view, R.id.bt_province, "field 'bt_province'", TextView.class);
-    view2131230824 = view;
+    viewBtProvince = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tv_phone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tv_phone'", TextView.class);
     target.et_verify_code = Utils.findRequiredViewAsType(source, R.id.et_verify_code, "field 'et_verify_code'", EditText.class);
     view = Utils.findRequiredView(source, R.id.bt_send_verify_code, "field 'bt_send_verify_code' and method 'onClick'");
     target.bt_send_verify_code = Utils.castView(view, R.id.bt_send_verify_code, "field 'bt_send_verify_code'", TextView.class);
-    view2131230840 = view;
+    viewBtSendVerifyCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.layout_verification_code = Utils.findRequiredViewAsType(source, R.id.layout_verification_code, "field 'layout_verification_code'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.bt_commit, "field 'bt_commit' and method 'onClick'");
     target.bt_commit = Utils.castView(view, R.id.bt_commit, "field 'bt_commit'", ButtonBgUi.class);
-    view2131230835 = view;
+    viewBtCommit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
@@ -103,14 +103,14 @@ public class AddCarFragment_ViewBinding<T extends AddCarFragment> implements Unb
 
     // Detaching listeners ensures the views no longer call back into a fragment that may already
     // be gone.
-    view2131231149.setOnClickListener(null);
-    view2131231149 = null;
-    view2131230824.setOnClickListener(null);
-    view2131230824 = null;
-    view2131230840.setOnClickListener(null);
-    view2131230840 = null;
-    view2131230835.setOnClickListener(null);
-    view2131230835 = null;
+    viewLayoutProjects.setOnClickListener(null);
+    viewLayoutProjects = null;
+    viewBtProvince.setOnClickListener(null);
+    viewBtProvince = null;
+    viewBtSendVerifyCode.setOnClickListener(null);
+    viewBtSendVerifyCode = null;
+    viewBtCommit.setOnClickListener(null);
+    viewBtCommit = null;
 
     this.target = null;
   }

@@ -38,8 +38,8 @@ public class MeetingRoomOrderDetailFragment_ViewBinding<T extends MeetingRoomOrd
         tvUnitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View arg0) {
-                target.onClick(arg0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         target.my_boardroom_vertical_line = Utils.findRequiredView(source, R.id.my_boardroom_vertical_line, "field 'my_boardroom_vertical_line'");
@@ -48,8 +48,8 @@ public class MeetingRoomOrderDetailFragment_ViewBinding<T extends MeetingRoomOrd
         tvFloorView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View arg0) {
-                target.onClick(arg0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
@@ -59,8 +59,8 @@ public class MeetingRoomOrderDetailFragment_ViewBinding<T extends MeetingRoomOrd
         btnCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View arg0) {
-                target.onClick(arg0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btn_ok' and method 'onClick'");
@@ -68,8 +68,8 @@ public class MeetingRoomOrderDetailFragment_ViewBinding<T extends MeetingRoomOrd
         btnOkView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View arg0) {
-                target.onClick(arg0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         target.tv_cur_position = Utils.findRequiredViewAsType(source, R.id.tv_cur_position, "field 'tv_cur_position'", TextView.class);
@@ -78,8 +78,8 @@ public class MeetingRoomOrderDetailFragment_ViewBinding<T extends MeetingRoomOrd
         btnQrCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View arg0) {
-                target.onClick(arg0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         target.rl_bottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'rl_bottom'", ViewGroup.class);

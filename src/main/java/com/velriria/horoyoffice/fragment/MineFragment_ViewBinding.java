@@ -69,8 +69,8 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     // the first, so a double tap opens one screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.mine_setting, "field 'mine_setting' and method 'onClick'");
@@ -78,8 +78,8 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     mineSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.home_message_num = Utils.findRequiredViewAsType(source, R.id.home_message_num, "field 'home_message_num'", TextView.class);
@@ -91,8 +91,8 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     layoutUserDataView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.mine_company, "field 'mine_company' and method 'onClick'");
@@ -100,8 +100,8 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     mineCompanyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tv_my_coupon = Utils.findRequiredViewAsType(source, R.id.tv_my_coupon, "field 'tv_my_coupon'", TextView.class);
@@ -111,8 +111,8 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     layoutMyCouponView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.mine_comment, "field 'mine_comment' and method 'onClick'");
@@ -120,8 +120,8 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     mineCommentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.mine_release, "field 'mine_release' and method 'onClick'");
@@ -129,8 +129,8 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     mineReleaseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.mine_report, "field 'mine_report' and method 'onClick'");
@@ -138,8 +138,8 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     mineReportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.mine_collection, "field 'mine_collection' and method 'onClick'");
@@ -147,8 +147,8 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     mineCollectionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.mine_sign_up, "field 'mine_sign_up' and method 'onClick'");
@@ -156,8 +156,8 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     mineSignUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.mine_meeting_room, "field 'mine_meeting_room' and method 'onClick'");
@@ -165,8 +165,8 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     mineMeetingRoomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.mine_feedback, "field 'mine_feedback' and method 'onClick'");
@@ -174,8 +174,8 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     mineFeedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tv_bubble_report = Utils.findRequiredViewAsType(source, R.id.tv_bubble_report, "field 'tv_bubble_report'", TextView.class);
@@ -185,8 +185,8 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     mineOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

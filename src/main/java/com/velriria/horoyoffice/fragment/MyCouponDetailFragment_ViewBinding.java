@@ -48,9 +48,9 @@ public class MyCouponDetailFragment_ViewBinding<T extends MyCouponDetailFragment
     // The debouncing listener drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         // Forwards to the fragment's onClick, which switches on the view id.
-        target.onClick(p0);
+        target.onClick(v);
       }
     });
     target.divider_2 = Utils.findRequiredView(source, R.id.divider_2, "field 'divider_2'");

@@ -20,9 +20,9 @@ import com.velriria.horoysdk.framework.view.ButtonBgUi;
 public class SKPayResultFragment_ViewBinding<T extends SKPayResultFragment> implements Unbinder {
   protected T target;
 
-  private View view2131230821;
+  private View viewBtCheckOrder;
 
-  private View view2131230814;
+  private View viewBtBackHome;
 
   @UiThread
   public SKPayResultFragment_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class SKPayResultFragment_ViewBinding<T extends SKPayResultFragment> impl
     view = Utils.findRequiredView(source, R.id.bt_check_order, "field 'bt_check_order' and method 'onClick'");
     target.bt_check_order = Utils.castView(view, R.id.bt_check_order, "field 'bt_check_order'", ButtonBgUi.class);
     // The button is kept so that unbind can detach its click listener.
-    view2131230821 = view;
+    viewBtCheckOrder = view;
     // The debouncing listener drops rapid repeat taps before they reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class SKPayResultFragment_ViewBinding<T extends SKPayResultFragment> impl
     });
     view = Utils.findRequiredView(source, R.id.bt_back_home, "field 'bt_back_home' and method 'onClick'");
     target.bt_back_home = Utils.castView(view, R.id.bt_back_home, "field 'bt_back_home'", ButtonBgUi.class);
-    view2131230814 = view;
+    viewBtBackHome = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -68,10 +68,10 @@ public class SKPayResultFragment_ViewBinding<T extends SKPayResultFragment> impl
     target.bt_check_order = null;
     target.bt_back_home = null;
     // Clearing the listeners stops the buttons from keeping a reference to the fragment.
-    view2131230821.setOnClickListener(null);
-    view2131230821 = null;
-    view2131230814.setOnClickListener(null);
-    view2131230814 = null;
+    viewBtCheckOrder.setOnClickListener(null);
+    viewBtCheckOrder = null;
+    viewBtBackHome.setOnClickListener(null);
+    viewBtBackHome = null;
     this.target = null;
   }
 }

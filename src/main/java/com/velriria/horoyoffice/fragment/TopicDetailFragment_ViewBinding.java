@@ -52,8 +52,8 @@ public class TopicDetailFragment_ViewBinding<T extends TopicDetailFragment> impl
     ivContentView = view;
     // Clicks route to target.onClick. DebouncingOnClickListener suppresses rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.iv_circle_image = Utils.findRequiredViewAsType(source, R.id.iv_circle_image, "field 'iv_circle_image'", CircleImageView.class);
@@ -62,16 +62,16 @@ public class TopicDetailFragment_ViewBinding<T extends TopicDetailFragment> impl
     target.tv_comment_count = Utils.castView(view, R.id.tv_comment_count, "field 'tv_comment_count'", TextView.class);
     tvCommentCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_praise_count, "field 'tv_praise_count' and method 'onClick'");
     target.tv_praise_count = Utils.castView(view, R.id.tv_praise_count, "field 'tv_praise_count'", TextView.class);
     tvPraiseCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tv_see_count = Utils.findRequiredViewAsType(source, R.id.tv_see_count, "field 'tv_see_count'", TextView.class);
@@ -85,8 +85,8 @@ public class TopicDetailFragment_ViewBinding<T extends TopicDetailFragment> impl
     target.layout_topic_container = Utils.castView(view, R.id.layout_topic_container, "field 'layout_topic_container'", ViewGroup.class);
     layoutTopicContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // btn_send has no field. Only its listener is bound, so btnSendView is the only reference to
@@ -94,8 +94,8 @@ public class TopicDetailFragment_ViewBinding<T extends TopicDetailFragment> impl
     view = Utils.findRequiredView(source, R.id.btn_send, "method 'onClick'");
     btnSendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -18,7 +18,7 @@ import com.velriria.horoysdk.framework.view.MImageView;
 public class WelfareNextFragment_ViewBinding<T extends WelfareNextFragment> implements Unbinder {
     protected T target;
 
-    private View view2131231087;
+    private View viewIvImage;
 
     @UiThread
     public WelfareNextFragment_ViewBinding(final T target, View source) {
@@ -27,12 +27,12 @@ public class WelfareNextFragment_ViewBinding<T extends WelfareNextFragment> impl
         View view;
         view = Utils.findRequiredView(source, R.id.iv_image, "field 'iv_image' and method 'onClick'");
         target.iv_image = Utils.castView(view, R.id.iv_image, "field 'iv_image'", MImageView.class);
-        view2131231087 = view;
+        viewIvImage = view;
         // A debouncing listener ignores a second click that comes in right after the first.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }
@@ -48,8 +48,8 @@ public class WelfareNextFragment_ViewBinding<T extends WelfareNextFragment> impl
 
         // Removing the listener stops the view from holding a reference to the fragment after
         // unbind.
-        view2131231087.setOnClickListener(null);
-        view2131231087 = null;
+        viewIvImage.setOnClickListener(null);
+        viewIvImage = null;
 
         this.target = null;
     }

@@ -19,7 +19,7 @@ import com.velriria.horoyoffice.R;
 public class WorkOrderBillDetailFragment_ViewBinding<T extends WorkOrderBillDetailFragment> implements Unbinder {
     protected T target;
 
-    private View view2131230825;
+    private View viewBtConfirm;
 
     @UiThread
     public WorkOrderBillDetailFragment_ViewBinding(final T target, View source) {
@@ -43,12 +43,12 @@ public class WorkOrderBillDetailFragment_ViewBinding<T extends WorkOrderBillDeta
         // here.
         view = Utils.findRequiredView(source, R.id.bt_confirm, "field 'bt_confirm' and method 'onClick'");
         target.bt_confirm = Utils.castView(view, R.id.bt_confirm, "field 'bt_confirm'", TextView.class);
-        view2131230825 = view;
+        viewBtConfirm = view;
         // Debouncing drops rapid repeat taps, so one press cannot open the confirm flow twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
@@ -89,8 +89,8 @@ public class WorkOrderBillDetailFragment_ViewBinding<T extends WorkOrderBillDeta
 
         // Removing the listener keeps the button from holding a reference to the fragment once the
         // binding is cleared.
-        view2131230825.setOnClickListener(null);
-        view2131230825 = null;
+        viewBtConfirm.setOnClickListener(null);
+        viewBtConfirm = null;
 
         this.target = null;
     }
