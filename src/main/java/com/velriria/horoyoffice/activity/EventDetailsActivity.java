@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 public class EventDetailsActivity extends BaseActivity implements View.OnClickListener {
     private EventRegistrationModel registration;
     private ImageView headerImage;
-    private TextView titleView2;
+    private TextView titleText;
     private TextView addressView;
     private TextView timeView;
     private ImageView statusImage;
@@ -61,7 +61,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         } else {
             qrImage = findViewById(R.id.zxing_image);
             headerImage = findViewById(R.id.event_details_header_image);
-            titleView2 = findViewById(R.id.event_details_title);
+            titleText = findViewById(R.id.event_details_title);
             addressView = findViewById(R.id.event_details_address);
             timeView = findViewById(R.id.event_details_time);
             statusImage = findViewById(R.id.event_details_status);
@@ -80,18 +80,18 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         // The header height is fixed at 2/5 of the screen width, e.g. a 1080 px wide screen gives
         // a 432 px tall header.
         ViewUtils.setSize(headerImage, null, DeviceUtils.getScreenWidth() * 2 / 5);
-        titleView2.setText(registration.getTitle());
+        titleText.setText(registration.getTitle());
         addressView.setText(registration.getAddr());
         if (!StringUtils.isBlank(registration.getBeginDate())) {
             timeView.setText(TimeUtils.formatTime(Long.parseLong(registration.getBeginDate()), TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM));
         }
-        titleView2.setText(registration.getTitle());
+        titleText.setText(registration.getTitle());
         if (registration.getStatus().equals("01")) {
             statusImage.setBackgroundResource(R.mipmap.stand_by);
             //待参加（取消时间为活动开始时间前1天）
             //只可以在活动开始前一天取消，当前时间要在活动开始时间前一天之前
-            boolean flag = !StringUtils.isBlank(registration.getBeginDate()) && System.currentTimeMillis() < Long.parseLong(registration.getBeginDate()) - TimeUtils.TimeType.DAY.getTime();
-            eventLayout.setVisibility(flag ? View.VISIBLE : View.GONE);
+            boolean cancellable = !StringUtils.isBlank(registration.getBeginDate()) && System.currentTimeMillis() < Long.parseLong(registration.getBeginDate()) - TimeUtils.TimeType.DAY.getTime();
+            eventLayout.setVisibility(cancellable ? View.VISIBLE : View.GONE);
         } else if (registration.getStatus().equals("02")) {
             //已参加
             statusImage.setBackgroundResource(R.mipmap.has_participated);

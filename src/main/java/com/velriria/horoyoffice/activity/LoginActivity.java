@@ -366,7 +366,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    boolean flag;
+    boolean handled;
     if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
       if (System.currentTimeMillis() - lastBackPressTime > 2000) {
         To.showInfo("再按一次退出程序");
@@ -374,10 +374,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
       } else {
         finish();
       }
-      flag = true;
+      handled = true;
     } else {
-      flag = super.onKeyDown(keyCode, event);
+      handled = super.onKeyDown(keyCode, event);
     }
-    return flag;
+    return handled;
   }
 }

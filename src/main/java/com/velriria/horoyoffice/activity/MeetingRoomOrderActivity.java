@@ -184,8 +184,8 @@ public class MeetingRoomOrderActivity extends BaseActivity {
         bannerView.setImages(banners);
         bannerView.setImageLoader(new ImageLoader() {
             @Override
-            public void displayImage(Context context, Object o, ImageView imageView) {
-                com.velriria.horoysdk.framework.util.ImageLoader.loadImage(MeetingRoomOrderActivity.this, ((BannersModel) o).getImgs(), imageView);
+            public void displayImage(Context context, Object path, ImageView imageView) {
+                com.velriria.horoysdk.framework.util.ImageLoader.loadImage(MeetingRoomOrderActivity.this, ((BannersModel) path).getImgs(), imageView);
             }
         });//设置ImageLoader去加载图片
         // Each slide stays for 3000 ms.

@@ -184,8 +184,8 @@ public class ApplyReleaseAdapter extends BaseAdapter{
      */
     class ChooseDoodDialog extends BaseWheelViewDialog<Object>{
 
-        public ChooseDoodDialog(Activity context,OnOkClickListener olListener){
-            super(context,olListener,2,null);
+        public ChooseDoodDialog(Activity context,OnOkClickListener listener){
+            super(context,listener,2,null);
         }
 
         @Override

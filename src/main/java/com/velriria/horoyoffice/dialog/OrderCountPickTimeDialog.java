@@ -124,16 +124,16 @@ public class OrderCountPickTimeDialog extends PopupWindow implements View.OnClic
         minuteWheel.setViewAdapter(minuteAdapter);
         // A selectedDate outside [minDate, maxDate] falls back to minDate's year, month and day.
         if (selectedDate >= minDate && selectedDate <= maxDate) {
-            Date selectedDate1 = new Date(selectedDate);
+            Date selected = new Date(selectedDate);
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(selectedDate);
-            monthWheel.setViewAdapter(createMonthAdapter(selectedDate1.getYear()));
-            dayWheel.setViewAdapter(createDayAdapter(selectedDate1.getYear(), selectedDate1.getMonth()));
+            monthWheel.setViewAdapter(createMonthAdapter(selected.getYear()));
+            dayWheel.setViewAdapter(createDayAdapter(selected.getYear(), selected.getMonth()));
             // Each index is the value minus the wheel's first value. Example: minDate 2020-03-10
             // and selected 2020-03-15 give day index 5.
-            yearWheel.setCurrentItem(selectedDate1.getYear() - this.minDate.getYear());
-            monthWheel.setCurrentItem(selectedDate1.getMonth() - (this.minDate.getYear() == selectedDate1.getYear() ? this.minDate.getMonth() : 0));
-            dayWheel.setCurrentItem(selectedDate1.getDate() - (this.minDate.getYear() == selectedDate1.getYear() && this.minDate.getMonth() == selectedDate1.getMonth()
+            yearWheel.setCurrentItem(selected.getYear() - this.minDate.getYear());
+            monthWheel.setCurrentItem(selected.getMonth() - (this.minDate.getYear() == selected.getYear() ? this.minDate.getMonth() : 0));
+            dayWheel.setCurrentItem(selected.getDate() - (this.minDate.getYear() == selected.getYear() && this.minDate.getMonth() == selected.getMonth()
                     ? this.minDate.getDate() : 1));
             hourWheel.setCurrentItem(c.get(Calendar.HOUR_OF_DAY));
             minuteWheel.setCurrentItem(c.get(Calendar.MINUTE));
@@ -245,14 +245,14 @@ public class OrderCountPickTimeDialog extends PopupWindow implements View.OnClic
      * and minute are left as they are.
      */
     private void updateWheels(long dateLong) {
-        Date selectedDate1 = new Date(dateLong);
+        Date selected = new Date(dateLong);
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(dateLong);
-        monthWheel.setViewAdapter(createMonthAdapter(selectedDate1.getYear()));
-        dayWheel.setViewAdapter(createDayAdapter(selectedDate1.getYear(), selectedDate1.getMonth()));
-        yearWheel.setCurrentItem(selectedDate1.getYear() - minDate.getYear());
-        monthWheel.setCurrentItem(selectedDate1.getMonth() - (minDate.getYear() == selectedDate1.getYear() ? minDate.getMonth() : 0));
-        dayWheel.setCurrentItem(selectedDate1.getDate() - (minDate.getYear() == selectedDate1.getYear() && minDate.getMonth() == selectedDate1.getMonth()
+        monthWheel.setViewAdapter(createMonthAdapter(selected.getYear()));
+        dayWheel.setViewAdapter(createDayAdapter(selected.getYear(), selected.getMonth()));
+        yearWheel.setCurrentItem(selected.getYear() - minDate.getYear());
+        monthWheel.setCurrentItem(selected.getMonth() - (minDate.getYear() == selected.getYear() ? minDate.getMonth() : 0));
+        dayWheel.setCurrentItem(selected.getDate() - (minDate.getYear() == selected.getYear() && minDate.getMonth() == selected.getMonth()
                 ? minDate.getDate() : 1));
     }
 

@@ -195,8 +195,8 @@ public class ACApplyFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void confirmApply() {
-        HomeProjectModel model0 = ProjectManager.getInstance().getSelectedProject();
-        if (model0 == null) {
+        HomeProjectModel project = ProjectManager.getInstance().getSelectedProject();
+        if (project == null) {
             To.showInfo("没有获取到项目信息，23237");
             return;
         }
@@ -228,23 +228,23 @@ public class ACApplyFragment extends BaseFragment implements View.OnClickListene
             return;
         }
 
-        double price0 = halfFloor ? halfPrice : wholePrice;
+        double unitPrice = halfFloor ? halfPrice : wholePrice;
         // Zero means the floor's prices have not arrived yet or were reset by a company or floor
         // change.
-        if (price0 == 0) {
+        if (unitPrice == 0) {
             To.showInfo("没有请求到单价");
             return;
         }
-        int hour0 = Integer.parseInt(et_apply_hour.getText().toString());
-        // End is start plus hour0 hours. For example, 3 hours from 09:00 shows "… 09:00 ~ …
+        int hours = Integer.parseInt(et_apply_hour.getText().toString());
+        // End is start plus that many hours. For example, 3 hours from 09:00 shows "… 09:00 ~ …
         // 12:00".
-        String timeInfo = String.format("%s ~ %s", TimeUtils.formatTime(startTime, TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM), TimeUtils.formatTime(startTime + TimeUtils.TimeType.HOUR.getTime() * hour0, TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM));
+        String timeInfo = String.format("%s ~ %s", TimeUtils.formatTime(startTime, TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM), TimeUtils.formatTime(startTime + TimeUtils.TimeType.HOUR.getTime() * hours, TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM));
 
         CompanyInfoResp.Company company = companies.get(companyIndex);
         CompanyFloorResp.Floor floor = floors.get(floorIndex);
 
-        new ACApplyConfirmDialog(getActivity(), model0.name, tv_house.getText().toString(), company.companyName, AcM.getInstance().getUserName(), floor.unitName + floor.floor + "层" + (halfFloor ? "/" + et_unit.getText().toString() : ""), timeInfo,
-                String.format("%s元/小时 * %s", price0, hour0), String.format("¥ %s", BigDecimal.valueOf(price0).multiply(BigDecimal.valueOf(hour0)).toPlainString()), new ACApplyConfirmDialog.ConfirmClickCallback() {
+        new ACApplyConfirmDialog(getActivity(), project.name, tv_house.getText().toString(), company.companyName, AcM.getInstance().getUserName(), floor.unitName + floor.floor + "层" + (halfFloor ? "/" + et_unit.getText().toString() : ""), timeInfo,
+                String.format("%s元/小时 * %s", unitPrice, hours), String.format("¥ %s", BigDecimal.valueOf(unitPrice).multiply(BigDecimal.valueOf(hours)).toPlainString()), new ACApplyConfirmDialog.ConfirmClickCallback() {
             @Override
             public void onConfirmClick() {
                 requestApply();

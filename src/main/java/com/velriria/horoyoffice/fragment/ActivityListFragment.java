@@ -109,8 +109,8 @@ public class ActivityListFragment extends BaseListFragment<ActivityDetailModel> 
                             // featured list and the collected list.
                             HttpApi.getActivityList(ActivityListFragment.this, page, pageSize, selectedProject.projectCode, AcM.getInstance().getUserId(), isCollection, new GenCallback<FeaturedEventResult>() {
                                 @Override
-                                public void onResponse(FeaturedEventResult t, int id) throws Exception {
-                                    showData(t.getResult());
+                                public void onResponse(FeaturedEventResult response, int id) throws Exception {
+                                    showData(response.getResult());
                                 }
 
                                 @Override

@@ -104,9 +104,9 @@ public class CircleDetailFragment extends BaseListFragment
     View headerView;
 
     @Override
-    protected void onItemClicked(BaseQuickAdapter adapter, View view, @NonNull Object o)
+    protected void onItemClicked(BaseQuickAdapter adapter, View view, @NonNull Object item)
     {
-        openTopic(adapter, view, (CircleInfo.Topic) o);
+        openTopic(adapter, view, (CircleInfo.Topic) item);
     }
 
     @Override

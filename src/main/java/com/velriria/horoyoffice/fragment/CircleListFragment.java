@@ -198,9 +198,9 @@ public class CircleListFragment extends BaseListFragment {
     private class HotCircleListAdapter extends BaseQuickAdapter<CircleInfo.Circle, BaseViewHolder> {
         public int pos;
 
-        public HotCircleListAdapter(List<CircleInfo.Circle> data, int lORv) {
+        public HotCircleListAdapter(List<CircleInfo.Circle> data, int pos) {
             super(R.layout.item_circle_hot_item, data);
-            pos = lORv;
+            this.pos = pos;
         }
 
         @Override

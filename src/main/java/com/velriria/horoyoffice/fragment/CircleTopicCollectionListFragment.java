@@ -93,8 +93,8 @@ public class CircleTopicCollectionListFragment extends BaseListFragment {
 		HttpApi.getCollectionList(this, 4, page, pageSize, new GenCallback<TopicListResp>() {
 
 			@Override
-			public void onResponse(TopicListResp o, int id) throws Exception {
-				handleResult(o, id);
+			public void onResponse(TopicListResp response, int id) throws Exception {
+				handleResult(response, id);
 			}
 
 			public void handleResult(TopicListResp resp, int id) throws Exception {

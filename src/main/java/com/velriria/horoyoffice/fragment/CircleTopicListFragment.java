@@ -639,7 +639,7 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
      * The pending-review check runs before the auth check, so no login prompt appears for a circle
      * that is already under review. concernCircle checks again.
      */
-    private void checkAndConcern(final String reason, @NonNull final CircleInfo.Circle circle, final int i) {
+    private void checkAndConcern(final String reason, @NonNull final CircleInfo.Circle circle, final int position) {
         if (circle.getIsVerifying()) {
             To.showInfo("您的申请正在审核中，请耐心等待");
         } else {
@@ -647,14 +647,14 @@ public class CircleTopicListFragment extends BaseListFragment<CircleInfo> {
                 @Override
                 public void onResult(boolean granted) {
                     if (granted) {
-                        concernCircle(reason, circle, i);
+                        concernCircle(reason, circle, position);
                     }
                 }
             });
         }
     }
 
-    private void concernCircle(String reason, @NonNull final CircleInfo.Circle circle, final int i) {
+    private void concernCircle(String reason, @NonNull final CircleInfo.Circle circle, final int position) {
         if (circle.getIsVerifying()) {
             To.showInfo("您的申请正在审核中，请耐心等待");
         } else {

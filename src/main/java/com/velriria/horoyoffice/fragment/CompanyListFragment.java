@@ -107,27 +107,27 @@ public class CompanyListFragment extends BaseListFragment {
                 // head of that letter's group. "#" matches the first item whose short name is
                 // blank or does not start with A–Z.
                 List dataArrays = adapter.getData();
-                for (int ii = 0; ii < dataArrays.size(); ii++) {
-                    Company boItem = (Company) dataArrays.get(ii);
+                for (int index = 0; index < dataArrays.size(); index++) {
+                    Company company = (Company) dataArrays.get(index);
                     if (letter.equals("#")) {
-                        if (StringUtils.isBlank(boItem.sname)) {
-                            scrollToPosition(ii);
+                        if (StringUtils.isBlank(company.sname)) {
+                            scrollToPosition(index);
                             break;
                         } else {
-                            char postFix = boItem.sname.toUpperCase().charAt(0);
+                            char postFix = company.sname.toUpperCase().charAt(0);
                             if (postFix < 'A' || postFix > 'Z') {
-                                scrollToPosition(ii);
+                                scrollToPosition(index);
                                 break;
                             }
                         }
                     } else {
-                        if (StringUtils.isBlank(boItem.sname)) {
+                        if (StringUtils.isBlank(company.sname)) {
                             continue;
                         }
                         // The comparison is case-sensitive on the short name as stored. The letter
                         // itself comes from the side bar.
-                        if (boItem.sname.startsWith(letter)) {
-                            scrollToPosition(ii);
+                        if (company.sname.startsWith(letter)) {
+                            scrollToPosition(index);
                             break;
                         }
                     }
@@ -226,8 +226,8 @@ public class CompanyListFragment extends BaseListFragment {
             // 排序：字母开头的在前，按首字母排列
             Collections.sort(newData, new Comparator() {
                 @Override
-                public int compare(Object py1, Object py2) {
-                    return compareCompanies((Company) py1, (Company) py2);
+                public int compare(Object o1, Object o2) {
+                    return compareCompanies((Company) o1, (Company) o2);
                 }
 
                 public int compareCompanies(Company c1, Company c2) {

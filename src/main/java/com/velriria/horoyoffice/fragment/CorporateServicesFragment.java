@@ -299,8 +299,8 @@ public class CorporateServicesFragment extends BaseFragment implements SwipeRefr
         banner_project_display.setImages(displayProjects);
         banner_project_display.setImageLoader(new ImageLoaderInterface() {
             @Override
-            public void displayImage(Context context, Object path, View ParView) {
-                ImageLoader.loadImage(CorporateServicesFragment.this, ((ProjectDisplayModel) path).getBannerImg(), ParView.findViewById(R.id.iv_image));
+            public void displayImage(Context context, Object path, View imageView) {
+                ImageLoader.loadImage(CorporateServicesFragment.this, ((ProjectDisplayModel) path).getBannerImg(), imageView.findViewById(R.id.iv_image));
             }
 
             @Override

@@ -78,8 +78,8 @@ public class MeetingRoomListFragment extends BaseListFragment {
     private int typeIndex = -1;
 
     @Override
-    protected void onItemClicked(BaseQuickAdapter adapter, View view, @NonNull Object o) {
-        startOrder(adapter, view, (BoardroomReservationModel)o);
+    protected void onItemClicked(BaseQuickAdapter adapter, View view, @NonNull Object item) {
+        startOrder(adapter, view, (BoardroomReservationModel)item);
     }
 
     @Override

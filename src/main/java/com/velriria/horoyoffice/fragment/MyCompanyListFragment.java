@@ -45,13 +45,13 @@ public class MyCompanyListFragment extends BaseListFragment {
     private boolean firstResume = true;
 
     @Override
-    protected void onItemClicked(BaseQuickAdapter adapter, View view, @NonNull Object o) {
-        onCompanyClicked(adapter, view, (MineCompanyModel) o);
+    protected void onItemClicked(BaseQuickAdapter adapter, View view, @NonNull Object item) {
+        onCompanyClicked(adapter, view, (MineCompanyModel) item);
     }
 
     @Override
-    protected void convertItem(BaseViewHolder baseViewHolder, Object o) {
-        bindCompanyItem(baseViewHolder, (MineCompanyModel) o);
+    protected void convertItem(BaseViewHolder baseViewHolder, Object item) {
+        bindCompanyItem(baseViewHolder, (MineCompanyModel) item);
     }
 
     public static void startAct(@NonNull Context context) {

@@ -179,12 +179,12 @@ public class MyCouponListFragment extends BaseListFragment {
         } else if (coupon.couponType == 2) {
             // couponDiscount is divided by 10 before formatting. Example: 85 gives "8.5折"; 80
             // gives "8.0", trimmed to "8折".
-            String disCount = String.format(Locale.CHINA, "%.1f", coupon.couponDiscount / 10.0);
-            if (!StringUtils.isBlank(disCount) && disCount.endsWith(".0")) {
-                disCount = disCount.substring(0, disCount.length() - 2);
+            String discountText = String.format(Locale.CHINA, "%.1f", coupon.couponDiscount / 10.0);
+            if (!StringUtils.isBlank(discountText) && discountText.endsWith(".0")) {
+                discountText = discountText.substring(0, discountText.length() - 2);
             }
             //折扣券
-            holder.setText(R.id.tv_coupon_price, CharSequenceUtils.createAbsoluteSizeSpannable(disCount + "折", "折", 12));
+            holder.setText(R.id.tv_coupon_price, CharSequenceUtils.createAbsoluteSizeSpannable(discountText + "折", "折", 12));
         }
 
         // Rows are recycled, so any listener left on the button from an earlier binding is removed

@@ -132,10 +132,10 @@ public class MyPublishCircleTopicListFragment extends BaseListFragment {
         adapter.addHeaderView(circlesRecyclerView);
         circlesRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                // i indexes circles directly, so circles must stay in the order circlesAdapter
+            public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                // position indexes circles directly, so circles must stay in the order circlesAdapter
                 // shows.
-                CircleDetailFragment.start(getActivity(), circles.get(i).circleId);
+                CircleDetailFragment.start(getActivity(), circles.get(position).circleId);
             }
         });
     }

@@ -235,8 +235,8 @@ public class QualityLifeCommentListFragment extends BaseListFragment {
                 List data = Arrays.asList(item.imgUrl.split(","));
                 adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image_upload, data) {
                     @Override
-                    protected void convert(BaseViewHolder helper2, String item) {
-                        View itemView = helper2.getConvertView();
+                    protected void convert(BaseViewHolder imageHelper, String item) {
+                        View itemView = imageHelper.getConvertView();
                         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                         // Three square cells share the screen width minus 104 dp. For example, a
                         // 1080 px screen at 3x density gives (1080 − 312) / 3 = 256 px.
@@ -244,11 +244,11 @@ public class QualityLifeCommentListFragment extends BaseListFragment {
                         layoutParams.height = layoutParams.width;
                         itemView.setLayoutParams(layoutParams);
 
-                        ImageView imageView = helper2.getView(R.id.iv_image);
+                        ImageView imageView = imageHelper.getView(R.id.iv_image);
                         ImageLoader.loadImage(QualityLifeCommentListFragment.this, item, imageView);
-                        helper2.setGone(R.id.btn_delete, false);
+                        imageHelper.setGone(R.id.btn_delete, false);
 
-                        itemView.setTag(R.id.tag_pos, helper2.getLayoutPosition());
+                        itemView.setTag(R.id.tag_pos, imageHelper.getLayoutPosition());
                         itemView.setOnClickListener(imageClickListener);
                     }
                 };

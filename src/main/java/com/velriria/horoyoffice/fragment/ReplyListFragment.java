@@ -76,8 +76,8 @@ public class ReplyListFragment extends BaseListFragment {
     };
 
     @Override
-    protected void onItemChildClicked(BaseQuickAdapter adapter, View view, @NonNull Object o) {
-        handleChildClick(adapter, view, (Message) o);
+    protected void onItemChildClicked(BaseQuickAdapter adapter, View view, @NonNull Object item) {
+        handleChildClick(adapter, view, (Message) item);
     }
 
     @Override

@@ -122,8 +122,8 @@ public class SKCommentListFragment extends BaseListFragment {
                 }
 
                 @Override
-                public void onError(@Nullable Call call, @Nullable Exception e, int i) {
-                    super.onError(call, e, i);
+                public void onError(@Nullable Call call, @Nullable Exception e, int id) {
+                    super.onError(call, e, id);
                     // Runs after the framework's own error handling, so the list can leave its
                     // loading state.
                     onLoadFailed();
@@ -139,8 +139,8 @@ public class SKCommentListFragment extends BaseListFragment {
                 }
 
                 @Override
-                public void onError(@Nullable Call call, @Nullable Exception e, int i) {
-                    super.onError(call, e, i);
+                public void onError(@Nullable Call call, @Nullable Exception e, int id) {
+                    super.onError(call, e, id);
                     onLoadFailed();
                 }
             };

@@ -93,8 +93,8 @@ public class SKGoodIndexFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onError(@Nullable Call call, @Nullable Exception e, int i) {
-                super.onError(call, e, i);
+            public void onError(@Nullable Call call, @Nullable Exception e, int id) {
+                super.onError(call, e, id);
                 loadStatusView.showNetBreak();
             }
         });

@@ -453,17 +453,17 @@ public class SKGoodsInfoFragment extends BaseFragment implements View.OnClickLis
             banner.setImages(imageUrls);
             banner.setImageLoader(new ImageLoader() {
                 @Override
-                public void displayImage(Context context, Object o, ImageView imageView) {
-                    com.velriria.horoysdk.framework.util.ImageLoader.loadImage(getActivity(), ((String) o), imageView);
+                public void displayImage(Context context, Object path, ImageView imageView) {
+                    com.velriria.horoysdk.framework.util.ImageLoader.loadImage(getActivity(), ((String) path), imageView);
                 }
             });
             banner.setIndicatorGravity(6);
             banner.isAutoPlay(false);
             banner.setOnBannerListener(new OnBannerListener() {
                 @Override
-                public void OnBannerClick(int i) {
+                public void OnBannerClick(int position) {
                     // Opens the full-screen preview at the tapped position in the same URL list.
-                    LookBigImageMaxActivity.startPreview(getActivity(), imageUrls, i);
+                    LookBigImageMaxActivity.startPreview(getActivity(), imageUrls, position);
                 }
             });
             banner.start();

@@ -200,11 +200,11 @@ public class SKMyOrderInfoFragment extends BaseFragment implements View.OnClickL
         HttpApi.getSecKillOrderInfo(this, orderId, new ToErrorCallback<SecKillOrderInfoResp>() {
 
             @Override
-            public void onSuccess(@NonNull SecKillOrderInfoResp o) {
-                qrCodeUrl = o.result.qrcodeUrl;
-                expressUrl = o.result.expressUrl;
+            public void onSuccess(@NonNull SecKillOrderInfoResp model) {
+                qrCodeUrl = model.result.qrcodeUrl;
+                expressUrl = model.result.expressUrl;
                 // If the response has no subscribes, bindOrderInfo skips all view binding.
-                subscribe = o.result.orderInfo.subscribes;
+                subscribe = model.result.orderInfo.subscribes;
                 bindOrderInfo();
             }
 
@@ -316,7 +316,7 @@ public class SKMyOrderInfoFragment extends BaseFragment implements View.OnClickL
             loadDialog.show();
             HttpApi.secKillCancelOrder(this, subscribe.id, "1", new ToErrorCallback<BaseResultModel>() {
                 @Override
-                public void onSuccess(@NonNull BaseResultModel o) {
+                public void onSuccess(@NonNull BaseResultModel model) {
                     To.showInfo("订单取消成功");
                     // This notifies the subscribers that the order changed, this page among them,
                     // which reloads the details to show the new status.
@@ -337,7 +337,7 @@ public class SKMyOrderInfoFragment extends BaseFragment implements View.OnClickL
             loadDialog.show();
             HttpApi.secKillConfirmReceived(this, subscribe.id, new ToErrorCallback<BaseResultModel>() {
                 @Override
-                public void onSuccess(@NonNull BaseResultModel o) {
+                public void onSuccess(@NonNull BaseResultModel model) {
                     To.showInfo("确认收货成功");
                     // This notifies the subscribers of the change, this page among them, which
                     // reloads to show the received status.
@@ -358,7 +358,7 @@ public class SKMyOrderInfoFragment extends BaseFragment implements View.OnClickL
             loadDialog.show();
             HttpApi.secKillOrderPayChannel(this, subscribe.serviceCode, new ToErrorCallback<SecKillPayChannelResp>() {
                 @Override
-                public void onSuccess(@NonNull SecKillPayChannelResp o) {
+                public void onSuccess(@NonNull SecKillPayChannelResp model) {
                     // The dialog lists the channels returned for this service code. The chosen pay
                     // type is passed to payOrder.
                     new PayChannelDialog(getActivity(), new PayChannelDialog.Callback() {
@@ -366,7 +366,7 @@ public class SKMyOrderInfoFragment extends BaseFragment implements View.OnClickL
                         public void onPayTypeSelected(String payType) {
                             payOrder(payType);
                         }
-                    }, o.result).show();
+                    }, model.result).show();
                 }
 
                 @Override

@@ -131,8 +131,8 @@ public class StaffTurnoverDetailFragment extends BaseFragment implements View.On
       }
 
       @Override
-      public void onError(@Nullable Call call, @Nullable Exception e, int o) {
-        super.onError(call, e, o);
+      public void onError(@Nullable Call call, @Nullable Exception e, int id) {
+        super.onError(call, e, id);
         loadStatusView.showNetBreak();
       }
 

@@ -115,7 +115,7 @@ public class ProjectManager {
         if (projectList != null && projectList.size() > 0) {
             // Checked before overwriting, and getProjects also reads preferences. So "first" means
             // no list existed in memory or in storage.
-            boolean isFisrstInit = getProjects() == null;
+            boolean isFirstInit = getProjects() == null;
 
             //选中项目清空
             selectedProject = null;
@@ -133,7 +133,7 @@ public class ProjectManager {
             EventBus.getDefault().post(new ProjectEvent(0));
 
             // ProjectsInitEvent fires once per empty-cache start, after event 0.
-            if(isFisrstInit){
+            if(isFirstInit){
                 EventBus.getDefault().post(new ProjectsInitEvent());
             }
         } else {

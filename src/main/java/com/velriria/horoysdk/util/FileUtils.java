@@ -119,19 +119,19 @@ public class FileUtils {
     /**
      * String写入到file
      *
-     * @param dir  目录
-     * @param path 文件名(或路径)
-     * @param str  写入的内容
-     * @param flag 是否追加写入
+     * @param dir      目录
+     * @param fileName 文件名(或路径)
+     * @param str      写入的内容
+     * @param append   是否追加写入
      */
-    public static void writeStringToFile(String dir, String path, String str, boolean flag) {
+    public static void writeStringToFile(String dir, String fileName, String str, boolean append) {
         FileOutputStream fos = null;
         try {
             File file = new File(dir);
             if (!file.exists()) {
                 file.mkdirs();
             }
-            fos = new FileOutputStream(new File(dir + "/" + path), flag);
+            fos = new FileOutputStream(new File(dir + "/" + fileName), append);
             fos.write(str.getBytes());
         } catch (Exception e) {
             L.e(e);

@@ -137,23 +137,23 @@ public class PhotoUtils {
                         } catch (IOException e) {
                         }
                     }
-                } catch (Exception e2) {
-                    L.e(PhotoUtils.class.getSimpleName(), e2);
+                } catch (Exception e) {
+                    L.e(PhotoUtils.class.getSimpleName(), e);
                     if (bufferedInputStream != null) {
                         try {
                             bufferedInputStream.close();
-                        } catch (IOException e3) {
+                        } catch (IOException ignored) {
                         }
                     }
                 }
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 if (bufferedInputStream != null) {
                     try {
                         bufferedInputStream.close();
-                    } catch (IOException e4) {
+                    } catch (IOException ignored) {
                     }
                 }
-                throw th;
+                throw e;
             }
         }
         return bitmap;
@@ -188,24 +188,24 @@ public class PhotoUtils {
                         fileOutputStream.close();
                     } catch (Exception e) {
                     }
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                     try {
                         fileOutputStream.close();
-                    } catch (Exception e2) {
+                    } catch (Exception ignored) {
                     }
-                    throw th;
+                    throw e;
                 }
-            } catch (Exception e3) {
-                L.e(PhotoUtils.class.getSimpleName(), e3);
+            } catch (Exception e) {
+                L.e(PhotoUtils.class.getSimpleName(), e);
                 try {
                     // Removes the partly written file.
                     imageFile.delete();
-                } catch (Exception e4) {
+                } catch (Exception ignored) {
                 }
                 imageFile = null;
                 try {
                     fileOutputStream.close();
-                } catch (Exception e5) {
+                } catch (Exception ignored) {
                 }
             }
         }

@@ -55,16 +55,16 @@ public class StringUtils {
         } else if (number == 0.0d) {
             content = "0";
         } else {
-            String content2 = numberFormat.format(number);
+            String formatted = numberFormat.format(number);
             if (number < 1.0d) {
-                content2 = "0" + content2;
+                formatted = "0" + formatted;
             }
-            if (content2.endsWith(".00")) {
-                content2 = content2.substring(0, content2.indexOf("."));
-            } else if (content2.endsWith("0")) {
-                content2 = content2.substring(0, content2.indexOf(".") + 2);
+            if (formatted.endsWith(".00")) {
+                formatted = formatted.substring(0, formatted.indexOf("."));
+            } else if (formatted.endsWith("0")) {
+                formatted = formatted.substring(0, formatted.indexOf(".") + 2);
             }
-            content = content2;
+            content = formatted;
         }
         return content;
     }

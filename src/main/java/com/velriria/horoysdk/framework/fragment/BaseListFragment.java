@@ -441,42 +441,42 @@ public abstract class BaseListFragment<T> extends BaseFragment implements
     protected SimpleClickListener itemClickListener = new SimpleClickListener() {
 
         @Override
-        public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-            final T bean = getItemAt(i);
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            final T bean = getItemAt(position);
             if (bean != null) {
                 onItemClicked(adapter, view, bean);
             }
         }
 
         @Override
-        public void onItemLongClick(BaseQuickAdapter adapter, View view, int i) {
-            final T bean = getItemAt(i);
+        public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+            final T bean = getItemAt(position);
             if (bean != null) {
                 onItemLongClicked(adapter, view, bean);
             }
         }
 
         @Override
-        public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
-            final T bean = getItemAt(i);
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            final T bean = getItemAt(position);
             if (bean != null) {
                 onItemChildClicked(adapter, view, bean);
             }
         }
 
         @Override
-        public void onItemChildLongClick(BaseQuickAdapter adapter, View view, int i) {
-            final T bean = getItemAt(i);
+        public void onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
+            final T bean = getItemAt(position);
             if (bean != null) {
                 onItemChildLongClicked(adapter, view, bean);
             }
         }
 
-        private T getItemAt(int i) {
+        private T getItemAt(int position) {
             // Out-of-range positions and null rows yield null, and the callers then skip the item
             // callback.
-            if (data != null && data.size() > i) {
-                final T bean = data.get(i);
+            if (data != null && data.size() > position) {
+                final T bean = data.get(position);
                 if (bean != null) {
                     return bean;
                 }

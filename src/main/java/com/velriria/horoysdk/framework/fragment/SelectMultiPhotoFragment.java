@@ -248,22 +248,22 @@ public class SelectMultiPhotoFragment extends BaseListFragment<SectionEntity<Ima
         Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // The provider wraps the selection in parentheses. Closing it early and appending "group
         // by" returns one row per album name.
-        Cursor cursor0 = mContentResolver.query(mImageUri,
+        Cursor bucketCursor = mContentResolver.query(mImageUri,
                 new String[]{MediaStore.Images.Media.BUCKET_DISPLAY_NAME},
                 " 1=1) group by (" + MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                 null,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " desc");
 
-        cursor0.moveToFirst();
-        int index = cursor0.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-        while (!cursor0.isAfterLast()) {
-            String nameKey = cursor0.getString(index);
+        bucketCursor.moveToFirst();
+        int index = bucketCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+        while (!bucketCursor.isAfterLast()) {
+            String nameKey = bucketCursor.getString(index);
             Bucket bucketImage = new Bucket();
             bucketImage.name = nameKey;
             buckets.add(bucketImage);
-            cursor0.moveToNext();
+            bucketCursor.moveToNext();
         }
-        cursor0.close();
+        bucketCursor.close();
         for (int i = 0; i < buckets.size(); i++) {
             Bucket bucketImage = buckets.get(i);
             String name = bucketImage.name;

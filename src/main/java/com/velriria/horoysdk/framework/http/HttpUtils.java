@@ -143,14 +143,14 @@ public class HttpUtils {
         int loopIndex = 0;
         for (File file : files) {
             if (file.exists()) {
-                String fileRealPath = file.getName();
-                String name = FileUtils.getFileExtension(fileRealPath);
+                String fileName = file.getName();
+                String extension = FileUtils.getFileExtension(fileName);
                 // A file with no extension is sent as jpg.
-                if (StringUtils.isBlank(name)) name = "jpg";
+                if (StringUtils.isBlank(extension)) extension = "jpg";
                 // Every part uses the field "file". Names are the date plus a running count of
                 // existing files, so missing files are skipped without leaving gaps: the third
                 // existing file is named date + "3." + extension.
-                builder.addFile("file", date + ++loopIndex + "." + name, file);
+                builder.addFile("file", date + ++loopIndex + "." + extension, file);
             }
         }
 

@@ -21,7 +21,7 @@ public class LogInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        long startTntercept = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         Request request = chain.request();
         if (request != null) {
             String bodyString = readRequestBody(request);
@@ -67,7 +67,7 @@ public class LogInterceptor implements Interceptor {
                     L.e(TAG, "response --> " + "\n" + response.code() + " url:" + response.request().url() + "\n" + response.message() + " " + responseBodyString);
                 } else {
                     // The elapsed time includes the inner interceptors as well as the network.
-                    L.e(TAG, "response --> " + "\n" + "spend time:" + (System.currentTimeMillis() - startTntercept) + "\n" + "url:" + response.request().url(), responseBodyString);
+                    L.e(TAG, "response --> " + "\n" + "spend time:" + (System.currentTimeMillis() - startTime) + "\n" + "url:" + response.request().url(), responseBodyString);
                 }
                 //再要重新放进去
                 ResponseBody newResponseBody = ResponseBody.create(mediaType, responseBodyString);

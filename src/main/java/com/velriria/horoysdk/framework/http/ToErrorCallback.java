@@ -64,10 +64,10 @@ public abstract class ToErrorCallback<T extends BaseResultModel> extends GenCall
         public int code = -1;
         public String desc = "";
 
-        public BusinessException(int c, String d) {
-            super("business failed,code=" + c + " desc=" + d);
-            code = c;
-            desc = d;
+        public BusinessException(int code, String desc) {
+            super("business failed,code=" + code + " desc=" + desc);
+            this.code = code;
+            this.desc = desc;
         }
     }
 }

@@ -136,12 +136,12 @@ public class MediaGuideManager {
         // 获取服务端信息
         CommonHttpApi.getStartAd(null, projectCode, new GenCallback<StartAdResp>() {
             @Override
-            public void onResponse(StartAdResp o, int i) throws Exception {
-                handleStartAd(o, i);
+            public void onResponse(StartAdResp response, int id) throws Exception {
+                handleStartAd(response, id);
             }
 
             @Override
-            public void onError(@Nullable Call call, @Nullable Exception e, int i) {
+            public void onError(@Nullable Call call, @Nullable Exception e, int id) {
                 // e is nullable here.
                 L.e("MediaGuideManager", e);
             }
@@ -187,12 +187,12 @@ public class MediaGuideManager {
             L.i("MediaGuideManager","\u542F\u52A8\u9875 " + imageFile.getName() + " \u5F00\u59CB\u4E0B\u8F7D");
             HttpUtils.getInstance().get(null, adPictureUrl, new FileCallBack(adDirectory, adId) {
                 @Override
-                public void onResponse(Object o, int i) throws Exception {
-                    onDownloaded((File) o, i);
+                public void onResponse(Object response, int id) throws Exception {
+                    onDownloaded((File) response, id);
                 }
 
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     L.e("MediaGuideManager", e);
                 }
 

@@ -16,14 +16,14 @@ class LocationPermissionListener extends SoulPermissionUtil.PermissionListener {
             if (location != null) {
                 helper.callback.onLocation(location.getLatitude(), location.getLongitude(), location.getAltitude());
             } else {
-                GPSHelper.MyLocationListener l1 = new GPSHelper.MyLocationListener(helper);
-                GPSHelper.MyLocationListener l2 = new GPSHelper.MyLocationListener(helper);
-                helper.listeners.add(l1);
-                helper.listeners.add(l2);
+                GPSHelper.MyLocationListener gpsListener = new GPSHelper.MyLocationListener(helper);
+                GPSHelper.MyLocationListener networkListener = new GPSHelper.MyLocationListener(helper);
+                helper.listeners.add(gpsListener);
+                helper.listeners.add(networkListener);
                 // Asks both GPS and network for updates at most every 3000 ms with no distance
                 // threshold; whichever reports first wins.
-                helper.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0, l1);
-                helper.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000, 0, l2);
+                helper.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0, gpsListener);
+                helper.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000, 0, networkListener);
                 helper.startTimeout();
                 // Observing the lifecycle lets activity destruction release the listeners.
                 helper.activity.getLifecycle().addObserver(helper);
