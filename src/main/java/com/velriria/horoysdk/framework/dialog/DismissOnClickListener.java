@@ -6,7 +6,7 @@ import android.view.View;
  * Closes popWindow on any click, so popWindow must be set first.
  */
 class DismissOnClickListener implements View.OnClickListener {
-    SelectItemPopWindow2 popWindow;
+    SelectItemPopWindow popWindow;
 
     @Override
     public void onClick(View v) {

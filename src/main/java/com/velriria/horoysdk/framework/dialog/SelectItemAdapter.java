@@ -15,7 +15,7 @@ class SelectItemAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     /**
      * Must be set before any row binds, because its padding is read for every row.
      */
-    SelectItemPopWindow2 popWindow;
+    SelectItemPopWindow popWindow;
     int selectedPosition;
 
     protected SelectItemAdapter() {

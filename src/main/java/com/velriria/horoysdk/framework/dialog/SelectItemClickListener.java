@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
  * itemClickListener only dismisses.
  */
 class SelectItemClickListener extends OnItemClickListener {
-    SelectItemPopWindow2 popWindow;
+    SelectItemPopWindow popWindow;
     OnItemClickListener itemClickListener;
 
     @Override

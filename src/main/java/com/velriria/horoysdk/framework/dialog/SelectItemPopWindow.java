@@ -30,6 +30,10 @@ import java.util.List;
  */
 public class SelectItemPopWindow extends BasePopWindow {
 
+    protected SelectItemPopWindow() {
+        super(null);
+    }
+
     public SelectItemPopWindow(Context context, final List<String> items, final int selectedPosition, final OnItemClickListener itemClickListener) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_menu, null);
@@ -88,7 +92,7 @@ public class SelectItemPopWindow extends BasePopWindow {
     }
 
     /**
-     * Applied to all four sides of every row.
+     * Applied to all four sides of every row; SelectItemAdapter reads it too.
      */
     final int padding = DensityUtils.dpToPx(15);
     RecyclerView rcv;
