@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velriria.horoysdk.view.ClickLinkMovementMethod;
@@ -99,6 +100,18 @@ public class CharSequenceUtils {
         public void updateDrawState(TextPaint ds) {
             ds.setColor(ds.linkColor);
             ds.setUnderlineText(false);
+        }
+    }
+
+    /**
+     * Opens value as a link when clicked, drawn without an underline.
+     */
+    static final class OpenLinkSpan extends WithoutLineClickableSpan {
+        String value;
+
+        @Override
+        public void onClick(View widget) {
+            ContextUtils.openBrowser(value);
         }
     }
 
