@@ -73,7 +73,7 @@ class ApiAccount {
             u.addProperty("currentProject", r.s("projectCode"));
             return null;
         });
-        // AuthManager: "0" not certified, "1" certified, "2" under review (for the user's current project)
+        // AcM: "0" not certified, "1" certified, "2" under review (for the user's current project)
         t.put("checkUserAuth", r -> {
             JsonObject u = r.user();
             String project = s(u, "currentProject");
