@@ -275,7 +275,6 @@ public class TopicCommentListFragment extends BaseListFragment<CircleTopicCommen
                 childAdapter = new ChildCommentListAdapter(item.hryofficeTopicComments, position);
                 childAdapters.put(position, childAdapter);
             }
-            childAdapter.pos = position;
             rcv_child.setAdapter(childAdapter);
             helper.addOnClickListener(R.id.rcv_child_comment);
         } else {

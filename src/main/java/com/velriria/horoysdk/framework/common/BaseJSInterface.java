@@ -289,29 +289,21 @@ public abstract class BaseJSInterface {
      * @param json { title,content,okBtnStr,style }
      */
     @JavascriptInterface
+    @MainThread
     public void showDialog(final String json) {
         L.i(LOG_TAG, "接收到js调用：showDialog:" + json);
         try {
             JSONObject obj = new JSONObject(json);
-            final String title = obj.optString("title");
-            final String content = obj.optString("content");
-            final String okBtnStr = obj.optString("okBtnStr");
+            String title = obj.optString("title");
+            String content = obj.optString("content");
+            String okBtnStr = obj.optString("okBtnStr");
             int style = obj.optInt("style");
 
-            webView.post(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        new AlertDialog(webView.getContext())
-                                .setTitle(StringUtils.isBlank(title) ? "提示" : title)
-                                .setContent(content)
-                                .setDefineButton(StringUtils.isBlank(okBtnStr) ? "好的" : okBtnStr, null)
-                                .show();
-                    } catch (Exception e) {
-                        L.e(LOG_TAG, e);
-                    }
-                }
-            });
+            new AlertDialog(webView.getContext())
+                    .setTitle(StringUtils.isBlank(title) ? "提示" : title)
+                    .setContent(content)
+                    .setDefineButton(StringUtils.isBlank(okBtnStr) ? "好的" : okBtnStr, null)
+                    .show();
         } catch (Exception e) {
             L.e(LOG_TAG, e);
         }
