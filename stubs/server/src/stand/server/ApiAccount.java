@@ -52,7 +52,7 @@ class ApiAccount {
             String mobile = r.s("mobile"), newMobile = r.s("newMobile");
             JsonObject u = r.db.find("users", "mobile", mobile);
             if (u == null || !s(u, "userName").equals(r.s("userName"))) throw new Main.Fail("姓名与原手机号不匹配");
-            if (!r.db.codes.containsKey(newMobile)) throw new Main.Fail("请先获取验证码");
+            if (!r.s("code").equals(r.db.codes.get(newMobile))) throw new Main.Fail("验证码错误");
             if (r.db.find("users", "mobile", newMobile) != null) throw new Main.Fail("新手机号已注册");
             r.db.codes.remove(newMobile);
             u.addProperty("mobile", newMobile);

@@ -109,7 +109,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     }
 
     public void findPassword() {
-        HttpApi.findPassword(this, param.getMobile(), param.getNewMobile(), param.getIdCardNo(), param.getUserName(),
+        HttpApi.findPassword(this, param.getMobile(), param.getNewMobile(), param.getIdCardNo(), param.getUserName(), verifyCodeView.getEditContent(),
                 new ToErrorCallback<BaseResultModel>() {
                     @Override
                     public void onSuccess(@NonNull BaseResultModel data) {

@@ -39,7 +39,7 @@ public class HttpApi {
     }
 
     @Post("hryoffice/user/findPassword.do")
-    public static void findPassword(HttpFrom from, String mobile, String newMobile, String idCardNo, String userName, GenCallback<BaseResultModel> callback) {
+    public static void findPassword(HttpFrom from, String mobile, String newMobile, String idCardNo, String userName, String code, GenCallback<BaseResultModel> callback) {
     }
 
     @Post("hryoffice/user/getUserInfo.do")
