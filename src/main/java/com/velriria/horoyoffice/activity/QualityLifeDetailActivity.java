@@ -607,8 +607,8 @@ public class QualityLifeDetailActivity extends BaseActivity implements View.OnCl
         webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Lets the page mix http and https content on API 21 and later.
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            // Keeps http content out of the https page on API 21 and later.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // Below API 26 JavaScript is on from the start. From 26 on it is deferred to

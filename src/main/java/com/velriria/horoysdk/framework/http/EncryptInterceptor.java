@@ -46,7 +46,7 @@ public class EncryptInterceptor implements Interceptor {
             L.e(TAG,"http error: " + request.url(), e);
             throw new IOException(e);
         }
-        if(needEncrypt && (response == null || response.isSuccessful())){//需要加密时解密响应
+        if(needEncrypt && response != null && response.isSuccessful()){//需要加密时解密响应
             try{
                 ResponseBody body = response.body();
                 MediaType mediaType = body.contentType();

@@ -27,18 +27,18 @@ public class H5PayManager {
     //支付时：根据地址判断微信支付或者支付宝支付
 
     private static final String[] payUrlPrefixes = new String[]{
-            "http://wx.tenpay",
-            "https://wx.tenpay",
-            "http://maliprod.alipay",
-            "https://maliprod.alipay",
-            "http://mclient.alipay",
-            "https://mclient.alipay",
-            "http://wapcashier.alipay",
-            "https://wapcashier.alipay",
-            "http://mc.alipay",
-            "https://mc.alipay",
-            "http://wappaygw.alipay",
-            "https://wappaygw.alipay"
+            "http://wx.tenpay.com/",
+            "https://wx.tenpay.com/",
+            "http://maliprod.alipay.com/",
+            "https://maliprod.alipay.com/",
+            "http://mclient.alipay.com/",
+            "https://mclient.alipay.com/",
+            "http://wapcashier.alipay.com/",
+            "https://wapcashier.alipay.com/",
+            "http://mc.alipay.com/",
+            "https://mc.alipay.com/",
+            "http://wappaygw.alipay.com/",
+            "https://wappaygw.alipay.com/"
     };
 
     /**

@@ -59,7 +59,7 @@ public class BaseNativeWebView extends WebView {
         wseting.setGeolocationEnabled(true);
         wseting.setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         this.getSettings().setJavaScriptEnabled(true);
