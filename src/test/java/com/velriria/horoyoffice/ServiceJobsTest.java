@@ -46,11 +46,9 @@ public class ServiceJobsTest {
     public void meetingRoomBooking() throws Exception {
         Activity list = openFunction(login("13800000001"), "会议室");
         RecyclerView rooms = waitRows(list, 3);
-        tap(list.findViewById(R.id.fl_type));
-        AppTestRunner.tapRow(popupList(), 0);
+        AppTestRunner.tapRow(popupOf(list.findViewById(R.id.fl_type)), 0);
         waitFor(() -> AppTestRunner.rows(rooms).size() == 1 && AppTestRunner.rows(rooms).get(0).contains("星河科技园晨曦厅"));
-        tap(list.findViewById(R.id.fl_time));
-        AppTestRunner.tapRow(popupList(), 1);
+        AppTestRunner.tapRow(popupOf(list.findViewById(R.id.fl_time)), 1);
         waitFor(() -> AppTestRunner.rows(rooms).size() == 1 && !((TextView) list.findViewById(R.id.btn_time)).getText().toString().equals("今天"));
         String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
         assertTrue(serverLog().contains("\"time\":\"" + tomorrow + "\""));
@@ -572,6 +570,16 @@ public class ServiceJobsTest {
         }
         tap(AppTestRunner.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a filter cell until its popup shows: the cell does nothing until its options arrive. */
+    private static RecyclerView popupOf(View cell) throws Exception {
+        waitFor(() -> {
+            tap(cell);
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing();
+        });
+        return popupList();
     }
 
     /** The list inside the popup the app showed last. */
